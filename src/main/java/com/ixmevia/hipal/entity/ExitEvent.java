@@ -1,0 +1,7 @@
+package com.ixmevia.hipal.entity;
+
+/**
+ * @description 退出事件EventBus
+ */
+public class ExitEvent extends BaseEvent {
+}

@@ -1,0 +1,154 @@
+package com.ixmevia.hipal.entity;
+
+import android.location.Location;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.Serializable;
+
+public class LocationEntity implements Serializable {
+
+	private double Altitude;
+	private long time;
+	private GeoPoint geoPoint;
+	private Location lastLocation;
+	private double speed ;
+	// 四舍五入后的点
+	private int roundPoint;
+	private double x;
+	private double y;
+	private double z;
+	private LatLng latLng;
+	private static final long serialVersionUID = 5873724986030211131L;
+	public LocationEntity() {
+		super();
+
+	}
+	public LocationEntity(LatLng latLng, double Altitude, long time,double speed) {
+		super();
+		this.latLng = latLng;
+		this.Altitude = Altitude;
+		this.time = time;
+		this.speed = speed;
+	}
+	public LocationEntity(LatLng latLng, double Altitude, long time,double speed,double x,double y,double z,int roundPoint ) {
+		super();
+		this.latLng = latLng;
+		this.Altitude = Altitude;
+		this.time = time;
+		this.speed = speed;
+		this.x =x;
+		this.y = y;
+		this.z = z;
+		this.roundPoint = roundPoint;
+	}
+	/**
+	 * Leaves latLng null and speed at 0, so the position is held only in geoPoint.
+	 */
+	public LocationEntity(GeoPoint geoPoint, double Altitude, long time,
+			 double x,double y,double z,int roundPoint) {
+		super();
+		this.geoPoint = geoPoint;
+		this.Altitude = Altitude;
+		this.time = time;
+		this.x =x;
+		this.y = y;
+		this.z = z;
+		this.roundPoint = roundPoint;
+	}
+	/**
+	 * The int coordinates are widened to double; latLng and geoPoint stay null and speed stays 0.
+	 */
+	public LocationEntity(double Altitude, long time,
+			int x,int y,int z,int roundPoint) {
+		super();
+		this.Altitude = Altitude;
+		this.time = time;
+		this.x =x;
+		this.y = y;
+		this.z = z;
+		this.roundPoint = roundPoint;
+	}
+	public Location getLastLocation() {
+		return lastLocation;
+	}
+	public void setLastLocation(Location lastLocation) {
+		this.lastLocation = lastLocation;
+	}
+	public GeoPoint getGeoPoint() {
+		return geoPoint;
+	}
+	public void setGeoPoint(GeoPoint geoPoint) {
+		this.geoPoint = geoPoint;
+	}
+	public double getSpeed() {
+		return speed;
+	}
+	public void setSpeed(double speed) {
+		this.speed = speed;
+	}
+	public int getRoundPoint() {
+		return roundPoint;
+	}
+	public void setRoundPoint(int roundPoint) {
+		this.roundPoint = roundPoint;
+	}
+	public double getX() {
+		return x;
+	}
+	public void setX(double x) {
+		this.x = x;
+	}
+	public double getY() {
+		return y;
+	}
+	public void setY(double y) {
+		this.y = y;
+	}
+	public double getZ() {
+		return z;
+	}
+	public void setZ(double z) {
+		this.z = z;
+	}
+	public LatLng getLatLng() {
+		return latLng;
+	}
+	public void setLatLng(LatLng latLng) {
+		this.latLng = latLng;
+	}
+	public double getAltitude() {
+		return Altitude;
+	}
+	public void setAltitude(double Altitude) {
+		this.Altitude = Altitude;
+	}
+	public long getTime() {
+		return time;
+	}
+	public void setTime(long time) {
+		this.time = time;
+	}
+	/**
+	 * Replaces only position, altitude, time and speed; x, y, z, roundPoint and geoPoint keep
+	 * their earlier values.
+	 */
+	public void setData(LatLng latLng, double altitude, long time,double speed) {
+		this.latLng = latLng;
+		this.Altitude = altitude;
+		this.time = time;
+		this.speed = speed;
+	}
+	/**
+	 * Time and speed become -1 rather than 0, which separates a reset entity from a real zero
+	 * reading. x, y, z, roundPoint, geoPoint and lastLocation are left as they were.
+	 */
+	public void initData(){
+		this.latLng = null;
+		this.Altitude = 0;
+		this.time = -1;
+		this.speed = -1;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ixmevia.hipal.message;
+
+import android.view.View;
+
+/**
+ * Sends clicks on directions_btn_2 to the fragment's onClick.
+ */
+final class MessageFregment$$ViewInjector$2 implements View.OnClickListener {
+  final MessageFregment fragment;
+
+  MessageFregment$$ViewInjector$2(MessageFregment fregment) {
+    this.fragment = fregment;
+  }
+
+  @Override public void onClick(View view) {
+    fragment.onClick(view);
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixmevia.hipal.test;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class TestWeb {
+}

@@ -1,0 +1,23 @@
+package com.ixmevia.hipal.user;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on the version update row to AboutHipalActivity.onClick.
+ */
+final class AboutHipalActivity$$ViewInjector$1
+  implements View.OnClickListener
+{
+  final AboutHipalActivity activity;
+
+  AboutHipalActivity$$ViewInjector$1(AboutHipalActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.onClick(view);
+  }
+}
