@@ -394,6 +394,39 @@ public class ApplicationOutsystems extends Application {
         this.location = location;
     }
 
+    public UserInfo getCurrentUser() {
+        return this.getUserInfo();
+    }
+
+    // Last fix of the AMap location client (null until the first fix).
+    public AMapLocation getLastLocation() {
+        return this.location;
+    }
+
+    // City of the last fix; its city code goes into new sport records.
+    public AMapLocation getCityInfo() {
+        return this.location;
+    }
+
+    // Gaode (AMap) inside China, Google Maps outside.
+    public boolean useGaodeMap() {
+        return this.chinaArea;
+    }
+
+    // The application keeps no Google API client of its own.
+    public boolean isGoogleApiConnected() {
+        return false;
+    }
+
+    // The sport screen covers NavigationActivity, which stops listening to GPS status in onStop.
+    public void onSportResume() {
+        this.registerGpsListener();
+    }
+
+    public void onSportFinish() {
+        this.unregisterGpsListener();
+    }
+
     public void startLocation() {
         this.locationClient = new AMapLocationClient(this.getApplicationContext());
         this.locationClient.setLocationListener(new ApplicationOutsystems.MapLocationListener());

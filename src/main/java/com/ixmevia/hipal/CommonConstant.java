@@ -59,4 +59,44 @@ public class CommonConstant {
     public static DecimalFormat eightDecimalFormat =new DecimalFormat("0.00000000");
     
     public static int counter = 0;
+
+    /* 运动数据的显示格式 */
+    public static final DecimalFormat DISTANCE_FORMAT = new DecimalFormat("0.00");
+    public static final DecimalFormat VALUE_FORMAT = new DecimalFormat("0.0");
+    public static final DecimalFormat MILEAGE_FORMAT = new DecimalFormat("0.0");
+    public static final DecimalFormat TARGET_MILEAGE_FORMAT = new DecimalFormat("0.0");
+    public static final DecimalFormat PROGRESS_FORMAT = new DecimalFormat("0");
+    public static final DecimalFormat HOUR_FORMAT = new DecimalFormat("0.0");
+    public static final DecimalFormat DAY_DISTANCE_FORMAT = new DecimalFormat("0.00");
+    public static final DecimalFormat WEEK_DISTANCE_FORMAT = new DecimalFormat("0.00");
+    public static final DecimalFormat TOTAL_DISTANCE_FORMAT = new DecimalFormat("0.00");
+    public static DecimalFormat distanceFormat = new DecimalFormat("0.00");
+    public static DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    public static DecimalFormat burnFormat = new DecimalFormat("0");
+    public static DecimalFormat s = new DecimalFormat("0.00");
+    public static DecimalFormat t = new DecimalFormat("0.00");
+    /* 轨迹点入库前的取整格式（结果再用 Double.parseDouble 读回） */
+    public static DecimalFormat valueFormat = new DecimalFormat("0.00");
+    public static DecimalFormat coordinateFormat = new DecimalFormat("0.00000000");
+
+    /* 运动记录状态：与 Record 表的 sportState 相同，1 运动中，3 已结束 */
+    public static final int SPORT_STATE_RUNNING = 1;
+    public static final int SPORT_STATE_END = 3;
+    /** 结束运动时写入记录的状态 */
+    public static int sportState = SPORT_STATE_END;
+    public static final String COUNTRY_CODE = "CN";
+    /** 轨迹文件解压目录 */
+    public static final String TRACK_DIR = baseDir + File.separator + "Track";
+
+    /** 本次运动的随机序号，-1 表示没有 */
+    public static int sportUniqueIndex = -1;
+    /** 轨迹点 trackList_id 的数字前缀，后接当前毫秒数 */
+    public static int trackIdPrefix = 1;
+    /* 心率：heartRate 写进轨迹点并播报，currentHeartRate 是心率带最近一次的读数 */
+    public static int heartRate = 0;
+    public static int currentHeartRate = 0;
+
+    /* 语音包的 key */
+    public static String defaultVoiceKey = "default";
+    public static String maleVoiceKey = "male";
 }

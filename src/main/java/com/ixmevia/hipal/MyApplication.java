@@ -18,7 +18,7 @@ import com.ixmevia.hipal.bean.Friend;
 import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.db.SQLiteDBHelper;
-import com.ixmevia.hipal.exception.CrashHandler;
+import com.ixmevia.hipal.helpers.CrashHandler;
 import com.ixmevia.hipal.helper.UserSettingHelper;
 import com.ixmevia.hipal.manager.AudioManager;
 import com.ixmevia.hipal.manager.UMengManager;

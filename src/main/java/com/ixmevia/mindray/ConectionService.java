@@ -290,7 +290,7 @@ public class ConectionService extends Service {
         // qpp
             QppApi.setCallback(new iQppCallback() {
                 @Override
-                public void onQppReceiveData(BluetoothGatt gatt, String uuid, byte[] value) {
+                public void onDataReceived(BluetoothGatt gatt, String uuid, byte[] value) {
                     // 数据的返回值
                     receiveFlag = 1;
                     deviceOperation.SendDataIntoSDK(value, 20);

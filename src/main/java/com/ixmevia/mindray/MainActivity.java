@@ -111,19 +111,19 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         stopService(serviceIntent);
     }
 
 
-    @org.greenrobot.eventbus.Subscribe(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HeartRateEntity heartRateEntity) {
         heartRateValueText.setText(""+heartRateEntity.getHeartRate());
         heartRateText.setText("心率" + heartRateEntity.getHeartRate());

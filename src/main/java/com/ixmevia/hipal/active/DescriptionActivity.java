@@ -90,7 +90,7 @@ public class DescriptionActivity extends BasicActivity{
 			// request.
 			event.setDetail(etDes.getText().toString());
 			DescriptionActivity$1 listener = new DescriptionActivity$1(this);
-			AccountAPI.createEvent(DescriptionActivity.this, GsonUtils.toJsonString(event), ApplicationOutsystems.getInstance().getUser().getUserId(), listener);
+			AccountAPI.createEvent(DescriptionActivity.this, GsonUtils.toJsonString(event), ApplicationOutsystems.getInstance().getUserInfo().getUserId(), listener);
 			// Shown after the request is queued; handleResponse dismisses it.
 			showProgressDialog();
 		}

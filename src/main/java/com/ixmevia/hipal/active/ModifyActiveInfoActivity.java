@@ -355,7 +355,7 @@ public class ModifyActiveInfoActivity extends BasicActivity {
         AccountAPI.saveUserParams(
                 this,
                 GsonUtils.toJson(event),
-                ApplicationOutsystems.getInstance().getUser().getUserId(),
+                ApplicationOutsystems.getInstance().getUserInfo().getUserId(),
                 listener
         );
         showProgressDialog();

@@ -21,7 +21,7 @@ import com.bugtags.library.Bugtags;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.utils.PrefHelper;
 import com.ixmevia.hipal.utils.SystemBarTintManager;
-import com.ixmevia.hipal.view.WaitingProgressDialog;
+import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 
 /**
  * Base screen for activities with a support toolbar. It locks portrait, tints the status bar,
@@ -126,16 +126,16 @@ public class BasicActivity extends AppCompatActivity {
         }
 
         if (toolbar != null) {
-            toolbar.setTitleTextColor(ContextCompat.c(this, android.R.color.white));
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white));
             setSupportActionBar(toolbar);
         }
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(hasBack);
-            ab.f(hasBack);
-            ab.c(ContextCompat.a(this, R.drawable.selector_btn_back));
-            ab.a("");
+            ab.setDisplayHomeAsUpEnabled(hasBack);
+            ab.setHomeButtonEnabled(hasBack);
+            ab.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.selector_btn_back));
+            ab.setTitle("");
         }
 
         TextView toolBarTitle = (TextView) toolbar.findViewById(R.id.toolBarTitle);

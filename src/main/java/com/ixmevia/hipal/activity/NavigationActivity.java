@@ -101,7 +101,7 @@ public class NavigationActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         ApplicationOutsystems.getInstance().registerGpsListener();
 
         if (getIntent() != null && getIntent().hasExtra("JUMP_NAV_TAG")) {
@@ -117,7 +117,7 @@ public class NavigationActivity extends BasicActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NavigationActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ApplicationOutsystems.getInstance().cancelRequests(this);
     }
 
@@ -176,7 +176,7 @@ public class NavigationActivity extends BasicActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionManager.a(requestCode, permissions, grantResults);
+        PermissionManager.handleResult(requestCode, permissions, grantResults);
     }
 
     // ==========================================================================
@@ -184,18 +184,18 @@ public class NavigationActivity extends BasicActivity {
     // ==========================================================================
 
     private void requestLocationPermission() {
-        PermissionManager.a(this)
-                .a(PermissionEnum.ACCESS_FINE_LOCATION)
-                .a(true)
-                .a(new AskagainCallback() {
+        PermissionManager.with(this)
+                .permission(PermissionEnum.ACCESS_FINE_LOCATION)
+                .askagain(true)
+                .askagainCallback(new AskagainCallback() {
                     @Override
-                    public void a(AskagainCallback.UserResponse response) {
+                    public void showRequestPermission(AskagainCallback.UserResponse response) {
                         PermissionUtils.showAskAgainDialog(NavigationActivity.this, response);
                     }
                 })
-                .a(new FullCallback() {
+                .callback(new FullCallback() {
                     @Override
-                    public void a(ArrayList<PermissionEnum> granted,
+                    public void result(ArrayList<PermissionEnum> granted,
                                   ArrayList<PermissionEnum> denied,
                                   ArrayList<PermissionEnum> askAgain,
                                   ArrayList<PermissionEnum> neverAsk) {
@@ -219,29 +219,29 @@ public class NavigationActivity extends BasicActivity {
                         }
                     }
                 })
-                .a();
+                .ask();
     }
 
     boolean overdueDialogShown = false;
     private void showLoginOverdueDialog(boolean overdue) {
         if (!overdueDialogShown) {
             final MaterialDialog dialog = new MaterialDialog(this);
-            dialog.b(getResources().getString(overdue ? R.string.login_overdue : R.string.login_anther))
-                    .a(new DialogInterface.OnDismissListener() {
+            dialog.setMessage(getResources().getString(overdue ? R.string.login_overdue : R.string.login_anther))
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             overdueDialogShown = false;
                             restartToLogin();
                         }
                     })
-                    .a(getResources().getString(R.string.button_ok),
+                    .setPositiveButton(getResources().getString(R.string.button_ok),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.b();
+                                    dialog.dismiss();
                                     overdueDialogShown = false;
                                 }
-                            }).a();
+                            }).show();
             overdueDialogShown = true;
         }
     }
@@ -259,9 +259,9 @@ public class NavigationActivity extends BasicActivity {
                 && !TextUtils.isEmpty(PrefHelper.getString(this,
                 "OLD_SPORT_RECORID", "")
         )) {
-            sportDialog = new MaterialDialog(this).b(R.string.window_title)
-                    .c(R.string.unfinishsport)
-                    .b(R.string.unsavesport, new View.OnClickListener() {
+            sportDialog = new MaterialDialog(this).setTitle(R.string.window_title)
+                    .setMessage(R.string.unfinishsport)
+                    .setNegativeButton(R.string.unsavesport, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PrefHelper.putBoolean(NavigationActivity.this,
@@ -275,19 +275,19 @@ public class NavigationActivity extends BasicActivity {
                             dbUtils.deleteRecordEntityByRecordId(recId);
                             dbUtils.delTrackEntityByRecordId(recId);
                             PrefHelper.clear(NavigationActivity.this);
-                            sportDialog.b();
+                            sportDialog.dismiss();
                         }
-                    }).a(R.string.common_title_confirm, new View.OnClickListener() {
+                    }).setPositiveButton(R.string.common_title_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(NavigationActivity.this,
                                     SportsMainActivity.class);
                             intent.putExtra("oldRecord", true);
                             startActivity(intent);
-                            sportDialog.b();
+                            sportDialog.dismiss();
                         }
                     });
-            sportDialog.a();
+            sportDialog.show();
         } else {
             ApplicationOutsystems.getInstance().migrateDataAndSync();
         }
@@ -338,7 +338,7 @@ public class NavigationActivity extends BasicActivity {
         }
 
         if (currentFragment != null) {
-            getSupportFragmentManager().a().b(currentFragment).c();
+            getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
         }
         currentTab = id;
         switch (currentTab) {
@@ -358,9 +358,9 @@ public class NavigationActivity extends BasicActivity {
         if (currentFragment != null) {
             try {
                 if (!currentFragment.isAdded()) {
-                    getSupportFragmentManager().a().a(R.id.content_panel, currentFragment).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.content_panel, currentFragment).commit();
                 } else {
-                    getSupportFragmentManager().a().c(currentFragment).b();
+                    getSupportFragmentManager().beginTransaction().show(currentFragment).commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -412,7 +412,7 @@ public class NavigationActivity extends BasicActivity {
             lastBackPressTime = now;
         } else {
             // exit.
-            EventBus.a().d(new ExitLoginEvent());
+            EventBus.getDefault().post(new ExitLoginEvent());
             finish();
         }
     }

@@ -73,10 +73,10 @@ public class SplashScreen extends Activity {
         android.webkit.CookieManager.getInstance().removeSessionCookie();
         android.webkit.CookieSyncManager.getInstance().sync();
         try {
-            pushManager = PushManager.a(this);
+            pushManager = PushManager.getInstance(this);
             if (pushManager != null) {
-                pushManager.b(this);
-                pushManager.a();
+                pushManager.onStartup(this);
+                pushManager.registerForPushNotifications();
             }
         } catch (Exception e) {
             EventLogger.logException(this.getClass(), e);
@@ -97,13 +97,13 @@ public class SplashScreen extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void handleLaunchIntent() {

@@ -1,6 +1,7 @@
 package com.ixmevia.hipal.db;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,7 +12,6 @@ import com.ixmevia.hipal.utils.DateTimeUtils;
 import com.ixmevia.hipal.utils.MobileUtils;
 import com.orhanobut.logger.Logger;
 
-import de.greenrobot.dao.database.Database;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -83,14 +83,16 @@ public class DbUtils {
             // The empty onUpgrade means a schema version bump leaves the existing encrypted tables
             // and rows as they are. Any new column or table needed by a later schema has to be
             // created elsewhere.
-            DaoMaster.EncryptedDevOpenHelper helper = new DaoMaster.EncryptedDevOpenHelper(context, dbNameEncrypted) {
+            // SQLCipher is not available, so this helper opens HipalDaoEncrypted as a plain SQLite
+            // database and the password "hipal" is no longer used.
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, dbNameEncrypted) {
                 @Override
-                public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                     // 升级时不做任何处理
                 }
             };
 
-            Database db = helper.getWritableDatabase("hipal");
+            SQLiteDatabase db = helper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
 
             Log.d(TAG, "DbName : " + dbNameEncrypted);
@@ -164,7 +166,7 @@ public class DbUtils {
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, dbName);
         
     	//获取可写数据
-        Database db = devOpenHelper.getWritableDatabase();
+        SQLiteDatabase db = devOpenHelper.getWritableDatabase();
         
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
@@ -175,12 +177,12 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(
+        queryBuilder.where(
         		
-        		RecordEntityDao.Properties.IsUploaded.b('3')//取出不等于3（未上传成功）的数据项
-        ).a();
+        		RecordEntityDao.Properties.IsUploaded.notEq('3')//取出不等于3（未上传成功）的数据项
+        ).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     //根据普通数据库record表 未上传成功的数据项 获取其track数据
@@ -195,12 +197,12 @@ public class DbUtils {
 
             RecordEntity recordEntity = recordEntityList.get(i);
 
-            queryBuilder.a(TrackEntityDao.Properties.RecordId.a(recordEntity.getRecordId())).a();
+            queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordEntity.getRecordId())).build();
 
-            Logger.t("haha" + i).d(queryBuilder.c().size() + "");
+            Logger.t("haha" + i).d(queryBuilder.list().size() + "");
             
             //把当前record数据项下每条运动轨迹数据加载到List trackList中
-            trackList.addAll(queryBuilder.c());
+            trackList.addAll(queryBuilder.list());
         }
 
         return trackList;
@@ -210,19 +212,19 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId)).a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId)).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public List<RecordEntity> getRecordsByUserIdOrderDescByTime(String userId) {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),RecordEntityDao.Properties.Mileage.c(0.0))
-                .a(RecordEntityDao.Properties.StartTime).a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),RecordEntityDao.Properties.Mileage.gt(0.0))
+                .orderDesc(RecordEntityDao.Properties.StartTime).build();
 
-        List<RecordEntity> list = queryBuilder.c();
+        List<RecordEntity> list = queryBuilder.list();
 
         return list;
     }
@@ -240,18 +242,18 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.RecordId.a(recordId)).a();
+        queryBuilder.where(RecordEntityDao.Properties.RecordId.eq(recordId)).build();
 
-        return queryBuilder.c().isEmpty() ? null : queryBuilder.c().get(0);
+        return queryBuilder.list().isEmpty() ? null : queryBuilder.list().get(0);
     }
 
     public RecordEntity getRecordsByUserIdAndRecordId(String userId, String recordId) {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId), RecordEntityDao.Properties.RecordId.a(recordId)).a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId), RecordEntityDao.Properties.RecordId.eq(recordId)).build();
 
-        return queryBuilder.c().isEmpty() ? null : queryBuilder.c().get(0);
+        return queryBuilder.list().isEmpty() ? null : queryBuilder.list().get(0);
     }
 
     public void updateRecordEntity(RecordEntity recordEntity) {
@@ -271,11 +273,11 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.RecordId.a(recordId)).a();
+        queryBuilder.where(RecordEntityDao.Properties.RecordId.eq(recordId)).build();
 
-        if (!queryBuilder.c().isEmpty()) {
+        if (!queryBuilder.list().isEmpty()) {
 
-            RecordEntity recordEntity = queryBuilder.c().get(0);
+            RecordEntity recordEntity = queryBuilder.list().get(0);
 
             recordEntity.setSportState(sportState);
 
@@ -291,17 +293,17 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId)).a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId)).build();
 
-        if (queryBuilder.c().isEmpty()) {
+        if (queryBuilder.list().isEmpty()) {
             return null;
         } else {
             // The ordering on EndTime is applied before the first row is taken, so the row checked
             // depends on this ordering.
-            queryBuilder.a(RecordEntityDao.Properties.EndTime);
+            queryBuilder.orderDesc(RecordEntityDao.Properties.EndTime);
 
-            if (queryBuilder.c().get(0).getSportState().intValue() != CommonConstant.SPORT_STATE_END) {
-                return queryBuilder.c().get(0);
+            if (queryBuilder.list().get(0).getSportState().intValue() != CommonConstant.SPORT_STATE_END) {
+                return queryBuilder.list().get(0);
             } else {
                 return null;
             }
@@ -311,20 +313,20 @@ public class DbUtils {
     public List<RecordEntity> getAllRecordByUserId(String userId)
     {
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0)).a();
-        queryBuilder.a(RecordEntityDao.Properties.SatelliteStartTime);
-        return queryBuilder.c();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0)).build();
+        queryBuilder.orderDesc(RecordEntityDao.Properties.SatelliteStartTime);
+        return queryBuilder.list();
     }
 
     public  List<RecordEntity> getAllRecordWithoutUnsportByUserId(String userId)
     {
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.OverSpeed.a(0)).a();
-        queryBuilder.a(RecordEntityDao.Properties.SatelliteStartTime);
-        return queryBuilder.c();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.OverSpeed.eq(0)).build();
+        queryBuilder.orderDesc(RecordEntityDao.Properties.SatelliteStartTime);
+        return queryBuilder.list();
     }
 
     public void deleteRecordEntityByRecordId(String recordId) {
@@ -355,13 +357,13 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(
-        		RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.StartTime.a(selectedDate, calendarEnd.getTime()))
-                .a();
+        queryBuilder.where(
+        		RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.StartTime.between(selectedDate, calendarEnd.getTime()))
+                .build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
     private List<RecordEntity> getOneWeekRecords(String userId, Date selectedDate) {
 
@@ -372,12 +374,12 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.StartTime.a(selectedDate, calendarEnd.getTime()))
-                .a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.StartTime.between(selectedDate, calendarEnd.getTime()))
+                .build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public List<RecordEntity> getOneWeekRecorddWithoutUnsportByUserId(String userId, Date selectedDate)
@@ -388,14 +390,14 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.StartTime.a(selectedDate, calendarEnd.getTime()),
-                RecordEntityDao.Properties.OverSpeed.a(0))
-                .a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.StartTime.between(selectedDate, calendarEnd.getTime()),
+                RecordEntityDao.Properties.OverSpeed.eq(0))
+                .build();
 
-        queryBuilder.a(RecordEntityDao.Properties.SatelliteStartTime);
-        return queryBuilder.c();
+        queryBuilder.orderDesc(RecordEntityDao.Properties.SatelliteStartTime);
+        return queryBuilder.list();
     }
 
     // 获取某天某年的 RecordEntities 一年
@@ -410,12 +412,12 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.StartTime.a(selectedDate, calendarEnd.getTime()))
-                .a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.StartTime.between(selectedDate, calendarEnd.getTime()))
+                .build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     // 获取某天某月的 RecordEntities 一天
@@ -435,13 +437,13 @@ public class DbUtils {
         // This query and getRecordsBetweenDates include the OverSpeed condition, which the month,
         // week and year queries do not. Day totals and month totals can therefore count different
         // sets of records.
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.OverSpeed.a(0),
-                RecordEntityDao.Properties.StartTime.a(selectedDate, calendarEnd.getTime()))
-                .a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.OverSpeed.eq(0),
+                RecordEntityDao.Properties.StartTime.between(selectedDate, calendarEnd.getTime()))
+                .build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     // 获取某一天到某一天的 RecordEntities
@@ -450,13 +452,13 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.UserId.a(userId),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.OverSpeed.a(0),
-                RecordEntityDao.Properties.StartTime.a(startDate, endDate))
-                .a();
+        queryBuilder.where(RecordEntityDao.Properties.UserId.eq(userId),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.OverSpeed.eq(0),
+                RecordEntityDao.Properties.StartTime.between(startDate, endDate))
+                .build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     // 获取某年某月的里程
@@ -511,11 +513,11 @@ public class DbUtils {
 
         // The user comes from ApplicationOutsystems rather than a parameter, so the result depends
         // on whoever is signed in at call time. The same applies to the two methods below.
-        queryBuilder.a(RecordEntityDao.Properties.IsUploaded.a(uploadStateList),
-                RecordEntityDao.Properties.Mileage.b(0.0),
-                RecordEntityDao.Properties.UserId.a(ApplicationOutsystems.getInstance().getUserInfo().getUserId())).a();
+        queryBuilder.where(RecordEntityDao.Properties.IsUploaded.in(uploadStateList),
+                RecordEntityDao.Properties.Mileage.notEq(0.0),
+                RecordEntityDao.Properties.UserId.eq(ApplicationOutsystems.getInstance().getUserInfo().getUserId())).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     //IsUploaded =2 （轨迹数据未上传）
@@ -523,11 +525,11 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.IsUploaded.a(2)
-                ,RecordEntityDao.Properties.UserId.a(ApplicationOutsystems.getInstance().getUserInfo().getUserId())
-        ).a();
+        queryBuilder.where(RecordEntityDao.Properties.IsUploaded.eq(2)
+                ,RecordEntityDao.Properties.UserId.eq(ApplicationOutsystems.getInstance().getUserInfo().getUserId())
+        ).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
     /**
      * getRecordEntity sets IsDownloadTrackFile to 1, so records created through it are never
@@ -537,30 +539,30 @@ public class DbUtils {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.IsDownloadTrackFile.a(0)
-                ,RecordEntityDao.Properties.UserId.a(ApplicationOutsystems.getInstance().getUserInfo().getUserId())
-        ).a();
+        queryBuilder.where(RecordEntityDao.Properties.IsDownloadTrackFile.eq(0)
+                ,RecordEntityDao.Properties.UserId.eq(ApplicationOutsystems.getInstance().getUserInfo().getUserId())
+        ).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public List<RecordEntity> getAllUploadRecords(String userId) {
 
         QueryBuilder<RecordEntity> queryBuilder = recordEntityDao.queryBuilder();
 
-        queryBuilder.a(RecordEntityDao.Properties.IsUploaded.a(3),
-                RecordEntityDao.Properties.UserId.a(userId)).a();
+        queryBuilder.where(RecordEntityDao.Properties.IsUploaded.eq(3),
+                RecordEntityDao.Properties.UserId.eq(userId)).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public List<TrackEntity> getTrackEntitiesByRecordId(String recordId) {
 
         QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
 
-        queryBuilder.a(TrackEntityDao.Properties.RecordId.a(recordId)).a();
+        queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordId)).build();
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public List<TrackEntity> getTrackEntitiesByRecordId(String recordId, boolean isValid) {
@@ -568,14 +570,14 @@ public class DbUtils {
         QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
 
         if (isValid) {
-            queryBuilder.a(TrackEntityDao.Properties.RecordId.a(recordId),
+            queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordId),
                     //排除 SportMode 为 -1 的轨迹点
-                    TrackEntityDao.Properties.SportMode.b(-1)).a();
+                    TrackEntityDao.Properties.SportMode.notEq(-1)).build();
         } else {
-            queryBuilder.a(TrackEntityDao.Properties.RecordId.a(recordId)).a();
+            queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordId)).build();
         }
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
 
@@ -591,9 +593,9 @@ public class DbUtils {
 
         TrackEntity trackEntity = null;
         QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
-        queryBuilder.a(TrackEntityDao.Properties.TrackList_id.a(trackListId)).a();
-        if (queryBuilder.c().size() > 0) {
-            trackEntity = queryBuilder.c().get(0);
+        queryBuilder.where(TrackEntityDao.Properties.TrackList_id.eq(trackListId)).build();
+        if (queryBuilder.list().size() > 0) {
+            trackEntity = queryBuilder.list().get(0);
         }
         return trackEntity;
     }
@@ -601,19 +603,19 @@ public class DbUtils {
     //根据RecordID查出整公里处的点。
     public List<TrackEntity> getWholeKmTrackEntitiesByRecordID(String recordId) {
         QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
-        queryBuilder.a(TrackEntityDao.Properties.RecordId.a(recordId),
-                TrackEntityDao.Properties.IsIntegerKM.a(1)). //此处a(1)表示true
-                a();
-        return queryBuilder.c();
+        queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordId),
+                TrackEntityDao.Properties.IsIntegerKM.eq(1)). //此处eq(1)表示true
+                build();
+        return queryBuilder.list();
     }
 
     //根据RecordID查出运动的终点
     public List<TrackEntity> getEndTrackEntitiesByRecordId(String recordId) {
         QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
-        queryBuilder.a(TrackEntityDao.Properties.RecordId.a(recordId),
-                TrackEntityDao.Properties.LocationType.a(2)).
-                a();
-        return queryBuilder.c();
+        queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordId),
+                TrackEntityDao.Properties.LocationType.eq(2)).
+                build();
+        return queryBuilder.list();
     }
 
 
@@ -642,9 +644,9 @@ public class DbUtils {
             trackEntityList = getTrackEntitiesByRecordId(recordId);
         } else {
             QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
-            queryBuilder.a(RecordEntityDao.Properties.RecordId.a(recordId),
-            		RecordEntityDao.Properties.SportState.b(-1)).a();
-            trackEntityList = queryBuilder.c();
+            queryBuilder.where(RecordEntityDao.Properties.RecordId.eq(recordId),
+            		RecordEntityDao.Properties.SportState.notEq(-1)).build();
+            trackEntityList = queryBuilder.list();
         }
 
         hashMap.put("record", recordEntity);
@@ -655,23 +657,23 @@ public class DbUtils {
 
     public void delTrackEntityByRecordId(String recordId) {
         trackEntityDao.queryBuilder()
-                .a(TrackEntityDao.Properties.RecordId.a(recordId))
-                .b()
-                .b();
+                .where(TrackEntityDao.Properties.RecordId.eq(recordId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRecordEntityAndTrackEntityByRecordId(String recordId) {
         // 删除运动记录
         recordEntityDao.queryBuilder()
-                .a(RecordEntityDao.Properties.RecordId.a(recordId))
-                .b()
-                .b();
+                .where(RecordEntityDao.Properties.RecordId.eq(recordId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
 
         // 删除运动轨迹
         trackEntityDao.queryBuilder()
-                .a(TrackEntityDao.Properties.RecordId.a(recordId))
-                .b()
-                .b();
+                .where(TrackEntityDao.Properties.RecordId.eq(recordId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     // 批量删除记录

@@ -1,11 +1,11 @@
 package com.ixmevia.hipal.db;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.database.Database;
-import de.greenrobot.dao.database.DatabaseStatement;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
@@ -93,7 +93,7 @@ public class RecordEntityDao extends AbstractDao<RecordEntity, String> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists set, creating an existing table is not an error, so the call can
         // repeat. Without it, a second call fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -140,7 +140,7 @@ public class RecordEntityDao extends AbstractDao<RecordEntity, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         // With ifExists set, dropping a missing table is not an error. Dropping deletes every
         // stored record.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RECORD\"";
@@ -151,7 +151,7 @@ public class RecordEntityDao extends AbstractDao<RecordEntity, String> {
      * Binds every column of the RECORD table for insert or replace, in Property ordinal order.
      */
     @Override
-    protected void bindValues(DatabaseStatement stmt, RecordEntity entity) {
+    protected void bindValues(SQLiteStatement stmt, RecordEntity entity) {
         // The statement is reused between calls, and a null field below is skipped rather than
         // bound. Clearing first makes every skipped parameter NULL; without it, a value left over
         // from the previous entity would be written into this row.

@@ -1,11 +1,11 @@
 package com.ixmevia.hipal.db;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.database.Database;
-import de.greenrobot.dao.database.DatabaseStatement;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -63,14 +63,14 @@ public class TrackEntityDao extends AbstractDao<TrackEntity, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists true, an existing TRACK table is left as it is. Changing the column
         // list below does not alter a table that is already there.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here follows the Property ordinals. TRACK_LIST_ID is an INTEGER PRIMARY
         // KEY, so in SQLite it is the rowid. That is why updateKeyAfterInsert can take the key
         // straight from the insert's row id.
-        db.a("CREATE TABLE " + constraint + "\"TRACK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TRACK\" (" +
                 "\"TRACK_LIST_ID\" INTEGER PRIMARY KEY UNIQUE ," + // 0: trackList_id
                 "\"RECORD_ID\" TEXT," + // 1: recordId
                 "\"LATITUDE\" REAL," + // 2: latitude
@@ -92,15 +92,15 @@ public class TrackEntityDao extends AbstractDao<TrackEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRACK\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(DatabaseStatement stmt, TrackEntity entity) {
-        stmt.d();
+    protected void bindValues(SQLiteStatement stmt, TrackEntity entity) {
+        stmt.clearBindings();
  
         // Bind positions are one above the Property ordinal: ordinal 0 goes to position 1, and
         // ordinal 17 goes to position 18.
@@ -108,94 +108,94 @@ public class TrackEntityDao extends AbstractDao<TrackEntity, Long> {
         // A null field is skipped and gets no bind call. This includes the null key of an entity
         // that has not been inserted yet.
         if (trackList_id != null) {
-            stmt.a(1, trackList_id);
+            stmt.bindLong(1, trackList_id);
         }
  
         String recordId = entity.getRecordId();
         if (recordId != null) {
-            stmt.a(2, recordId);
+            stmt.bindString(2, recordId);
         }
  
         Double latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(3, latitude);
+            stmt.bindDouble(3, latitude);
         }
  
         Double longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(4, longitude);
+            stmt.bindDouble(4, longitude);
         }
  
         Double speed = entity.getSpeed();
         if (speed != null) {
-            stmt.a(5, speed);
+            stmt.bindDouble(5, speed);
         }
  
         Double altitude = entity.getAltitude();
         if (altitude != null) {
-            stmt.a(6, altitude);
+            stmt.bindDouble(6, altitude);
         }
  
         Integer isIntegerKM = entity.getIsIntegerKM();
         if (isIntegerKM != null) {
-            stmt.a(7, isIntegerKM);
+            stmt.bindLong(7, isIntegerKM);
         }
  
         java.util.Date timeStamp = entity.getTimeStamp();
         if (timeStamp != null) {
             // Written as milliseconds so it fits the INTEGER column; readEntity rebuilds it with
             // new Date(long).
-            stmt.a(8, timeStamp.getTime());
+            stmt.bindLong(8, timeStamp.getTime());
         }
  
         Double deviceX = entity.getDeviceX();
         if (deviceX != null) {
-            stmt.a(9, deviceX);
+            stmt.bindDouble(9, deviceX);
         }
  
         Double deviceY = entity.getDeviceY();
         if (deviceY != null) {
-            stmt.a(10, deviceY);
+            stmt.bindDouble(10, deviceY);
         }
  
         Integer sportMode = entity.getSportMode();
         if (sportMode != null) {
-            stmt.a(11, sportMode);
+            stmt.bindLong(11, sportMode);
         }
  
         Double pointDist = entity.getPointDist();
         if (pointDist != null) {
-            stmt.a(12, pointDist);
+            stmt.bindDouble(12, pointDist);
         }
  
         Double planeOffset = entity.getPlaneOffset();
         if (planeOffset != null) {
-            stmt.a(13, planeOffset);
+            stmt.bindDouble(13, planeOffset);
         }
  
         Double altOffset = entity.getAltOffset();
         if (altOffset != null) {
-            stmt.a(14, altOffset);
+            stmt.bindDouble(14, altOffset);
         }
  
         Integer heartRate = entity.getHeartRate();
         if (heartRate != null) {
-            stmt.a(15, heartRate);
+            stmt.bindLong(15, heartRate);
         }
  
         Double deviceZ = entity.getDeviceZ();
         if (deviceZ != null) {
-            stmt.a(16, deviceZ);
+            stmt.bindDouble(16, deviceZ);
         }
  
         Integer locationType = entity.getLocationType();
         if (locationType != null) {
-            stmt.a(17, locationType);
+            stmt.bindLong(17, locationType);
         }
  
         Integer step = entity.getStep();
         if (step != null) {
-            stmt.a(18, step);
+            stmt.bindLong(18, step);
         }
     }
 

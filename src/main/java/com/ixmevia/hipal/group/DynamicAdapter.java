@@ -115,8 +115,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView
             // With no logo path the avatar view is not touched.
             if (!TextUtils.isEmpty(entity.getLogoPath())) {
                 HipalPicasso.getPicasso(context).load(entity.getLogoPath())
-                        .b(R.drawable.default_male)
-                        .a(R.drawable.default_male)
+                        .error(R.drawable.default_male)
+                        .placeholder(R.drawable.default_male)
                         .into(((Holder) holder).avatar);
             }
             ((Holder) holder).likeCountText.setText("" + entity.getNum_of_likes());

@@ -30,7 +30,7 @@ import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.MobileUtils;
 import com.ixmevia.hipal.utils.PrefHelper;
 import com.ixmevia.hipal.utils.ToastUtils;
-import com.ixmevia.hipal.view.WaitingProgressDialog;
+import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,8 +120,8 @@ public class GroupActivity extends BasicActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(false);
-            ab.d(false);
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.setDisplayShowTitleEnabled(false);
         }
         ((TextView) toolbar.findViewById(R.id.toolBarTitle)).setText(getResources().getString(R
                 .string.orgnaization));
@@ -174,11 +174,11 @@ public class GroupActivity extends BasicActivity {
                 (adapter);
         listview.addItemDecoration(headersDecor);
         // Pull-to-refresh only while the list is scrolled to the top
-        listview.a(new RecyclerView.OnScrollListener() {
+        listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                swipeLayout.setEnabled(layoutManager.n() == 0);
+                swipeLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
             }
         });
         listview.setAdapter(adapter);

@@ -128,9 +128,9 @@ public class GroupAdapter extends QuickAdapter<CircleEntity> implements
 			if (!TextUtils.isEmpty(entity.getLogoPath())) {
 				((RoundedImageView) helper.getImageView(R.id.iv_circle))
 						.setCornerRadius(8.0F);
-				HipalPicasso.getPicasso(context).a(entity.getLogoPath())
-						.b(R.drawable.default_male)
-						.a(helper.getImageView(R.id.iv_circle));
+				HipalPicasso.getPicasso(context).load(entity.getLogoPath())
+						.error(R.drawable.default_male)
+						.into(helper.getImageView(R.id.iv_circle));
 			}
 
 			if (!TextUtils.isEmpty(entity.getSlogan())) {

@@ -96,7 +96,7 @@ public class GroupDataActivity extends BasicActivity {
 		super.onResume();
 
 		// Umeng
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class GroupDataActivity extends BasicActivity {
 		super.onPause();
 
 		// Umeng
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 
@@ -192,8 +192,8 @@ public class GroupDataActivity extends BasicActivity {
 	private void populateViews() {
 		setupToolbar(circleEntity.getName());
 
-		HipalPicasso.getPicasso(this).a(circleEntity.getLogoPath())
-				.a(ivAvatar);
+		HipalPicasso.getPicasso(this).load(circleEntity.getLogoPath())
+				.into(ivAvatar);
 
 		tvCircleName.setText(circleEntity.getName());
 		tvPro.setText(circleEntity.getSlogan());
@@ -253,20 +253,20 @@ public class GroupDataActivity extends BasicActivity {
 		if (dialog == null) {
 			dialog = new MaterialDialog(this);
 		}
-		dialog.a("提示")
-				.b("确定解散该号团")
-				.a("确定", new View.OnClickListener() {
+		dialog.setTitle("提示")
+				.setMessage("确定解散该号团")
+				.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dissolveGroup();
 					}
 				})
-				.b("取消", new View.OnClickListener() {
+				.setNegativeButton("取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.b();
+						dialog.dismiss();
 					}
-				}).a();
+				}).show();
 	}
 	
 	

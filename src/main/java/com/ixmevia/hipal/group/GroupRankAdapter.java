@@ -56,7 +56,7 @@ public class GroupRankAdapter extends QuickAdapter<CircleEntity> {
         if (!TextUtils.isEmpty(item.getLogoPath())) {
             RoundedImageView imageView = (RoundedImageView) helper.getImageView(R.id.ivHead);
             imageView.setCornerRadius(8.0F);
-            HipalPicasso.getPicasso(context).a(item.getLogoPath()).b(R.drawable.default_male).a(helper.getImageView(R.id.ivHead));
+            HipalPicasso.getPicasso(context).load(item.getLogoPath()).error(R.drawable.default_male).into(helper.getImageView(R.id.ivHead));
         }
         // The cast makes the division floating-point, so 1500 becomes 1.5 km rather than 1.
         helper.getTextView(R.id.tvDistance).setText(CommonConstant.twoDecimalFormat.format((double) item.getTotalMileage() / 1000) + "km");

@@ -54,7 +54,7 @@ public class SearchAdapter extends QuickAdapter {
     protected void bindCircle(BaseAdapterHelper helper, final CircleEntity entity) {
         // The logo request is made only when the path is non-empty.
         if (!TextUtils.isEmpty(entity.getLogoPath()))
-            HipalPicasso.getPicasso(context).a(entity.getLogoPath()).b(R.drawable.default_male).a(helper.getImageView(R.id.iv_circle));
+            HipalPicasso.getPicasso(context).load(entity.getLogoPath()).error(R.drawable.default_male).into(helper.getImageView(R.id.iv_circle));
         if (!TextUtils.isEmpty(entity.getSlogan()))
             helper.getTextView(R.id.tv_qianming).setText(entity.getSlogan());
         helper.getTextView(R.id.tv_name).setText(entity.getName());

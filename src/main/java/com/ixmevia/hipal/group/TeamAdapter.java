@@ -61,7 +61,7 @@ class TeamAdapter extends QuickAdapter<TeamRankEntity> {
             RoundedImageView ivHead = (RoundedImageView) helper.getImageView(R.id.ivHead);
             // The rounded corner is set only when a logo is present.
             ivHead.setCornerRadius(8.0f);
-            HipalPicasso.getPicasso(context).a(item.getLogoUrl()).b(R.drawable.default_male).a(helper.getImageView(R.id.ivHead));
+            HipalPicasso.getPicasso(context).load(item.getLogoUrl()).error(R.drawable.default_male).into(helper.getImageView(R.id.ivHead));
         }
 
         // Only "1" shows the girl icon. Anything else, including null or empty, shows the boy

@@ -259,8 +259,8 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
         weekRadio.setChecked(true);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.e(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setOnLoadingListener(new LoadMoreRecyclerView.onLoadingMoreListener() {
@@ -272,7 +272,7 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
                     Logger.t("TeamRankActivity").d("offset : " + offset);
                     // The offset for the next page is read from the layout manager just before the
                     // request, not from the response.
-                    offset= layoutManager.G();
+                    offset= layoutManager.getItemCount();
                     requestRank(rankPeriod,true);
                 }
             }
@@ -283,7 +283,7 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
             teamRankList = new ArrayList<TeamRankEntity>();
             teamAdapter = new TeamAdapter(TeamRankActivity.this, R.layout.team_rank_item2, teamRankList);
             animationAdapter = new SlideInRightAnimationAdapter(teamAdapter);
-            animationAdapter.e(300);
+            animationAdapter.setDuration(300);
             recyclerView.setAdapter(animationAdapter);
         }else{
             groupRankList = new ArrayList<CircleEntity>();
@@ -291,7 +291,7 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
                     R.layout.group_rank_layout,
                     groupRankList);
             animationAdapter = new SlideInRightAnimationAdapter(groupRankAdapter);
-            animationAdapter.e(300);
+            animationAdapter.setDuration(300);
             recyclerView.setAdapter(animationAdapter);
         }
 
@@ -425,15 +425,15 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
             bindEmailDialog = new MaterialDialog(this);
         }
 
-        bindEmailDialog.b(R.string.window_title)
-                .c(R.string.jump_bind_mail)
-                .b(R.string.bind_mail_cancle, new View.OnClickListener() {
+        bindEmailDialog.setTitle(R.string.window_title)
+                .setMessage(R.string.jump_bind_mail)
+                .setNegativeButton(R.string.bind_mail_cancle, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bindEmailDialog.b();
+                        bindEmailDialog.dismiss();
                     }
                 })
-                .a(R.string.bind_mail_ok, new View.OnClickListener() {
+                .setPositiveButton(R.string.bind_mail_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(TeamRankActivity.this, BindEmailActivity.class);
@@ -446,10 +446,10 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
                         }
 
                         startActivity(intent);
-                        bindEmailDialog.b();
+                        bindEmailDialog.dismiss();
                     }
                 })
-                .a();
+                .show();
     }
 
     boolean loading = false;
@@ -500,7 +500,7 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
                             teamRankList.clear();
                         }
                         teamRankList.addAll(entityList);
-                        teamAdapter.f();
+                        teamAdapter.notifyDataSetChanged();
                     }
 
                 }else{
@@ -552,7 +552,7 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
             List<CircleEntity> entityList = GsonUtils.parseJsonList(data, CircleEntity.class);
             groupRankList.clear();
             groupRankList.addAll(entityList);
-            groupRankAdapter.f();
+            groupRankAdapter.notifyDataSetChanged();
 
 
         }else{

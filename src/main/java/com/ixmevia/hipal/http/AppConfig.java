@@ -168,5 +168,22 @@ public class AppConfig {
 
     public static final String  bindMindrayUserUrl= getApiBaseUrl() + "mindray/bindMindrayUser";
 
+    public static final String  groupMemberRankingUrl = membersRankUrl;
+    public static final String  searchByTypeUrl = searchEventsUrl;
+    public static final String  DEFAULT_LOGO_URL = logoUrl;
+    public static final String  FAQ_URL = sportNoticeUrl;
+    public static final String  SHARE_URL = sharePointUrl;
+    public static final String  XIAOMI_WHITE_LIST_URL = faqMiUrl;
+    public static final String  HUAWEI_WHITE_LIST_URL = faqHuaWeiUrl;
+    public static final String  SAMSUNG_WHITE_LIST_URL = faqSamsungUrl;
+
+    public static String getBaseUrl() {
+        return getApiBaseUrl();
+    }
+
+    public static String getBuildInfo() {
+        return "API : " + getApiBaseUrl() + "\n WEB : " + getWebBaseUrl();
+    }
+
 
 }

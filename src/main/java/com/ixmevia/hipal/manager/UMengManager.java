@@ -238,8 +238,7 @@ public class UMengManager {
 	 * 开启umeng统计统计
 	 */
 	public void startUmeng(Context context) {
-		// Nothing is stored here, so repeated calls only repeat the refresh request to the SDK.
-		MobclickAgent.updateOnlineConfig(context);
+		// Umeng analytics 6.x dropped updateOnlineConfig; there is no online config left to refresh.
 	}
 
 }

@@ -115,14 +115,14 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The adapters exist only after onCreate's init methods have run. Reloading here picks up
         // messages cached while the screen was in the background.
         if(notifyAdapter!=null) {
             loadNotifications();
             if(requestAdapter!=null) {
                 loadRequests();
-                MobclickAgent.a("MessageFregment");
+                MobclickAgent.onPageStart("MessageFregment");
             }
         }
     }
@@ -131,8 +131,8 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().c(this);
-        MobclickAgent.b("MessageFregment");
+        EventBus.getDefault().unregister(this);
+        MobclickAgent.onPageEnd("MessageFregment");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeHomeUIEvent event){
         // The badge updaters in this class post ChangeHomeUIEvent(false). Reloading only on true
         // keeps this screen from reacting to its own events.
@@ -342,14 +342,14 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
             @Override
             public void onClick(View v) {
                 removeItem(type, position);
-                dialog.b();
+                dialog.dismiss();
             }
         });
         TextView btnNagtive = (TextView) view.findViewById(R.id.tv_nagtive);
         btnNagtive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
             }
         });
         btnNagtive.setText(getResources().getString(R.string.btn_cancle));
@@ -357,9 +357,9 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
         if (dialog == null) {
             dialog = new MaterialDialog(this);
         }
-        dialog.a(view);
-        dialog.a(R.drawable.transparent_dialog_bg);
-        dialog.a();
+        dialog.setView(view);
+        dialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
+        dialog.show();
     }
 
     MaterialDialog dialog;
@@ -379,7 +379,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
                 requestCount.setText(""+requestUnreadCount);
             }
         }
-        EventBus.a().d(new ChangeHomeUIEvent(false));
+        EventBus.getDefault().post(new ChangeHomeUIEvent(false));
     }
 
     private void updateNotifyBadge(){
@@ -393,7 +393,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
                 notifyCount.setText(""+notifyUnreadCount);
             }
         }
-        EventBus.a().d(new ChangeHomeUIEvent(false));
+        EventBus.getDefault().post(new ChangeHomeUIEvent(false));
     }
 
     /**
@@ -403,9 +403,9 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
         DividerLine line = new DividerLine(this, 1);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         // 设置RecyclerView 布局
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerviewRequest.setLayoutManager(mLayoutManager);
-        recyclerviewRequest.a(line);
+        recyclerviewRequest.addItemDecoration(line);
         requestAdapter = new RequestMessageAdapter(this, R.layout.activity_user_request_item, requestList);
         requestAdapter.setRequestOnClickListener(this);
         // 设置适配器
@@ -420,9 +420,9 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
         DividerLine line = new DividerLine(this, 1);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         // 设置RecyclerView 布局
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(mLayoutManager);
-        recyclerview.a(line);
+        recyclerview.addItemDecoration(line);
         notifyAdapter = new NotifcatiionAdapter(this, R.layout.activity_user_notification_item, notifyList);
         notifyAdapter.setNotifiOnClickListener(this);
         // 设置适配器
@@ -455,7 +455,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
                 notifyList.addAll(entities);
                 // Newest first, then unread items ("0") are counted again from scratch.
                 Collections.sort(notifyList,new SortComparator());
-                notifyAdapter.f();
+                notifyAdapter.notifyDataSetChanged();
                 notifyUnreadCount =0;
                 for(OfficialNotificationEntity entity : notifyList){
                     if(entity.getIsRead().equals("0")){
@@ -489,7 +489,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
                 requestList.clear();
                 requestList.addAll(messageEntities);
                 Collections.sort(requestList,new SortComparator());
-                requestAdapter.f();
+                requestAdapter.notifyDataSetChanged();
                 requestUnreadCount = 0;
                 for(OfficialNotificationEntity entity : requestList){
                     if(entity.getIsRead().equals("0")){
@@ -529,7 +529,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
             requestList.get(position).setRequestStatus(2);
         }
         PrefHelper.putString(this,"REQUEST_MESSAGE",gson.toJson(requestList));
-        requestAdapter.f();
+        requestAdapter.notifyDataSetChanged();
         markRequestRead(position);
     }
 
@@ -540,7 +540,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
     final void removeItem(int type,int i) {
         if(type==0) { //remove notification message
             notifyList.remove(i);
-            notifyAdapter.f();
+            notifyAdapter.notifyDataSetChanged();
             PrefHelper.putString(this, "PUSH_MESSAGES",gson.toJson(notifyList));
             notifyUnreadCount--;
             updateNotifyBadge();
@@ -552,7 +552,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
 
         }else{ //remove frined message
             requestList.remove(i);
-            requestAdapter.f();
+            requestAdapter.notifyDataSetChanged();
             PrefHelper.putString(this, "REQUEST_MESSAGE",gson.toJson(requestList));
             requestUnreadCount--;
             updateRequestBadge();

@@ -318,8 +318,8 @@ public class MessageFregment extends Fragment implements
         if(dialog==null) {
             dialog = new MaterialDialog(getContext());
         }
-        dialog.a(dialogView);
-        dialog.a(R.drawable.transparent_dialog_bg);
+        dialog.setView(dialogView);
+        dialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
         dialog.show();
     }
     

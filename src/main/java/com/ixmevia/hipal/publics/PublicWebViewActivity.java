@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.utils.WaitingProgressDialog;
+import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 
 public class PublicWebViewActivity extends BaseActivity implements
 		View.OnClickListener {

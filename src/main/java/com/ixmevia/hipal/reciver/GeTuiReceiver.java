@@ -50,18 +50,18 @@ public class GeTuiReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context.getPackageManager().getLaunchIntentForPackage("com.ixmevia.hipal"));
         //触发Activity的requestCode
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(title)
-                .b(content)
-                .a(pendingIntent)
-                .c(title + " : " + content)
-                .a(System.currentTimeMillis())
-                .c(0)
-                .b(true)
-                .a(false)
-                .b(2)
-                .a(R.drawable.icon);
+        notificationBuilder.setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setTicker(title + " : " + content)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setDefaults(2)
+                .setSmallIcon(R.drawable.icon);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         // Posting with the fixed id 1212 replaces any notification this receiver showed earlier.
         notificationManager.notify(1212, notification);
     }
@@ -111,7 +111,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                         savePushMessage(context, entity);
                     }
                     showNotification(context, entity.getTitle(), entity.getContent(), (int) Math.random());
-                    EventBus.a().d(new ChangeHomeUIEvent(true));
+                    EventBus.getDefault().post(new ChangeHomeUIEvent(true));
                 }
                 else {
                     // With no payload, the app's launch activity is started instead of posting a

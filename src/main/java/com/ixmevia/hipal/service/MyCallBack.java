@@ -9,10 +9,9 @@ import android.util.Log;
 import com.ixmevia.hipal.common.IBaseActivity;
 import com.ixmevia.hipal.common.IBaseFragment;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -68,7 +67,7 @@ public class MyCallBack extends Service implements MqttCallback{
 	 * 消息投递完成时调用
 	 */
 	@Override
-	public void deliveryComplete(MqttDeliveryToken token) {
+	public void deliveryComplete(IMqttDeliveryToken token) {
 		Object[] objects = new Object[1];
 		objects[0] = token.isComplete() ? "success" : "failure";
 	}
@@ -78,7 +77,7 @@ public class MyCallBack extends Service implements MqttCallback{
 	 * 调用参数:sub 在其上发表消息的topic，msg 实际发布的消息 <br>
 	 */
 	@Override
-	public void messageArrived(MqttTopic sub, MqttMessage msg) throws Exception {
+	public void messageArrived(String sub, MqttMessage msg) throws Exception {
 		
 
 		long currTime = System.currentTimeMillis();

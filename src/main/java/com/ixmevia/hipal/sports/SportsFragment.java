@@ -196,9 +196,9 @@ public class SportsFragment extends Fragment implements GoogleApiClient.OnConnec
             } else {
                 currentTarget = null;
                 if (MobileUtils.isNetworkConnected(getContext())) {
-                    if (ApplicationOutsystems.getInstance().getUser() != null) {
+                    if (ApplicationOutsystems.getInstance().getUserInfo() != null) {
                         // Load from server
-                        AccountAPI.getSportTargets(getContext(), ApplicationOutsystems.getInstance().getUser().getUserId(), new Response.Listener<String>() {
+                        AccountAPI.getSportTargets(getContext(), ApplicationOutsystems.getInstance().getUserInfo().getUserId(), new Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String response) {
@@ -246,7 +246,7 @@ public class SportsFragment extends Fragment implements GoogleApiClient.OnConnec
 
                 }
             }
-            if (ApplicationOutsystems.getInstance().user != null) {
+            if (ApplicationOutsystems.getInstance().userInfo != null) {
                 //有新的运动记录时，以动画执行最后一条运动记录完成的过程
                 if (!TextUtils.isEmpty(PrefHelper.getString(getContext(), "NEW_RECORD", ""))) {
                     RecordEntity newRecord = dbUtils.getRecordEntityByRecordId(
@@ -483,13 +483,13 @@ public class SportsFragment extends Fragment implements GoogleApiClient.OnConnec
             // start to end.
             if (DateTimeUtils.DAY_FORMAT.format(new Date(System.currentTimeMillis())).equals(DateTimeUtils.DAY_FORMAT.format(currentTarget.getStartTime()))) {
                 //目标开始日期就为今天
-                todayTargetMileage = dbUtils.getMileageBetweenDates(ApplicationOutsystems.getInstance().user.getUserId(),
+                todayTargetMileage = dbUtils.getMileageBetweenDates(ApplicationOutsystems.getInstance().userInfo.getUserId(),
                         currentTarget.getStartTime(), new Date(currentTarget.getStartTime().getTime() + 24 * 60 * 60 * 1000));
                 wholeTargetMileage = todayTargetMileage;
             } else {
-                todayTargetMileage = dbUtils.getOneDayMileage(ApplicationOutsystems.getInstance().user.getUserId(),
+                todayTargetMileage = dbUtils.getOneDayMileage(ApplicationOutsystems.getInstance().userInfo.getUserId(),
                         new java.sql.Date(System.currentTimeMillis()));
-                wholeTargetMileage = dbUtils.getMileageBetweenDates(ApplicationOutsystems.getInstance().user.getUserId(),
+                wholeTargetMileage = dbUtils.getMileageBetweenDates(ApplicationOutsystems.getInstance().userInfo.getUserId(),
                         currentTarget.getStartTime(), currentTarget.getEndTime());
             }
             //先保存值作比较用
@@ -519,8 +519,8 @@ public class SportsFragment extends Fragment implements GoogleApiClient.OnConnec
     }
 
     private void updateTotalStats() {
-        double allDistance = dbUtils.getMileageTotalWithoutUnSportByUserId(ApplicationOutsystems.getInstance().getUser().getUserId());
-        double allTime = dbUtils.getTimeTotalWithoutUnSportByUserId(ApplicationOutsystems.getInstance().getUser().getUserId());
+        double allDistance = dbUtils.getMileageTotalWithoutUnSportByUserId(ApplicationOutsystems.getInstance().getUserInfo().getUserId());
+        double allTime = dbUtils.getTimeTotalWithoutUnSportByUserId(ApplicationOutsystems.getInstance().getUserInfo().getUserId());
         circleEntities[0].setType(1);
         // Example: 12500 becomes 12.5 and 7200 becomes 2 before formatting. ProgressAnimateHandler
         // parses this second string back, multiplied by 1000.

@@ -496,7 +496,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         sportViewPager.setAdapter(new SportPauseViewPageAdapter(pageViews));
         sportViewPager.setCurrentItem(1);
         sportViewPager.setScorll(false);
-        sportViewPager.a(new ViewPager.OnPageChangeListener() {
+        sportViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -555,7 +555,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         displayOrder.add(1);
         displayOrder.add(2);
         displayOrder.add(3);
-        SportOnlineShareEntity.getSingleton().setUserId(ApplicationOutsystems.getInstance().getUser().getUserId());
+        SportOnlineShareEntity.getSingleton().setUserId(ApplicationOutsystems.getInstance().getUserInfo().getUserId());
     }
 
     final void initMap() {
@@ -620,8 +620,8 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                 public void onFastClick(View v) {
                     connectionIntent = new Intent(SportsMainActivity.this, ConectionService.class);
                     connectionIntent.putExtra("result", new SPUtil(SportsMainActivity.this).getBoundDevice());
-                    if (TextUtils.isEmpty(ApplicationOutsystems.getInstance().getUser().getUserId())) {
-                        connectionIntent.putExtra("userId", ApplicationOutsystems.getInstance().getUser().getUserId());
+                    if (TextUtils.isEmpty(ApplicationOutsystems.getInstance().getUserInfo().getUserId())) {
+                        connectionIntent.putExtra("userId", ApplicationOutsystems.getInstance().getUserInfo().getUserId());
                     }
                     startService(connectionIntent);//手环连接界面，不用将界面绑定服务
                     // The dots cycle ".", "..", "..." once a second until a connect-status event
@@ -939,7 +939,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         yesTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
                 sportSvr.finishSport(hasRecord);
                 showLoading();
             }
@@ -947,15 +947,15 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         ((TextView) inflate.findViewById(R.id.tv_nagtive)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
             }
         });
         ((TextView) inflate.findViewById(R.id.tv_nagtive)).setText(getResources().getString(R.string.btn_cancle));
 
         dialog = new MaterialDialog(this);
-        dialog.a(inflate);
-        dialog.a(R.drawable.transparent_dialog_bg);
-        dialog.a();
+        dialog.setView(inflate);
+        dialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
+        dialog.show();
     }
 
     /**
@@ -1239,7 +1239,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
             paceAdapter.setData(paceEntities);
         }
         paceAdapter.notifyDataSetChanged();
-        paceRecyclerView.b_(paceEntities.size() - 1);
+        paceRecyclerView.scrollToPosition(paceEntities.size() - 1);
     }
 
     /**
@@ -1430,8 +1430,8 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         if (sharePopUtils == null) {
             sharePopUtils = new PopUtils();
         }
-        String name = ApplicationOutsystems.getInstance().getUser().getNickName();
-        String imageUrl = ApplicationOutsystems.getInstance().getUser().getLogoUrl();
+        String name = ApplicationOutsystems.getInstance().getUserInfo().getNickName();
+        String imageUrl = ApplicationOutsystems.getInstance().getUserInfo().getLogoUrl();
         sharePopUtils.showSharePop(this, name + "的运动实时分享,请关注,求围观……", TextUtils.isEmpty(imageUrl) ? AppConfig.DEFAULT_LOGO_URL : imageUrl,
                 shareUrl, null, getString(R.string.app_name) + "安芯跑",
                 mainLayout, 4, 30);

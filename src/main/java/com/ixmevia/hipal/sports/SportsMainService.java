@@ -170,9 +170,9 @@ public class SportsMainService extends Service implements SensorEventListener, L
             // Stays -1 when no index was saved.
             CommonConstant.sportUniqueIndex = PrefHelper.getInt(this, "OLD_SPORT_UNIQUE_INDEX", -1);
 
-            EventBus.getDefault().d(TimerEvent.getSingleton());
-            EventBus.getDefault().d(new RecordIdEvent(recordId));
-            EventBus.getDefault().d(ShowTrackEvent.getSingleton().setAddAll(true));
+            EventBus.getDefault().post(TimerEvent.getSingleton());
+            EventBus.getDefault().post(new RecordIdEvent(recordId));
+            EventBus.getDefault().post(ShowTrackEvent.getSingleton().setAddAll(true));
             updateNotification();
 
         } else {
@@ -205,8 +205,8 @@ public class SportsMainService extends Service implements SensorEventListener, L
         if (wakeLock != null) {
             wakeLock.acquire();
         }
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // With voice reminders off, both settings are 0, which turns off the reminder checks in
@@ -257,11 +257,11 @@ public class SportsMainService extends Service implements SensorEventListener, L
         notification = null;
         remoteViews = null;
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         FinishSportEntity entity = new FinishSportEntity();
         entity.setHandleFinishStuff(false);
-        EventBus.getDefault().d(entity);
+        EventBus.getDefault().post(entity);
 
         Logger.t("SportService").d("onDestroy...");
         super.onDestroy();
@@ -299,9 +299,9 @@ public class SportsMainService extends Service implements SensorEventListener, L
                 if (TextUtils.isEmpty(recordId)) {
                     createRecordEntity(location);
                 }
-                EventBus.getDefault().d(new RecordIdEvent(recordId));
+                EventBus.getDefault().post(new RecordIdEvent(recordId));
                 sportsHelper.saveLocationPoint(recordId, location, 0, stepCount);
-                EventBus.getDefault().d(ShowTrackEvent.getSingleton().setAddAll(false));
+                EventBus.getDefault().post(ShowTrackEvent.getSingleton().setAddAll(false));
 
                 firstFix = false;
                 if (checkLocationPermission()) return;
@@ -381,7 +381,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
                 burn = sportsHelper.calcKilocalories(distance, lastLocation, location);
             }
             sportsHelper.saveTrackPoint(recordId, lastLocation, location, locationState, newKmReached ? 1 : 0, stepCount);
-            EventBus.getDefault().d(ShowTrackEvent.getSingleton());
+            EventBus.getDefault().post(ShowTrackEvent.getSingleton());
             // Saved after every accepted segment so onStartCommand can resume from it.
             PrefHelper.saveSportState(this, distance, TimerEvent.getSingleton().getTimeCount(), burn, pace, stepCount);
 
@@ -426,7 +426,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
 
                 TimerEvent.getSingleton().setPace(pace);
                 TimerEvent.getSingleton().setBurn(burn);
-                EventBus.getDefault().d(TimerEvent.getSingleton());
+                EventBus.getDefault().post(TimerEvent.getSingleton());
 
                 // 距离超过设置时的处理逻辑
                 if (voiceKmSetting != 0) {
@@ -670,7 +670,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
             entity.setShutDowndirectly(true);
         }
 
-        EventBus.getDefault().d(entity);
+        EventBus.getDefault().post(entity);
         Logger.t("SportService").d("finishSport.stopSelf");
     }
 
@@ -688,8 +688,8 @@ public class SportsMainService extends Service implements SensorEventListener, L
             notification = mBuilder.build();
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-            mBuilder.a(R.drawable.icon).a(PendingIntent.getActivity(this, 0, notificationIntent, 0));
-            notification = mBuilder.a();
+            mBuilder.setSmallIcon(R.drawable.icon).setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0));
+            notification = mBuilder.build();
         }
 
         remoteViews = new RemoteViews(getPackageName(), R.layout.sport_notification_layout);
@@ -748,7 +748,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
             voiceEvent.setTime(TimerEvent.getSingleton().getTimeCount() + "");
             voiceEvent.setPace(sportsHelper.calcPace(voiceEvent.getDistance(), TimerEvent.getSingleton().getTimeCount()));
         }
-        EventBus.getDefault().d(voiceEvent);
+        EventBus.getDefault().post(voiceEvent);
     }
 
     private void initStepDetector() {

@@ -89,7 +89,7 @@ public class AboutHipalActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AboutHipalActivity extends BasicActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AboutHipalActivity extends BasicActivity {
                 // The logo is loaded only when a URL is present; otherwise the image view is left
                 // unchanged.
                 if (!TextUtils.isEmpty(userInfo.getLogoUrl())) {
-                    HipalPicasso.with(this).a(userInfo.getLogoUrl()).a(aboutTopUserLogoIco);
+                    HipalPicasso.with(this).load(userInfo.getLogoUrl()).into(aboutTopUserLogoIco);
                 }
 
             }

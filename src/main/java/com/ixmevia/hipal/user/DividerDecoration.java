@@ -40,7 +40,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // Any other layout manager fails the cast and is rethrown as an IllegalStateException with
         // the cause kept.
         try {
-            return ((LinearLayoutManager) parent.getLayoutManager()).g();
+            return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
         } catch (ClassCastException e) {
             throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", e);
         }
@@ -51,10 +51,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * 绘制分隔线
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Chooses the drawing pass by orientation; anything other than VERTICAL is drawn
         // horizontally.
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
         if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {  // 如果是垂直方向上的LinearLayout
             drawVertical(c, parent);
         } else {  // 如果水平方向上的LinearLayout

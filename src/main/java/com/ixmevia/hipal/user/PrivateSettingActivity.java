@@ -36,13 +36,13 @@ public class PrivateSettingActivity extends BasicActivity {
     public void onResume(){
         super.onResume();
         // Paired with the call in onPause. Keep the two matched when changing either.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick(R.id.layout_pression_sports)

@@ -131,21 +131,21 @@ public class SportsEquipmentActivity extends BasicActivity {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (connectDialog != null) {
-                    connectDialog.b();
+                    connectDialog.dismiss();
                     connectDialog = null;
                 }
                 connectDialog = new MaterialDialog(this);
-                connectDialog.b(R.string.cancel, new View.OnClickListener() {
+                connectDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        connectDialog.b();
+                        connectDialog.dismiss();
                         finish();
                     }
                 });
-                connectDialog.a(false);
-                connectDialog.a("连接中...");
-                connectDialog.b("【Mr.Wear】正在连接中,请等待片刻.");
-                connectDialog.a();
+                connectDialog.setCanceledOnTouchOutside(false);
+                connectDialog.setTitle("连接中...");
+                connectDialog.setMessage("【Mr.Wear】正在连接中,请等待片刻.");
+                connectDialog.show();
 
                 bluetoothUtil = BluetoothUtil.getInstance(this);
                 deviceOperation = new DeviceOperation();
@@ -186,21 +186,21 @@ public class SportsEquipmentActivity extends BasicActivity {
 
                 if(TextUtils.isEmpty(ApplicationOutsystems.getInstance().getUserInfo().getMindrayUID())) {
                     if (connectDialog != null) {
-                        connectDialog.b();
+                        connectDialog.dismiss();
                         connectDialog = null;
                     }
                     connectDialog = new MaterialDialog(this);
-                    connectDialog.c(R.string.setting_mindray_completion_content)
-                            .b(R.string.setting_mindray_completion_btn, new View.OnClickListener() {
+                    connectDialog.setMessage(R.string.setting_mindray_completion_content)
+                            .setNegativeButton(R.string.setting_mindray_completion_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    connectDialog.b();
+                                    connectDialog.dismiss();
                                     refreshMindrayStatus();
                                     Intent userDataIntent = new Intent(SportsEquipmentActivity.this, UserDataActivity.class);
                                     userDataIntent.putExtra("mindray", true);
                                     startActivity(userDataIntent);
                                 }
-                            }).a();
+                            }).show();
 
                     return;
                 }
@@ -222,20 +222,20 @@ public class SportsEquipmentActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
-                dialog.b();
+                dialog.dismiss();
             }
         });
         ((TextView)view.findViewById(R.id.tv_nagtive)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
             }
         });
         ((TextView)view.findViewById(R.id.tv_nagtive)).setText(getResources().getString(R.string.btn_cancle));
         dialog = new MaterialDialog(this);
-        dialog.a(view);
-        dialog.a(R.drawable.transparent_dialog_bg);
-        dialog.a();
+        dialog.setView(view);
+        dialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
+        dialog.show();
     }
 
     private void showConnectOptionsDialog() {
@@ -246,22 +246,22 @@ public class SportsEquipmentActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 openDeviceList();
-                dialog.b();
+                dialog.dismiss();
             }
         });
         bindedListTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openScanner();
-                dialog.b();
+                dialog.dismiss();
             }
         });
 
         dialog = new MaterialDialog(this);
-        dialog.a(view);
-        dialog.a(true);
-        dialog.a(R.drawable.transparent_dialog_bg);
-        dialog.a();
+        dialog.setView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
+        dialog.show();
     }
 
     final void openDeviceList() {
@@ -355,8 +355,8 @@ public class SportsEquipmentActivity extends BasicActivity {
             // 201: connection failed
             if (201 == (Integer)msg.obj) {
                 if (connectDialog != null) {
-                    connectDialog.a("连接失败/(ㄒoㄒ)/~~");
-                    connectDialog.b("确认【Mr.Wear】已正常开启，请稍后再试。");
+                    connectDialog.setTitle("连接失败/(ㄒoㄒ)/~~");
+                    connectDialog.setMessage("确认【Mr.Wear】已正常开启，请稍后再试。");
                 }
 
             }
@@ -473,14 +473,14 @@ public class SportsEquipmentActivity extends BasicActivity {
 
 
                     if (0 != sdkVersionCode && 0 != firmwareVersionCode && 0 != hardwareVersionCode) {
-                        connectDialog.a("连接成功*^_^*");
+                        connectDialog.setTitle("连接成功*^_^*");
 
-                        connectDialog.b(statusText.toString());
-                        connectDialog.c().setText(getString(R.string.btn_ok));
-                        connectDialog.c().setOnClickListener(new View.OnClickListener() {
+                        connectDialog.setMessage(statusText.toString());
+                        connectDialog.getPositiveButton().setText(getString(R.string.btn_ok));
+                        connectDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                connectDialog.b();
+                                connectDialog.dismiss();
                                 refreshMindrayStatus();
                             }
                         });

@@ -193,9 +193,9 @@ public class VoiceSetting extends BasicActivity {
 		setupWheel(dialogView,type);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(VoiceSetting.this)
-		.a(getResources().getString(R.string.setting_voive_set)).b(dialogView)
-		.a("OK", null);
-		AlertDialog alertDialog = builder.c();
+		.setTitle(getResources().getString(R.string.setting_voive_set)).setView(dialogView)
+		.setPositiveButton("OK", null);
+		AlertDialog alertDialog = builder.show();
 
 		Window window = alertDialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();

@@ -14,7 +14,7 @@ public class WheelViewAdapter extends AbstractWheelTextAdapter {
 
     public void setItems(List<String> items) {
         this.items = items;
-        this.b();
+        notifyDataChangedEvent();
     }
 
     public WheelViewAdapter(Context context) {
@@ -29,7 +29,7 @@ public class WheelViewAdapter extends AbstractWheelTextAdapter {
 
 
     @Override
-    public CharSequence a(int index) {
+    public CharSequence getItemText(int index) {
         String item = null;
         // An out-of-range index returns null instead of throwing. items must be non-null whenever
         // rows are read.
@@ -43,7 +43,7 @@ public class WheelViewAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return this.items.size();
     }
 }

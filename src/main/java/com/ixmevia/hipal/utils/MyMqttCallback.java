@@ -10,10 +10,9 @@ import com.ixmevia.hipal.db.dao.MessageDao2;
 
 import java.util.List;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +25,7 @@ public class MyMqttCallback implements MqttCallback {
     }
 
     @Override
-    public void deliveryComplete(MqttDeliveryToken token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
         String result = "";
         if(token.isComplete())
         {
@@ -48,7 +47,7 @@ public class MyMqttCallback implements MqttCallback {
     }
 
     @Override
-    public void messageArrived(MqttTopic msgtopic, MqttMessage msg)
+    public void messageArrived(String msgtopic, MqttMessage msg)
             throws Exception {
         if(!"".equals(msg.toString()))
         {

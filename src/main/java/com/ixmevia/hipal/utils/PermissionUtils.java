@@ -66,7 +66,7 @@ public abstract class PermissionUtils {
                         if (openSettings) {
                             // Runs only when openSettings is set, and passes the package of the
                             // app's R class.
-                            rebus.permissionutils.PermissionUtils.a(context, R.class.getPackage().getName());
+                            rebus.permissionutils.PermissionUtils.openApplicationSettings(context, R.class.getPackage().getName());
                         }
                         materialDialog.dismiss();
                     }
@@ -174,13 +174,13 @@ public abstract class PermissionUtils {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        response.a(true);
+                        response.result(true);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        response.a(false);
+                        response.result(false);
                     }
                 })
                 .show();

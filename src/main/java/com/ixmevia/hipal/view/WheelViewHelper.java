@@ -35,33 +35,33 @@ public class WheelViewHelper {
         }
         // ALL gets the pair (current year, 2036). Other types get (1930, current year).
         if(type == TimePickerView.Type.ALL){
-            pickerView.a(Calendar.getInstance().get(Calendar.YEAR), 2036);
+            pickerView.setRange(Calendar.getInstance().get(Calendar.YEAR), 2036);
         }else {
-            pickerView.a(1930, Calendar.getInstance().get(Calendar.YEAR));
+            pickerView.setRange(1930, Calendar.getInstance().get(Calendar.YEAR));
         }
         // Text equal to the select_input string counts as empty. Empty gives now for ALL and
         // 1980-01-01 otherwise.
         if(TextUtils.isEmpty(view.getText()) || view.getText().equals(context.getResources().getString(R.string.select_input))) {
             if(type == TimePickerView.Type.ALL) {
-                pickerView.a(new Date());
+                pickerView.setTime(new Date());
             }else {
-                pickerView.a(DateTimeUtils.parseDate("1980-01-01"));
+                pickerView.setTime(DateTimeUtils.parseDate("1980-01-01"));
             }
         }else {
             // Existing text is parsed in the same shape the listener writes: date-time for ALL,
             // date only otherwise.
             if(type == TimePickerView.Type.ALL) {
-                pickerView.a(DateTimeUtils.parseDateTime(view.getText().toString()));
+                pickerView.setTime(DateTimeUtils.parseDateTime(view.getText().toString()));
             }else {
-                pickerView.a(DateTimeUtils.parseDate(view.getText().toString()));
+                pickerView.setTime(DateTimeUtils.parseDate(view.getText().toString()));
             }
         }
 
-        pickerView.a(false);
-        pickerView.b(true);
-        pickerView.a(new TimePickerView.OnTimeSelectListener() {
+        pickerView.setCyclic(false);
+        pickerView.setCancelable(true);
+        pickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 if(type == TimePickerView.Type.ALL) {
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 }else {
@@ -70,6 +70,6 @@ public class WheelViewHelper {
                 view.setText(dateFormat.format(date));
             }
         });
-        pickerView.d();
+        pickerView.show();
     }
 }

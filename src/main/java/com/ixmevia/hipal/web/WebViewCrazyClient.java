@@ -29,7 +29,7 @@ import com.ixmevia.hipal.sports.SportsMainActivity;
 import com.ixmevia.hipal.utils.BugTagUtils;
 import com.ixmevia.hipal.utils.GsonUtils;
 import com.ixmevia.hipal.utils.MobileUtils;
-import com.ixmevia.hipal.view.WaitingProgressDialog;
+import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -37,7 +37,7 @@ public class WeiXinHelper {
 
     public boolean isWXAppInstalled(){
         if(null != api){
-            return api.a();
+            return api.isWXAppInstalled();
         }
 
         return false;

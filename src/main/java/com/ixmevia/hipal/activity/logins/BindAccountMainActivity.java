@@ -90,11 +90,11 @@ public class BindAccountMainActivity extends BasicActivity {
     @Override
     protected void onPause(){
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

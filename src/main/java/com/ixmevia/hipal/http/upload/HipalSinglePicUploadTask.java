@@ -85,7 +85,7 @@ public class HipalSinglePicUploadTask extends AsyncTask<String, Integer, String>
             FileBody media = new FileBody(uploadFile);
             // If building any part throws here, the exception is only printed and the POST is sent
             // without the entity.
-            StringBody userId = new StringBody(ApplicationOutsystems.getInstance().getUser().getUserId());
+            StringBody userId = new StringBody(ApplicationOutsystems.getInstance().getUserInfo().getUserId());
             multipartEntity.addPart("file", media);
             // The "type" part is sent only when type is non-empty.
             if (!TextUtils.isEmpty(type)) {

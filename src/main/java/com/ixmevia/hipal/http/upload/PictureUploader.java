@@ -47,13 +47,13 @@ public abstract class PictureUploader implements View.OnClickListener {
         View v = LayoutInflater.from(context).inflate(R.layout.view_picker_pic, null);
         v.findViewById(R.id.ll_take_pic).setOnClickListener(this);
         v.findViewById(R.id.ll_select_pic).setOnClickListener(this);
-        dialog.b(v);
-        dialog.a(true);
-        dialog.a(TextUtils.isEmpty(title) ? "添加图片" : title);
+        dialog.setContentView(v);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setTitle(TextUtils.isEmpty(title) ? "添加图片" : title);
     }
 
     public void dismissDialog() {
-        if (dialog != null) dialog.b();
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override

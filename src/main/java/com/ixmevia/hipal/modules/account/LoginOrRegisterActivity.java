@@ -49,7 +49,7 @@ import com.ixmevia.hipal.common.CommonWebViewActivity;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.manager.UMengManager;
-import com.ixmevia.hipal.modules.account.view.ClearEditText;
+import com.ixmevia.hipal.view.ClearEditText;
 import com.ixmevia.hipal.modules.account.view.InputMethodRelativeLayout;
 import com.ixmevia.hipal.modules.account.view.InputMethodRelativeLayout.OnSizeChangedListenner;
 import com.ixmevia.hipal.modules.person.PersonInfoActivity;

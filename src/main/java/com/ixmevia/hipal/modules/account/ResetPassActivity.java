@@ -18,7 +18,7 @@ import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.helper.UserLoginHelper;
-import com.ixmevia.hipal.modules.account.view.ClearEditText;
+import com.ixmevia.hipal.view.ClearEditText;
 import com.ixmevia.hipal.utils.AccountParseJson;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.utils.UIThreadUtils;

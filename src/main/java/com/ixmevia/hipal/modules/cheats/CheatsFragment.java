@@ -32,7 +32,7 @@ import com.ixmevia.hipal.bean.CircleMessageEntity;
 import com.ixmevia.hipal.bean.DynamicEntity;
 import com.ixmevia.hipal.bean.TopicEntity;
 import com.ixmevia.hipal.common.BaseFragment;
-import com.ixmevia.hipal.common.view.pulltorefresh.XListView;
+import com.ixmevia.hipal.modules.circle.view.XListView;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.manager.UMengManager;
 import com.ixmevia.hipal.modules.cheats.adapter.MyCheatsAdapter;

@@ -42,7 +42,7 @@ import com.ixmevia.hipal.bean.TopicEntity;
 import com.ixmevia.hipal.bean.WeatherEntity;
 import com.ixmevia.hipal.common.BaseFragment;
 import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
-import com.ixmevia.hipal.common.view.pulltorefresh.XListView;
+import com.ixmevia.hipal.modules.circle.view.XListView;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.db.dao.RecordAndTrackDao;
 import com.ixmevia.hipal.helper.DynamicHelper;

@@ -18,10 +18,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.MqttTopic;
 
 /**
  * Waits for login and an MQTT connection, then on each wake-up drains the pending subscribe,
@@ -252,7 +252,7 @@ public class MQTTThread implements Runnable {
 		notifyAll();
 	}
 
-	private void dealCallback(MqttDeliveryToken token) {
+	private void dealCallback(IMqttDeliveryToken token) {
 		if(mCallbacks.containsKey(token)){
 			Callback callback = mCallbacks.get(token);
 			// The result comes from token.isComplete() at the moment delivery is reported.
@@ -285,13 +285,13 @@ public class MQTTThread implements Runnable {
 		}
 
 		@Override
-		public void deliveryComplete(MqttDeliveryToken token) {
+		public void deliveryComplete(IMqttDeliveryToken token) {
 			Log.d(TAG, "deliveryComplete : " + token);
 			dealCallback(token);
 		}
 
 		@Override
-		public void messageArrived(MqttTopic topic, MqttMessage message)
+		public void messageArrived(String topic, MqttMessage message)
 				throws Exception {
 			if(topic == null || message == null){
 				return;

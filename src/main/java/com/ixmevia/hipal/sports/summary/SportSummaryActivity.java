@@ -275,7 +275,7 @@ public class SportSummaryActivity extends BasicActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         // The guide is keyed "SPORT_SUMMARY_GUIDE". Step 1 hides the action buttons and step 2
         // shows them again.
@@ -306,7 +306,7 @@ public class SportSummaryActivity extends BasicActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         if (popUtils != null) {
             popUtils.dismiss();
         }
@@ -393,7 +393,7 @@ public class SportSummaryActivity extends BasicActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        PermissionManager.a(requestCode, permissions, grantResults);
+        PermissionManager.handleResult(requestCode, permissions, grantResults);
 
     }
 
@@ -401,18 +401,18 @@ public class SportSummaryActivity extends BasicActivity {
         // Asks for storage read/write and camera together. If any is denied, even permanently, a
         // dialog names the first denied one. Only when none is denied does the photo picker open.
         PermissionManager
-                .a(this)
-                .a(PermissionEnum.WRITE_EXTERNAL_STORAGE, PermissionEnum.READ_EXTERNAL_STORAGE, PermissionEnum.CAMERA)
-                .a(true)
-                .a(new AskagainCallback() {
+                .with(this)
+                .permission(PermissionEnum.WRITE_EXTERNAL_STORAGE, PermissionEnum.READ_EXTERNAL_STORAGE, PermissionEnum.CAMERA)
+                .askagain(true)
+                .askagainCallback(new AskagainCallback() {
                     @Override
-                    public void a(AskagainCallback.UserResponse response) {
+                    public void showRequestPermission(AskagainCallback.UserResponse response) {
                         PermissionUtils.showAskAgainDialog(SportSummaryActivity.this, response);
                     }
                 })
-                .a(new FullCallback() {
+                .callback(new FullCallback() {
                     @Override
-                    public void a(ArrayList<PermissionEnum> granted, ArrayList<PermissionEnum> denied, ArrayList<PermissionEnum> deniedForever, ArrayList<PermissionEnum>
+                    public void result(ArrayList<PermissionEnum> granted, ArrayList<PermissionEnum> denied, ArrayList<PermissionEnum> deniedForever, ArrayList<PermissionEnum>
                             others) {
                         List<String> list = new ArrayList();
                         for (PermissionEnum permissionEnum : denied
@@ -431,7 +431,7 @@ public class SportSummaryActivity extends BasicActivity {
                             showPhotoPopup();
                         }
                     }
-                }).a();
+                }).ask();
     }
 
     final void showPhotoPopup() {
@@ -659,15 +659,15 @@ public class SportSummaryActivity extends BasicActivity {
                     tvMileage.setText(CommonConstant.TARGET_MILEAGE_FORMAT.format(currentTargetEntity.getTotalMileage()) + "KM");
                     CustomFontTextView tvTime = (CustomFontTextView) dialogView.findViewById(R.id.tvTime);
                     tvTime.setText(DateTimeUtils.DATE_FORMAT.format(currentTargetEntity.getStartTime()) + "-" + DateTimeUtils.DATE_FORMAT.format(currentTargetEntity.getEndTime()));
-                    dialog.a(dialogView);
-                    dialog.a(R.drawable.transparent_dialog_bg);
+                    dialog.setView(dialogView);
+                    dialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
                     dialogView.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
-                    dialog.a();
+                    dialog.show();
 
                     // A target already in TARGET_LIST (matched by id) is marked reached with
                     // status 1. Otherwise the current target is appended with status 0, and only
@@ -703,16 +703,16 @@ public class SportSummaryActivity extends BasicActivity {
         }
         final MaterialDialog dialog = new MaterialDialog(this);
 
-        dialog.c(R.string.sport_summary_illegal_record).a(R.string.btn_ok, new View.OnClickListener() {
+        dialog.setMessage(R.string.sport_summary_illegal_record).setPositiveButton(R.string.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.b();
+                dialog.dismiss();
             }
         });
         // This runs from a delayed post, so the window may be gone by now. The exception is
         // reported instead of crashing.
         try {
-            dialog.a();
+            dialog.show();
         } catch (WindowManager.BadTokenException e) {
             BugTagUtils.sendException(e);
         }

@@ -144,7 +144,7 @@ public class BindAcoountActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);//统计时长
+        MobclickAgent.onResume(this);//统计时长
     }
 
     @OnClick({R.id.rl_phone, R.id.rl_mail, R.id.rl_weixin, R.id.rl_weibo, R.id.rl_qq, R.id.rl_yun})
@@ -224,7 +224,7 @@ public class BindAcoountActivity extends BasicActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);//统计时长
+        MobclickAgent.onPause(this);//统计时长
     }
 
     @Override
@@ -278,7 +278,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvMail.setText(getResources().getString(R.string.user_bind_mail) + "(" + itemEntity.getValue() + ")");
 
             tvBindMail.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindMail.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindMail.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivEmail.setImageResource(R.drawable.me_icon_choose);
 
 
@@ -289,7 +289,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvPhone.setText(getResources().getString(R.string.bind_phone) + "(" + itemEntity.getValue() + ")");
 
             tvBindPhone.setText(getResources().getString(R.string.bind_new_phone_two));
-            tvBindPhone.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindPhone.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivPhoneLeft.setImageResource(R.drawable.me_icon_choose);
 
 
@@ -299,7 +299,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvWeixin.setText(getResources().getString(R.string.bind_weixin) + "(" + itemEntity.getValue() + ")");
 
             tvBindWeixin.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindWeixin.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindWeixin.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivWeixinLeft.setImageResource(R.drawable.me_icon_choose);
 
 
@@ -310,7 +310,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvWeibo.setText(getResources().getString(R.string.bind_weibo) + "(" + itemEntity.getValue() + ")");
 
             tvBindWeibo.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindWeibo.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindWeibo.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivWeiboLeft.setImageResource(R.drawable.me_icon_choose);
 
         }
@@ -320,7 +320,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvQq.setText(getResources().getString(R.string.bind_qq) + "(" + itemEntity.getValue() + ")");
 
             tvBindQq.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindQq.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindQq.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivQqLetf.setImageResource(R.drawable.me_icon_choose);
 
 
@@ -590,7 +590,7 @@ public class BindAcoountActivity extends BasicActivity {
 
 
             tvBindWeixin.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindWeixin.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindWeixin.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivWeixinLeft.setImageResource(R.drawable.me_icon_choose);
 
 
@@ -606,7 +606,7 @@ public class BindAcoountActivity extends BasicActivity {
 
 
             tvBindWeibo.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindWeibo.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindWeibo.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivWeiboLeft.setImageResource(R.drawable.me_icon_choose);
 
         }
@@ -621,7 +621,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvQq.setText(getResources().getString(R.string.bind_qq) + "(" + qqItem.getValue() + ")");
 
             tvBindQq.setText(getResources().getString(R.string.user_delete_bind));
-            tvBindQq.setTextColor(ContextCompat.c(this, R.color.divider_list));
+            tvBindQq.setTextColor(ContextCompat.getColor(this, R.color.divider_list));
             ivQqLetf.setImageResource(R.drawable.me_icon_choose);
 
         }
@@ -661,7 +661,7 @@ public class BindAcoountActivity extends BasicActivity {
                     qqItem = null;
                     tvQq.setText(getResources().getString(R.string.bind_qq));
                     tvBindQq.setText(getResources().getString(R.string.user_bind_go));
-                    tvBindQq.setTextColor(ContextCompat.c(this, R.color.common_color_ff7e00));
+                    tvBindQq.setTextColor(ContextCompat.getColor(this, R.color.common_color_ff7e00));
                     ivQqLetf.setImageResource(R.drawable.account_binding_icon_right);
 
                     break;
@@ -669,7 +669,7 @@ public class BindAcoountActivity extends BasicActivity {
                     weixinItem = null;
                     tvWeixin.setText(getResources().getString(R.string.bind_weixin));
                     tvBindWeixin.setText(getResources().getString(R.string.user_bind_go));
-                    tvBindWeixin.setTextColor(ContextCompat.c(this, R.color.common_color_ff7e00));
+                    tvBindWeixin.setTextColor(ContextCompat.getColor(this, R.color.common_color_ff7e00));
                     ivWeixinLeft.setImageResource(R.drawable.account_binding_icon_right);
 
                     break;
@@ -677,7 +677,7 @@ public class BindAcoountActivity extends BasicActivity {
                     weiboItem = null;
                     tvWeibo.setText(getResources().getString(R.string.bind_weibo));
                     tvBindWeibo.setText(getResources().getString(R.string.user_bind_go));
-                    tvBindWeibo.setTextColor(ContextCompat.c(this, R.color.common_color_ff7e00));
+                    tvBindWeibo.setTextColor(ContextCompat.getColor(this, R.color.common_color_ff7e00));
                     ivWeiboLeft.setImageResource(R.drawable.account_binding_icon_right);
 
                     break;
@@ -716,7 +716,7 @@ public class BindAcoountActivity extends BasicActivity {
             tvMail.setText(getResources().getString(R.string.user_bind_mail));
 
             tvBindMail.setText(getResources().getString(R.string.user_bind_go));
-            tvBindMail.setTextColor(ContextCompat.c(this, R.color.common_color_ff7e00));
+            tvBindMail.setTextColor(ContextCompat.getColor(this, R.color.common_color_ff7e00));
             ivEmail.setImageResource(R.drawable.account_binding_icon_right);
 
 

@@ -107,13 +107,13 @@ public class BindEmailActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.bind, R.id.get_yanzhengma})
@@ -248,7 +248,7 @@ public class BindEmailActivity extends BasicActivity {
             passWord = FormatHelper.encodePassword(etPassWord.getText().toString());
         }
 
-        AccountAPI.bindEmail(this, ApplicationOutsystems.getInstance().getUser().getUserId(), email, verifycode, passWord, responseListener);
+        AccountAPI.bindEmail(this, ApplicationOutsystems.getInstance().getUserInfo().getUserId(), email, verifycode, passWord, responseListener);
     }
 
     private void handleBindResult(String response) {
@@ -259,7 +259,7 @@ public class BindEmailActivity extends BasicActivity {
             // The starting screen receives result code 116 with the new address under "email".
             setResult(116, intent);
             // Also updates the cached user object, not only the returned result.
-            ApplicationOutsystems.getInstance().getUser().setEmail(tvEmail.getText().toString());
+            ApplicationOutsystems.getInstance().getUserInfo().setEmail(tvEmail.getText().toString());
             finish();
         } else {
             ToastUtils.show(this, JsonUtils.getErrorMessage(response));

@@ -56,13 +56,13 @@ public class BindYunActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick(R.id.bind)
@@ -109,7 +109,7 @@ public class BindYunActivity extends BasicActivity {
 
         // The password is passed as typed, without the FormatHelper encoding used on the email
         // screen.
-        AccountAPI.bindYunAccount(this, ApplicationOutsystems.getInstance().getUser().getUserId(), userName, userPass, responseListener);
+        AccountAPI.bindYunAccount(this, ApplicationOutsystems.getInstance().getUserInfo().getUserId(), userName, userPass, responseListener);
     }
 
     private void handleBindResult(String response) {

@@ -223,8 +223,8 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
         List<TeamRankEntity> ranks = new ArrayList<TeamRankEntity>();
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(LinearLayoutManager.VERTICAL);
-        layoutManager1.e(0);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager1.scrollToPosition(0);
         friendRankingList.setLayoutManager(layoutManager1);
         // The adapter starts with its own empty list; rows arrive later through setData, from a
         // cache or from a fresh response.
@@ -246,8 +246,8 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
         lvFriend.setAdapter(friendAdapter);
         // Called after sortFriends, so the adapter receives the list in comparator order.
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(friendAdapter);
-        lvFriend.a(headersDecoration);
-        lvFriend.a(new DividerDecoration(FriendListActivity.this));
+        lvFriend.addItemDecoration(headersDecoration);
+        lvFriend.addItemDecoration(new DividerDecoration(FriendListActivity.this));
     }
 
     /**
@@ -309,7 +309,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
             @Override
             public void onClick(View view) {
                 // Both buttons close the dialog first; only OK goes on to send the block request.
-                deleteDialog.b();
+                deleteDialog.dismiss();
                 deleteFriend(UserInfo);
             }
         });
@@ -317,7 +317,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialog.b();
+                deleteDialog.dismiss();
             }
         });
         exit.setText(FriendListActivity.this.getResources().getString(R.string.btn_cancle));
@@ -325,9 +325,9 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
             deleteDialog = new MaterialDialog(FriendListActivity.this);
         }
 
-        deleteDialog.a(view);
-        deleteDialog.a(R.drawable.transparent_dialog_bg);
-        deleteDialog.a();
+        deleteDialog.setView(view);
+        deleteDialog.setBackgroundResource(R.drawable.transparent_dialog_bg);
+        deleteDialog.show();
     }
 
     /**

@@ -36,7 +36,7 @@ public class ConversationDetailActivity  extends FragmentActivity {
         if (savedInstanceState == null) {
             String conversationId = getIntent().getStringExtra("conversation_id");
             feedbackFragment = FeedbackFragment.newInstance(conversationId);
-            getSupportFragmentManager().a().a(R.id.container, feedbackFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, feedbackFragment).commit();
         }
     }
 

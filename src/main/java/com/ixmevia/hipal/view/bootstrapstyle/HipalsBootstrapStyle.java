@@ -6,8 +6,8 @@ import com.beardedhen.androidbootstrap.api.attributes.BootstrapBrand;
 import com.ixmevia.hipal.R;
 
 /**
- * Colours are read once from the given context's resources. The Context passed to a through i is
- * ignored.
+ * Colours are read once from the given context's resources. The Context passed to the colour methods
+ * is ignored.
  */
 public class HipalsBootstrapStyle implements BootstrapBrand{
 
@@ -42,52 +42,57 @@ public class HipalsBootstrapStyle implements BootstrapBrand{
 
 
     /**
-     * a to c return the default fill, edge and text colours, d to f the active ones, and g to i
-     * the disabled ones.
+     * The default*, active* and disabled* methods return the fill, edge and text colours of each
+     * state. getColor gives the brand colour, taken as the default fill.
      */
     @Override
-    public int a(Context context) {
+    public int defaultFill(Context context) {
         return defaultFill;
     }
 
     @Override
-    public int b(Context context) {
+    public int defaultEdge(Context context) {
         return defaultEdge;
     }
 
     @Override
-    public int c(Context context) {
+    public int defaultTextColor(Context context) {
         return defaultTextColor;
     }
 
     @Override
-    public int d(Context context) {
+    public int activeFill(Context context) {
         return activeFill;
     }
 
     @Override
-    public int e(Context context) {
+    public int activeEdge(Context context) {
         return activeEdge;
     }
 
     @Override
-    public int f(Context context) {
+    public int activeTextColor(Context context) {
         return activeTextColor;
     }
 
     @Override
-    public int g(Context context) {
+    public int disabledFill(Context context) {
         return disabledFill;
     }
 
     @Override
-    public int h(Context context) {
+    public int disabledEdge(Context context) {
         return disabledEdge;
     }
 
     @Override
-    public int i(Context context) {
+    public int disabledTextColor(Context context) {
         return disabledTextColor;
+    }
+
+    @Override
+    public int getColor() {
+        return defaultFill;
     }
 
 }

@@ -71,52 +71,57 @@ public class WeiMaBootstrapStyle implements BootstrapBrand {
     }
 
     /**
-     * a to c give the default fill, edge and text, d to f the active ones, and g to i the disabled
-     * ones. The Context argument is unused.
+     * The default*, active* and disabled* methods give the fill, edge and text of each state, and
+     * getColor the brand colour (the default fill). The Context argument is unused.
      */
     @Override
-    public int a(Context context) {
+    public int defaultFill(Context context) {
         return defaultFill;
     }
 
     @Override
-    public int b(Context context) {
+    public int defaultEdge(Context context) {
         return defaultEdge;
     }
 
     @Override
-    public int c(Context context) {
+    public int defaultTextColor(Context context) {
         return defaultTextColor;
     }
 
     @Override
-    public int d(Context context) {
+    public int activeFill(Context context) {
         return activeFill;
     }
 
     @Override
-    public int e(Context context) {
+    public int activeEdge(Context context) {
         return activeEdge;
     }
 
     @Override
-    public int f(Context context) {
+    public int activeTextColor(Context context) {
         return activeTextColor;
     }
 
     @Override
-    public int g(Context context) {
+    public int disabledFill(Context context) {
         return disabledFill;
     }
 
     @Override
-    public int h(Context context) {
+    public int disabledEdge(Context context) {
         return disabledEdge;
     }
 
     @Override
-    public int i(Context context) {
+    public int disabledTextColor(Context context) {
         return disabledTextColor;
+    }
+
+    @Override
+    public int getColor() {
+        return defaultFill;
     }
 
 }

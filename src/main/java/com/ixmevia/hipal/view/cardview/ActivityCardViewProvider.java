@@ -33,12 +33,12 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      * must exist in it.
      */
     @Override
-    public int e() {
+    public int getLayout() {
         return R.layout.cardview_activity_item;
     }
 
     @Override
-    public void a(View view, Card card) {
+    public void render(View view, Card card) {
         ImageView img = (ImageView) view.findViewById(R.id.img);
         TextView img_tv = (TextView) view.findViewById(R.id.img_tv);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -51,7 +51,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
         // An empty url goes straight to icon_no_photo. Otherwise the same drawable is also passed
         // to the image load.
         if(!TextUtils.isEmpty(imageUrl)) {
-            HipalPicasso.getPicasso(b()).a(imageUrl).b(R.drawable.icon_no_photo).a(R.drawable.icon_no_photo).a(img);
+            HipalPicasso.getPicasso(getContext()).load(imageUrl).error(R.drawable.icon_no_photo).placeholder(R.drawable.icon_no_photo).into(img);
         }else {
             img.setImageResource(R.drawable.icon_no_photo);
         }
@@ -108,7 +108,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
     public ActivityCardViewProvider setImageUrl(String imageUrl){
         // Each setter calls d() after storing its value and returns this so calls can be chained.
         this.imageUrl = imageUrl;
-        d();
+        notifyDataSetChanged();
         return this;
     }
     /**
@@ -116,7 +116,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      */
     public ActivityCardViewProvider setImageText(String imageText){
         this.imageText = imageText;
-        d();
+        notifyDataSetChanged();
         return this;
     }
     /**
@@ -124,7 +124,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      */
     public ActivityCardViewProvider setTitle(String title){
         this.title = title;
-        d();
+        notifyDataSetChanged();
         return this;
     }
     /**
@@ -132,7 +132,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      */
     public ActivityCardViewProvider setType(String type){
         this.type = type;
-        d();
+        notifyDataSetChanged();
         return this;
     }
     /**
@@ -140,7 +140,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      */
     public ActivityCardViewProvider setTeamLeader(String teamLeader){
         this.teamLeader = teamLeader;
-        d();
+        notifyDataSetChanged();
         return this;
     }
     /**
@@ -148,7 +148,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      */
     public ActivityCardViewProvider setNum(String num){
         this.num = num;
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
@@ -157,7 +157,7 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      */
     public ActivityCardViewProvider setHighlighted(int highlighted){
         this.highlighted = highlighted;
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
@@ -171,16 +171,16 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
         this.status = status;
         switch (status){
             case 0:
-                stateText = b().getString(R.string.activity_before);
+                stateText = getContext().getString(R.string.activity_before);
                 break;
             case 1:
-                stateText = b().getString(R.string.activity_ing);
+                stateText = getContext().getString(R.string.activity_ing);
                 break;
             case 2:
-                stateText = b().getString(R.string.activity_after);
+                stateText = getContext().getString(R.string.activity_after);
                 break;
         }
-        d();
+        notifyDataSetChanged();
         return this;
     }
 }

@@ -17,12 +17,12 @@ public class ImageViewCardViewProvider extends CardProvider<ImageViewCardViewPro
     private String text;
 
     @Override
-    public int e() {
+    public int getLayout() {
         return R.layout.cardview_imageview_item;
     }
 
     @Override
-    public void a(View view, Card card) {
+    public void render(View view, Card card) {
         TextView textView = (TextView) view.findViewById(R.id.image);
         // 0 means no background was set, since 0 is never a valid resource id. In that case the
         // layout's background is kept.
@@ -35,13 +35,13 @@ public class ImageViewCardViewProvider extends CardProvider<ImageViewCardViewPro
 
     public ImageViewCardViewProvider setBackgroundRes(int backgroundRes) {
         this.backgroundRes = backgroundRes;
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
     public ImageViewCardViewProvider setText(String text) {
         this.text = text;
-        d();
+        notifyDataSetChanged();
         return this;
     }
 }

@@ -13,12 +13,12 @@ public class TextViewCardViewProvider extends CardProvider<TextViewCardViewProvi
     private String title = "";
 
     @Override
-    public int e() {
+    public int getLayout() {
         return R.layout.cardview_textview_item;
     }
 
     @Override
-    public void a(View view, Card card) {
+    public void render(View view, Card card) {
         // An empty or null title leaves the layout's text unchanged. Unlike
         // ActivityCardViewProvider, the view is not cleared.
         if (!TextUtils.isEmpty(title))
@@ -27,7 +27,7 @@ public class TextViewCardViewProvider extends CardProvider<TextViewCardViewProvi
 
     public TextViewCardViewProvider setTitle(String title){
         this.title = title;
-        d();
+        notifyDataSetChanged();
         return this;
     }
 }

@@ -1034,7 +1034,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
             // which colours "Tom:" but not the following space.
             builder.setSpan(nameColor, 0,
                     comment.getNickName().length() + 1,
-                    ForegroundColorSpan.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_name.setText(builder);
             return v;
         }

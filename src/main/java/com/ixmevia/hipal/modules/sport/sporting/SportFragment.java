@@ -39,7 +39,7 @@ import com.ixmevia.hipal.modules.sport.view.MagicScrollView;
 import com.ixmevia.hipal.modules.sport.view.MagicTextView;
 import com.ixmevia.hipal.modules.sport.view.MyTextView;
 import com.ixmevia.hipal.publics.BaseFragment;
-import com.ixmevia.hipal.publics.Constants;
+import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.service.HipalSportService;
 import com.ixmevia.hipal.setting.GlobalSettings;
 import com.ixmevia.hipal.setting.SelectSportType;
@@ -48,7 +48,7 @@ import com.ixmevia.hipal.utils.MyLocationUtils;
 import com.ixmevia.hipal.utils.NetworkUtils;
 import com.ixmevia.hipal.utils.RecordAndTrackUtils;
 import com.ixmevia.hipal.utils.SharedPrefsUtil;
-import com.ixmevia.hipal.utils.UserLoginUtils;
+import com.ixmevia.hipal.helper.UserLoginHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -472,7 +472,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 							R.string.sporting_connect_failure),
 					Toast.LENGTH_SHORT).show();
 			Constants.uid = "";
-			UserLoginUtils.saveUidToLocal("", MyApplication.getInstance());
+			UserLoginHelper.saveUidToLocal("", MyApplication.getInstance());
 			GlobalSettings.clear();
 			Intent logoffIntent = new Intent(getActivity(),
 					LoginOrRegisterActivity.class);

@@ -55,7 +55,7 @@ import com.ixmevia.hipal.modules.sport.fragment.SportingShowData;
 import com.ixmevia.hipal.modules.sport.summary.Summary;
 import com.ixmevia.hipal.modules.sport.view.SportContinueOrEndViewPage;
 import com.ixmevia.hipal.publics.BaseFragmentActivity;
-import com.ixmevia.hipal.publics.Constants;
+import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.service.HipalSportService;
 import com.ixmevia.hipal.setting.GlobalSettings;
 import com.ixmevia.hipal.setting.SettingActivity;
@@ -66,8 +66,8 @@ import com.ixmevia.hipal.utils.NetworkUtils;
 import com.ixmevia.hipal.utils.PackageManagerUtils;
 import com.ixmevia.hipal.utils.RecordAndTrackUtils;
 import com.ixmevia.hipal.utils.SensorUtils;
-import com.ixmevia.hipal.utils.UserLoginUtils;
-import com.ixmevia.hipal.utils.WaitingProgressDialog;
+import com.ixmevia.hipal.helper.UserLoginHelper;
+import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -777,11 +777,11 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 					sportStartTime = System.currentTimeMillis();
 					// The record id is built from the local uid and the start time, then stored in
 					// Constants.rid for later updates and deletes.
-					Constants.rid = UserLoginUtils.getRid(
-							UserLoginUtils.getLocalUid(Sporting.this),
+					Constants.rid = UserLoginHelper.getRid(
+							UserLoginHelper.getLocalUid(Sporting.this),
 							new Date(sportStartTime));
 					RecordEntity re = rtu.getRecordData(Constants.rid,
-							UserLoginUtils.getLocalUid(Sporting.this),
+							UserLoginHelper.getLocalUid(Sporting.this),
 							new Date(sportStartTime), sportType);
 					DBDao.addRecord(re);
 					synchronized (re) {

@@ -1,0 +1,6 @@
+package com.ixmevia.hipal.active;
+
+import java.io.Serializable;
+
+public class UserResponse implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.ixmevia.hipal.entity;
+
+import java.io.Serializable;
+
+public class OfficialNotificationEntity implements Serializable {
+}

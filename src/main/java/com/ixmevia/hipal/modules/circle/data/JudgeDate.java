@@ -1,0 +1,24 @@
+package com.ixmevia.hipal.modules.circle.data;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * 判断文本是否为给定格式的日期
+ */
+public class JudgeDate {
+
+	public static boolean isDate(String date, String pattern) {
+		if (date == null || pattern == null) {
+			return false;
+		}
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setLenient(false);
+		try {
+			format.parse(date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.ixmevia.hipal.modules.message.entity;
+
+import java.io.Serializable;
+
+public class ApplyEntity implements Serializable {
+}

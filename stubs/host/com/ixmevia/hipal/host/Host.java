@@ -1,0 +1,439 @@
+// The host's part of Android for the app under Robolectric (no device here): it starts the activities and
+// services that the app asks for, finishes and returns results as the system would, feeds GPS fixes to the
+// LocationManager, and reads simple commands (show, tap, type, back, wait, shot, gps) for a person or a test.
+package com.ixmevia.hipal.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> requestIntents = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    private final PrintStream out;
+    private String lastToast;
+
+    public Host(PrintStream out) {
+        this.out = out;
+        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity as the launcher or an intent from outside would. */
+    public Activity start(Intent intent) {
+        launch(intent, -1);
+        settle(300);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            out.println("(host) no activity here handles " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            out.println("(host) no such activity " + intent.getComponent().getClassName());
+            return;
+        }
+        Activity top = current();
+        if (top != null && !top.isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        requestCodes.add(requestCode);
+        requestIntents.add(intent);
+        c.setup();
+        if (stack.size() > 1) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
+            if (!below.get().isFinishing()) {
+                below.stop();
+            }
+        }
+    }
+
+    /** Does what the system does after the app ran: starts what it asked for, ends what it finished. */
+    public void pump() {
+        for (int round = 0; round < 50; round++) {
+            boolean changed = false;
+            Intent svc;
+            while ((svc = shadowOf(app()).getNextStartedService()) != null) {
+                startService(svc);
+                changed = true;
+            }
+            Integer code = null;
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
+                if (r != null) {
+                    code = r.requestCode;
+                }
+            }
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                launch(next, code == null ? -1 : code);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    finishAt(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+            idle(50);
+        }
+    }
+
+    private void finishAt(int i) {
+        ActivityController<? extends Activity> c = stack.get(i);
+        Activity a = c.get();
+        boolean wasTop = i == stack.size() - 1;
+        int code = requestCodes.get(i);
+        Intent request = requestIntents.get(i);
+        stack.remove(i);
+        requestCodes.remove(i);
+        requestIntents.remove(i);
+        if (!a.isDestroyed()) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                out.println("(host) " + a.getClass().getSimpleName() + " threw on finish: " + e);
+            }
+        }
+        if (i > 0 && code >= 0) {
+            ShadowActivity sa = shadowOf(a);
+            shadowOf(stack.get(i - 1).get()).receiveResult(request, sa.getResultCode(), sa.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (!below.get().isFinishing()) {
+                below.restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            for (Service s : services) {
+                if (s.getClass() == cls) {
+                    s.onStartCommand(intent, 0, 1);
+                    return;
+                }
+            }
+            Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            services.add(s);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
+        }
+    }
+
+    /** Runs the main looper and the clock for ms, letting background threads work meanwhile. */
+    public void idle(long ms) {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void settle(long ms) {
+        pump();
+        idle(ms);
+        pump();
+    }
+
+    public View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            return d.getWindow().getDecorView();
+        }
+        Activity a = current();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    public String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x01000000) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The current activity and its visible texts, with their view id names. */
+    public String show() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            sb.append("dialog:\n");
+            texts(d.getWindow().getDecorView(), sb);
+            sb.append("under the dialog:\n");
+        }
+        if (a != null) {
+            texts(a.getWindow().getDecorView(), sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            sb.append("toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        return sb.toString();
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            String kind = v instanceof EditText ? "edit" : v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "on" : "off") : "";
+            if (t != null && t.length() > 0 || !id.isEmpty()) {
+                sb.append("  ").append(id.isEmpty() ? "-" : id);
+                if (!kind.isEmpty()) {
+                    sb.append(" (").append(kind).append(')');
+                }
+                sb.append(": ").append(t == null ? "" : t);
+                if ((t == null || t.length() == 0) && hint != null) {
+                    sb.append(" [hint: ").append(hint).append(']');
+                }
+                sb.append('\n');
+            }
+        } else if (v instanceof ImageView && !id.isEmpty()) {
+            sb.append("  ").append(id).append(" [image]\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** A visible view by id name, else by its text (whole, then part). */
+    public View find(String target) {
+        View root = root();
+        if (root == null) {
+            return null;
+        }
+        View v = findBy(root, target, 0);
+        if (v == null) {
+            v = findBy(root, target, 1);
+        }
+        if (v == null) {
+            v = findBy(root, target, 2);
+        }
+        return v;
+    }
+
+    private View findBy(View v, String target, int mode) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (mode == 0 && target.equals(idName(v))) {
+            return v;
+        }
+        if (mode > 0 && v instanceof TextView) {
+            String t = String.valueOf(((TextView) v).getText());
+            if (mode == 1 ? t.equals(target) : t.contains(target)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findBy(g.getChildAt(i), target, mode);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean tap(String target) {
+        View v = find(target);
+        if (v == null) {
+            out.println("(host) nothing to tap: " + target);
+            return false;
+        }
+        View c = v;
+        while (c != null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
+        if (c == null) {
+            v.performClick();
+        }
+        settle(300);
+        return true;
+    }
+
+    public boolean type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof TextView)) {
+            out.println("(host) no text field: " + id);
+            return false;
+        }
+        ((TextView) v).setText(text);
+        settle(100);
+        return true;
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle(300);
+    }
+
+    public void gps(double lat, double lon) {
+        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(l);
+        settle(100);
+    }
+
+    public void shot(String file) throws IOException {
+        View root = root();
+        if (root == null) {
+            return;
+        }
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+
+    /** Reads commands until the input ends, printing the screen after each. */
+    public void run(BufferedReader in) throws IOException {
+        out.print(show());
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            String[] p = line.split("\\s+", 3);
+            try {
+                switch (p[0]) {
+                    case "show":
+                        break;
+                    case "tap":
+                        tap(line.substring(4).trim());
+                        break;
+                    case "type":
+                        type(p[1], p.length > 2 ? p[2] : "");
+                        break;
+                    case "back":
+                        back();
+                        break;
+                    case "wait":
+                        settle(Long.parseLong(p[1]));
+                        break;
+                    case "shot":
+                        shot(p[1]);
+                        out.println("(host) wrote " + p[1]);
+                        break;
+                    case "gps":
+                        String[] q = line.split("\\s+");
+                        gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
+                        break;
+                    default:
+                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, gps <lat> <lon>");
+                }
+            } catch (RuntimeException e) {
+                out.println("(host) the app threw: " + e);
+                e.printStackTrace(out);
+                settle(100);
+            }
+            out.print(show());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's MapStatus: the camera of a BaiduMap (centre and zoom level).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# Starts the program here: the MQTT broker, the server stand-in, then the app under Robolectric (the host).
+# usage: bash stubs/start.sh [activity class] [command file]   (commands from standard input without a file)
+set -euo pipefail
+cd "$(dirname "$0")/.."
+for p in aapt android-framework-res mosquitto; do
+  dpkg -s "$p" >/dev/null 2>&1 || { apt-get update -q >/dev/null && apt-get install -y -q aapt android-framework-res mosquitto >/dev/null; break; }
+done
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
+cp="target/test-classes:target/classes:$(cat target/cp.txt)"
+pgrep -f "mosquitto -c stubs/mosquitto.conf" >/dev/null || mosquitto -c stubs/mosquitto.conf -d
+if [ -d target/test-classes/com/ixmevia/hipal/server ] && ! pgrep -f "hipal.server.ServerMain" >/dev/null; then
+  mkdir -p target/server-data
+  java -cp "$cp" com.ixmevia.hipal.server.ServerMain target/server-data > target/server.log 2>&1 &
+  sleep 2
+fi
+exec java -Djdk.net.hosts.file=stubs/hosts -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
+  com.ixmevia.hipal.host.HostMain "${1:-com.ixmevia.hipal.LoadingActivity}" ${2:+"$2"}
