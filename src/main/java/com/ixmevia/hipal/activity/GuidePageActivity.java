@@ -17,7 +17,7 @@ import butterknife.InjectView;
 
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
-import com.ixmevia.hipal.adapters.SportPauseViewPageAdapter;
+import com.ixmevia.hipal.adapter.SportPauseViewPageAdapter;
 import com.ixmevia.hipal.utils.PrefHelper;
 import com.ixmevia.hipal.view.SportContinueOrEndViewPage;
 import com.umeng.analytics.MobclickAgent;

@@ -12,9 +12,6 @@ public class ImageItemEntity implements Serializable {
 	private String path;
 	private boolean checked;
 
-	public ImageItemEntity() {
-	}
-
 	public ImageItemEntity(String path, boolean checked) {
 		this.path = path;
 		this.checked = checked;

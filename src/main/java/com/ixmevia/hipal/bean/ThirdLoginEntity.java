@@ -13,9 +13,6 @@ public class ThirdLoginEntity implements Serializable {
 	private String nickName;
 	private String avatarUrl;
 
-	public ThirdLoginEntity() {
-	}
-
 	public ThirdLoginEntity(String bindId, String nickName, String avatarUrl) {
 		this.bindId = bindId;
 		this.nickName = nickName;

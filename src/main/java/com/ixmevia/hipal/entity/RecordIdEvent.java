@@ -1,6 +1,17 @@
 package com.ixmevia.hipal.entity;
 
-import java.io.Serializable;
+/**
+ * 运动服务确定了本次运动记录的 recordId。
+ */
+public class RecordIdEvent extends BaseEvent {
 
-public class RecordIdEvent implements Serializable {
+	private String recordId;
+
+	public RecordIdEvent(String recordId) {
+		this.recordId = recordId;
+	}
+
+	public String getRecordId() {
+		return recordId;
+	}
 }

@@ -89,4 +89,11 @@ public class FormatHelper {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * The password as the server takes it: its MD5, as the other account screens send it.
+	 */
+	public static String encodePassword(String password) {
+		return md5(password);
+	}
 }

@@ -58,7 +58,7 @@ import com.ixmevia.hipal.CommonConstant;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.activity.BasicActivity;
 import com.ixmevia.hipal.activity.NavigationActivity;
-import com.ixmevia.hipal.adapters.SportPauseViewPageAdapter;
+import com.ixmevia.hipal.adapter.SportPauseViewPageAdapter;
 import com.ixmevia.hipal.db.DbUtils;
 import com.ixmevia.hipal.db.RecordEntity;
 import com.ixmevia.hipal.db.TrackEntity;

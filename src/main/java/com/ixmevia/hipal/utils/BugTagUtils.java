@@ -21,4 +21,12 @@ public class BugTagUtils {
             return;
         }
     }
+
+    public static void report(Throwable throwable) {
+        reportException(throwable);
+    }
+
+    public static void sendException(Throwable throwable) {
+        reportException(throwable);
+    }
 }

@@ -275,4 +275,8 @@ public class DynamicHelper {
             imageView.setImageResource(R.drawable.weather_day_00);
         }
     }
+
+    public String getWeatherText(String weatherCode) {
+        return getWeatherDescription(weatherCode);
+    }
 }

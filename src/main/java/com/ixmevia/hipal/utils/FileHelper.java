@@ -139,4 +139,8 @@ public class FileHelper {
         return data;
     }
 
+
+    public static String getPath(Context context, Uri uri) {
+        return getPathFromUri(context, uri);
+    }
 }

@@ -115,4 +115,28 @@ public class GsonUtils {
             jsonStr=null;
         return jsonStr;
     }
+
+    public static <T> T fromJson(String json, Type typeOfT) {
+        return parseJson(json, typeOfT);
+    }
+
+    public static <T> T parseJsonType(String json, Type typeOfT) {
+        return parseJson(json, typeOfT);
+    }
+
+    public static <T> List<T> jsonToList(String json, Class<T> clazz) {
+        return parseJsonList(json, clazz);
+    }
+
+    public static <T> List<T> jsonToList(Gson customGson, String json, Class<T> clazz) {
+        return parseJsonList(customGson, json, clazz);
+    }
+
+    public static <T> List<T> fromJsonToList(Gson customGson, String json, Class<T> clazz) {
+        return parseJsonList(customGson, json, clazz);
+    }
+
+    public static String toJson(Object object) {
+        return toJsonString(object);
+    }
 }

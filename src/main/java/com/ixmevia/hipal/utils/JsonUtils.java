@@ -1,5 +1,6 @@
 package com.ixmevia.hipal.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -156,5 +157,115 @@ public final class  JsonUtils {
             e.printStackTrace();
         }
         return url;
+    }
+
+    /**
+     * 根据服务器响应结果的json串，解析得到异常消息
+     */
+    public static String getMessage(String json) {
+        return getErrorMessage(json);
+    }
+
+    /**
+     * 根据服务器响应结果的json串，解析得到执行结果code
+     */
+    public static int getCode(String json) {
+        return getErrorCode(json);
+    }
+
+    /**
+     * 根据服务器响应结果的json串，解析得到执行结果数据
+     */
+    public static String getDataString(String json) {
+        return getData(json);
+    }
+
+    /**
+     * 根据服务器响应结果的json串，解析得到data数组中的url
+     */
+    public static String getUrl(String json) {
+        return getFirstUrl(json);
+    }
+
+    /**
+     * A reply that says success and carries at least one data item.
+     */
+    public static boolean isValidResponse(String json) {
+        if (!isSuccess(json)) {
+            return false;
+        }
+        JSONArray data = getDataArray(json);
+        return data != null && data.length() > 0;
+    }
+
+    /**
+     * The boolean field key of the json text; false when it is missing or the text is no JSON.
+     */
+    public static boolean getBoolean(String json, String key) {
+        try {
+            return new JSONObject(json).optBoolean(key, false);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * An MQTT message is the envelope {success, data:[message]}; its reply sits in the first
+     * message's "content" as JSON text (or in the message itself when it has no content). Returns
+     * the boolean key of that reply, false when it is missing.
+     */
+    public static boolean getMqttMsgBoolean(String json, String key) {
+        JSONObject reply = getMqttReply(json);
+        return reply != null && reply.optBoolean(key, false);
+    }
+
+    /**
+     * The text key of an MQTT message's reply (see getMqttMsgBoolean); "" when it is missing.
+     */
+    public static String getMqttMsgString(String json, String key) {
+        JSONObject reply = getMqttReply(json);
+        return reply == null ? "" : reply.optString(key, "");
+    }
+
+    private static JSONObject getMqttReply(String json) {
+        try {
+            JSONArray data = new JSONObject(json).optJSONArray("data");
+            JSONObject message = data == null ? null : data.optJSONObject(0);
+            if (message == null) {
+                return null;
+            }
+            String content = message.optString("content", "");
+            if (content.trim().startsWith("{")) {
+                return new JSONObject(content);
+            }
+            return message;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // 获取JSONObject的String对象，解析失败返回""
+    public static String getString(JSONObject obj, String name) {
+        return obj.optString(name, "");
+    }
+
+    // 获取JSONObject的int对象，解析失败返回0
+    public static int getInt(JSONObject obj, String name) {
+        return obj.optInt(name, 0);
+    }
+
+    /**
+     * The air quality text of an aqi/queryAqi reply: "AQI " and the first data item's "aqi",
+     * followed by its "quality" when there is one; "" when the reply has no aqi.
+     */
+    public static String getWeatherValue(String json, Context context) {
+        JSONArray data = isSuccess(json) ? getDataArray(json) : null;
+        JSONObject item = data == null ? null : data.optJSONObject(0);
+        if (item == null || !item.has("aqi")) {
+            return "";
+        }
+        String quality = item.optString("quality", "");
+        return "AQI " + item.optString("aqi") + (TextUtils.isEmpty(quality) ? "" : " " + quality);
     }
 }

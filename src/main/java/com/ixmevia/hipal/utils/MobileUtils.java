@@ -583,4 +583,31 @@ public class MobileUtils {
     };
 
 
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static String getVersionName(Context context) {
+        return getAppVersionName(context);
+    }
+
+    public static void checkUpdate(Activity activity) {
+        checkAppUpdate(activity);
+    }
+
+    public static boolean isScreenLocked(Context context) {
+        return isKeyguardLocked(context);
+    }
+
+    /** Asks the user to turn GPS on, offering the location settings. */
+    public static void openGpsSettings(Activity activity) {
+        showGpsDialog(activity);
+    }
+
+    /** Lays out and redraws a view that was brought to the front. */
+    public static void refreshView(View view) {
+        view.requestLayout();
+        view.invalidate();
+    }
 }

@@ -26,7 +26,7 @@ import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.modules.circle.adapter.CircleActivityImageAdapter;
-import com.ixmevia.hipal.modules.circle.adapter.CommentAdapter;
+import com.ixmevia.hipal.modules.cheats.adapter.CommentAdapter;
 import com.ixmevia.hipal.modules.circle.view.MyGallery;
 import com.ixmevia.hipal.modules.circle.view.MyGridView;
 import com.ixmevia.hipal.modules.circle.view.MyListView;

@@ -26,7 +26,7 @@ import com.ixmevia.hipal.entity.TeamRankEntity;
 import com.ixmevia.hipal.entity.UserInfo;
 import com.ixmevia.hipal.http.AccountAPI;
 import com.ixmevia.hipal.user.DividerDecoration;
-import com.ixmevia.hipal.utils.CharacterParser;
+import com.ixmevia.hipal.modules.event.friend.view.CharacterParser;
 import com.ixmevia.hipal.utils.GsonUtils;
 import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.PinyinComparator;

@@ -1,5 +1,6 @@
 package com.ixmevia.hipal.modules.cheats.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.ixmevia.hipal.MyApplication;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.bean.CommentEntity;
-import com.ixmevia.hipal.modules.cheats.TopicDetailActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseAdapter {
 
-	private TopicDetailActivity context;
+	private Context context;
 
 	private LayoutInflater inflater;
 
@@ -35,10 +35,9 @@ public class CommentAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 
 	/**
-	 * The context is typed as TopicDetailActivity, so this adapter can only be built from that
-	 * screen.
+	 * Used by the topic screen and by the circle activity details screen.
 	 */
-	public CommentAdapter(TopicDetailActivity context, List<CommentEntity> commentList) {
+	public CommentAdapter(Context context, List<CommentEntity> commentList) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		// The list is held by reference; callers change it and then call notifyDataSetChanged.

@@ -1,6 +1,16 @@
 package com.ixmevia.hipal.modules.message.entity;
 
-import java.io.Serializable;
+/**
+ * 申请加入号团 --- 88811100
+ */
+public class ApplyCircleEntity extends ApplyEntity {
+	public String groupId; // 申请加入的号团
 
-public class ApplyCircleEntity implements Serializable {
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
 }
