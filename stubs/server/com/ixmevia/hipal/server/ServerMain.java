@@ -101,6 +101,7 @@ public class ServerMain {
     final Map<String, Handler> routes = new HashMap<>();
     final Map<String, String> lastCodes = new ConcurrentHashMap<>();
     final List<HttpServer> servers = new ArrayList<>();
+    private volatile String currentBase;
     final Mqtt mqtt;
     final Users users;
     final Groups groups;
@@ -220,6 +221,12 @@ public class ServerMain {
         return o;
     }
 
+    /** The base URL of the request being handled (or of the first port, for MQTT work). */
+    String base() {
+        String b = currentBase;
+        return b != null ? b : base(servers.isEmpty() ? 80 : port());
+    }
+
     /** The base URL of this server as the app names it (a host name, never an IP). */
     String base(int port) {
         return "http://" + HOST + (port == 80 ? "" : ":" + port) + "/";
@@ -282,6 +289,7 @@ public class ServerMain {
             r.newApi = newApi;
             JsonElement reply;
             synchronized (store) {
+                currentBase = base(r.port);
                 reply = tokenCheck(r);
                 if (reply == null) {
                     try {

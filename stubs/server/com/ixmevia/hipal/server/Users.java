@@ -134,9 +134,13 @@ class Users {
         return u;
     }
 
+    /** The user's login token, made at the first login and kept, so every session of the user stays valid. */
     private String newToken(JsonObject u) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        u.addProperty("loginToken", token);
+        String token = str(u, "loginToken");
+        if (token.isEmpty()) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            u.addProperty("loginToken", token);
+        }
         u.addProperty("lastLoginTime", Store.now());
         return token;
     }

@@ -50,7 +50,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Log.e(TAG, "uncaught exception in " + thread.getName(), ex);
-        saveCrashInfo(ex);
+        // When an earlier CrashHandler comes next it writes the report, so it is written once.
+        if (!(defaultHandler instanceof CrashHandler)) {
+            saveCrashInfo(ex);
+        }
         if (defaultHandler != null && defaultHandler != this) {
             defaultHandler.uncaughtException(thread, ex);
         }

@@ -137,6 +137,12 @@ public class DateTimeUtils {
         return date == null ? "" : format(date, "yyyy-MM-dd HH:mm");
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" to "MM-dd HH:mm"; "" when the text does not parse. */
+    public static String MonthDayHourMinutes(String dateTime) {
+        Date date = StrToDate(dateTime);
+        return date == null ? "" : format(date, "MM-dd HH:mm");
+    }
+
     /** A label for a day on the week chart, "MM/dd". */
     public static String formatDayLabel(Date date) {
         return format(date, "MM/dd");
