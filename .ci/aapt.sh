@@ -25,6 +25,7 @@ for f in "$aars"/*.aar "$aars"/*.apklib; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
 done
+pkgs+=(com.ixmevia.mindray)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resargs[@]}" \

@@ -185,7 +185,7 @@ public class ApplicationOutsystems extends Application {
 
             BugtagsOptions options = (new BugtagsOptions.Builder()).trackingLocation(true).trackingCrashLog(true).trackingConsoleLog(true).trackingUserSteps(true).crashWithScreenshot(true).versionName(MobileUtils.getAppVersionName(this)).versionCode(MobileUtils.getAppVersionCode(this)).build();
             Bugtags.start("YOUR_BUGTAGS_APP_KEY", this, 0, options);
-            WeiXinHelper.getInstance().init(this);
+            WeiXinHelper.getInstance().register(this);
             CommonConstant.displayMetrics = this.getResources().getDisplayMetrics();
             if(PrefHelper.getBoolean(this, "welcome", true)) {
                 PrefHelper.putBoolean(this, "VOICE_DISTANCE_SETTING", true);

@@ -92,9 +92,7 @@ public class CommonConstant {
     public static int sportUniqueIndex = -1;
     /** 轨迹点 trackList_id 的数字前缀，后接当前毫秒数 */
     public static int trackIdPrefix = 1;
-    /* 心率：heartRate 写进轨迹点并播报，currentHeartRate 是心率带最近一次的读数 */
     public static int heartRate = 0;
-    public static int currentHeartRate = 0;
 
     /* 语音包的 key */
     public static String defaultVoiceKey = "default";

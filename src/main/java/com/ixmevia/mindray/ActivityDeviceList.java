@@ -218,7 +218,7 @@ public class ActivityDeviceList extends Activity implements View.OnClickListener
 
 			bluetoothAdapter.stopLeScan(leScanCallback);
 			SPUtil spUtil = new SPUtil(ActivityDeviceList.this);
-			spUtil.saveDeviceAddress(devices.get(position).getAddress());
+			spUtil.setBluetoothAddr(devices.get(position).getAddress());
 			Logger.t("Mindray").d(devices.get(position).getAddress());
 			setResult(RESULT_OK);
 			finish();

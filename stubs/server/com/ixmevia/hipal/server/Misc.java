@@ -29,7 +29,7 @@ class Misc {
     }
 
     private JsonElement sysConfig(ServerMain.Req r) {
-        String port = ServerMain.MQTT_URL.replaceAll(".*:(\\d+)$", "$1");
+        String port = ServerMain.mqttUrl().replaceAll(".*:(\\d+)$", "$1");
         return ok(obj("restfulUrl", s.base(), "mqttAddress", "tcp://lb-mq.fitness-app.example:" + port,
                 "envType", r.str("env_type")));
     }

@@ -32,6 +32,7 @@ class Mqtt implements MqttCallbackExtended {
     });
     private volatile MqttClient client;
     private volatile boolean stopped;
+    private final String url = ServerMain.mqttUrl();
 
     Mqtt(ServerMain s) {
         this.s = s;
@@ -42,7 +43,7 @@ class Mqtt implements MqttCallbackExtended {
         Thread t = new Thread(() -> {
             while (!stopped && client == null) {
                 try {
-                    MqttClient c = new MqttClient(ServerMain.MQTT_URL, "hipal-server-" + Long.toHexString(System.nanoTime()),
+                    MqttClient c = new MqttClient(url, "hipal-server-" + Long.toHexString(System.nanoTime()),
                             new MemoryPersistence());
                     c.setCallback(this);
                     MqttConnectOptions o = new MqttConnectOptions();
@@ -54,7 +55,7 @@ class Mqtt implements MqttCallbackExtended {
                     client = c;
                     subscribe();
                 } catch (MqttException e) {
-                    ServerMain.log("MQTT broker " + ServerMain.MQTT_URL + " not reachable (" + e.getMessage() + "), retrying");
+                    ServerMain.log("MQTT broker " + url + " not reachable (" + e.getMessage() + "), retrying");
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException ie) {
@@ -91,7 +92,7 @@ class Mqtt implements MqttCallbackExtended {
         MqttClient c = client;
         if (c != null && c.isConnected()) {
             c.subscribe(SUBSCRIBED, new int[]{2, 2, 2});
-            ServerMain.log("MQTT connected to " + ServerMain.MQTT_URL + ", subscribed to " + String.join(", ", SUBSCRIBED));
+            ServerMain.log("MQTT connected to " + url + ", subscribed to " + String.join(", ", SUBSCRIBED));
         }
     }
 

@@ -100,6 +100,8 @@ class Records {
         JsonObject v = r.deepCopy();
         v.remove("deleted");
         v.remove("deleteTime");
+        v.remove("autoShared");
+        v.remove("uploadTime");
         v.addProperty("trackUrl", hasTrack(str(r, "recordId")) ? s.base() + "files/tracks/" + str(r, "recordId") + ".zip" : "");
         return v;
     }

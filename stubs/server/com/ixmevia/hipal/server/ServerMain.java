@@ -93,7 +93,10 @@ public class ServerMain {
     }
 
     static final String HOST = System.getProperty("hipal.server.host", "Lb-app.fitness-app.example");
-    static final String MQTT_URL = System.getProperty("hipal.server.mqtt", "tcp://127.0.0.1:1884");
+    /** The broker: tcp://127.0.0.1:1884, or the system property hipal.server.mqtt when set before start. */
+    static String mqttUrl() {
+        return System.getProperty("hipal.server.mqtt", "tcp://127.0.0.1:1884");
+    }
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final Store store;

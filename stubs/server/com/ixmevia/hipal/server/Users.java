@@ -25,7 +25,7 @@ class Users {
 
     /** Profile keys users/update may change (phone only with a checked code, see update). */
     private static final String[] PROFILE = {"nickName", "gender", "birthday", "height", "weight", "bloodType",
-            "logoUrl", "signature", "currentPosition", "metrology", "defaultAvatar", "userName"};
+            "logoUrl", "signature", "currentPosition", "metrology", "defaultAvatar"};
 
     /** The privacy choices (users/getPermissions): index = the permission number the new screens send. */
     private static final String[][] PERMISSIONS = {
@@ -185,8 +185,12 @@ class Users {
         v.remove("bindings");
         v.remove("locale");
         v.remove("signDay");
+        v.remove("phoneChecked");
         if (!uid.equals(viewerId)) {
             v.remove("loginToken");
+            v.addProperty("oauthToken", "");
+            v.addProperty("oauthTokenSecret", "");
+            v.addProperty("pushId", "");
         }
         v.addProperty("captcha", "");
         v.addProperty("status", 1);

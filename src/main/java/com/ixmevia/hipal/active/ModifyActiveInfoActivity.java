@@ -507,7 +507,7 @@ public class ModifyActiveInfoActivity extends BasicActivity {
                         new AskagainCallback() {
                             @Override
                             public void showRequestPermission(UserResponse response) {
-                                PermissionUtils.showRequestPermissionDialog(
+                                PermissionUtils.showAskAgainDialog(
                                         ModifyActiveInfoActivity.this,
                                         response
                                 );

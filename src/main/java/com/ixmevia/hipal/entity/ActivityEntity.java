@@ -10,6 +10,7 @@ public class ActivityEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String eventId;
 	private String type;
 	private String eventName;
 	private int rank;
@@ -18,6 +19,10 @@ public class ActivityEntity implements Serializable {
 	private String orgName;
 	private String eventTypeName;
 	private int totalMembers;
+
+	public String getEventId() {
+		return eventId;
+	}
 
 	public String getType() {
 		return type;

@@ -1,5 +1,7 @@
 package com.ixmevia.hipal.entity;
 
+import com.ixmevia.hipal.db.RecordEntity;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,7 @@ public class DynamicEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String topicId;
 	private String contentType;
 	private String nickName;
 	private String logoPath;
@@ -17,6 +20,10 @@ public class DynamicEntity implements Serializable {
 	private int num_of_likes;
 	private boolean like;
 	private RecordEntity recordEntity;
+
+	public String getTopicId() {
+		return topicId;
+	}
 
 	public String getContentType() {
 		return contentType;

@@ -71,6 +71,10 @@ public class OfficialNotificationEntity implements Serializable {
 		this.isRead = isRead;
 	}
 
+	public int getRequestStatus() {
+		return requestStatus;
+	}
+
 	public void setRequestStatus(int requestStatus) {
 		this.requestStatus = requestStatus;
 	}

@@ -180,7 +180,7 @@ public class GroupDataActivity extends BasicActivity {
 				break;
 			case 3866:
 				// Takes the loader's result file and then crops it, the same as the album path.
-				avatarFile = uploadLoader.getResultFile(requestCode,
+				avatarFile = uploadLoader.resolvePickedFile(requestCode,
 						resultCode, data);
 				avatarFile = ImageUtils.cropImage(this,
 						Uri.fromFile(avatarFile), "head");
@@ -275,7 +275,7 @@ public class GroupDataActivity extends BasicActivity {
 	 */
 	public void dissolveGroup() {
 
-		Response.Listener<Object> listener = new Response.Listener<Object>() {
+		Response.Listener listener = new Response.Listener<Object>() {
 			@Override
 			public void onResponse(Object response) {
 				// The response is cast to String, so a response of any other type throws

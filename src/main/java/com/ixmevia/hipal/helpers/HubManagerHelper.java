@@ -33,4 +33,8 @@ public class HubManagerHelper {
     public void setCurrentHost(String currentHost) {
         this.currentHost = currentHost;
     }
+
+    public String getCurrentHost() {
+        return currentHost;
+    }
 }

@@ -40,7 +40,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void bindThirdPartyAccount(Context cx, String userId, String type,
+    public static void bindAccount(Context cx, String userId, String type,
                                              String bindPlatform, String bindId, String unionId,
                                              String nickName, String logoUrl, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
@@ -72,7 +72,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getGroupRanking(Context cx, String groupId, String calType, int offset,
+    public static void getCalendarEvents(Context cx, String groupId, String calType, int offset,
                                        int length, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("groupId", groupId);
@@ -84,7 +84,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void requestEmailVerification(Context cx, String email,
+    public static void sendEmailVerifyCode(Context cx, String email,
                                                  Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("email", email);
@@ -133,7 +133,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getFriendList(Context cx, String accountId, Response.Listener<String> callback) {
+    public static void getUserInfo(Context cx, String accountId, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         // accountId is sent under the key currentUserId.
         params.put("currentUserId", accountId);
@@ -297,7 +297,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void deleteRecordList(Context cx, String recordIds, String userId,
+    public static void downloadRecords(Context cx, String recordIds, String userId,
                                         Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         // recordIds is one string under recordIDList, so any list format is set by the caller.
@@ -318,7 +318,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void uploadTrack(Context cx, String currentId, String recordId, String location,
+    public static void uploadTrackFile(Context cx, String currentId, String recordId, String location,
                                    Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentId);
@@ -346,7 +346,7 @@ public class AccountAPI {
     }
 
 
-    public static void deleteRecords(Context cx, String userId, String recordId,
+    public static void syncRestRecordIds(Context cx, String userId, String recordId,
                                      Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -356,7 +356,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void reportLatLng(Context cx, String userId, String latLngString,
+    public static void getWeather(Context cx, String userId, String latLngString,
                                     Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         // latLngString is forwarded as one opaque string and is not parsed here.
@@ -439,7 +439,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getConfig(Context cx, String type, Response.Listener<String> callback) {
+    public static void uploadSportShare(Context cx, String type, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("param", type);
         String url = AppConfig.shareRecordPointUrl;
@@ -462,7 +462,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getGroupListByRole(Context cx, String userId, int role,
+    public static void submitActionPoint(Context cx, String userId, int role,
                                           Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -638,7 +638,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void saveFeedback(Context cx, String feedbackMessage, String currentId,
+    public static void modifyCircle(Context cx, String feedbackMessage, String currentId,
                                     Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentId);
@@ -648,17 +648,17 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void saveSettings(Context cx, String settingsMessage, String currentId,
+    public static void createCircle(Context cx, String settingsMessage, String currentId,
                                     Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentId);
-        // The settings message travels under "params" in the same way as saveFeedback.
+        // The settings message travels under "params" in the same way as modifyCircle.
         params.put("params", settingsMessage);
         String url = AppConfig.addGroupUrl;
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getPlanDetail(Context cx, String userId, String planId,
+    public static void giveUpPlan(Context cx, String userId, String planId,
                                      Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -667,7 +667,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getUserSummary(Context cx, String specId,
+    public static void getSportTargets(Context cx, String specId,
                                       Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", specId);
@@ -689,7 +689,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void bindLoginAccount(Context cx, String currentId, String account,
+    public static void bindYunAccount(Context cx, String currentId, String account,
                                         String password, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentId);
@@ -701,7 +701,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void logout(Context cx, String currentId,
+    public static void unbindEmail(Context cx, String currentId,
                               Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentId);
@@ -709,7 +709,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void thirdPartyLogin(Context cx, String type, String openId,
+    public static void unbindAccount(Context cx, String type, String openId,
                                        String currentId, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("type", type);
@@ -729,7 +729,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void updateEvent(Context cx, String paramsId, String currentUserId,
+    public static void saveUserParams(Context cx, String paramsId, String currentUserId,
                                    Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentUserId);
@@ -739,7 +739,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void getUserMessages(Context cx, String userId,
+    public static void getBindAccounts(Context cx, String userId,
                                        Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -747,7 +747,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void deletePlan(Context cx, int eventId, Response.Listener<String> callback) {
+    public static void deleteEvent(Context cx, int eventId, Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         // eventId is an int here, while the other event methods take it as a String.
         params.put("eventId", eventId);
@@ -755,7 +755,7 @@ public class AccountAPI {
         VolleyHelper.sendRequestWithDefaultErrors(cx, url, params.toString(), callback);
     }
 
-    public static void addEvent(Context cx, String settingsMessage, String currentUserId,
+    public static void createEvent(Context cx, String settingsMessage, String currentUserId,
                                 Response.Listener<String> callback) {
         RequestParams params = new RequestParams();
         params.put("userId", currentUserId);

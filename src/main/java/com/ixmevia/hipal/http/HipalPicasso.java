@@ -25,6 +25,10 @@ public class HipalPicasso {
 
     }
 
+    public static Picasso with(Context context) {
+        return getPicasso(context);
+    }
+
     private static class CustomOkHttpDownloader extends UrlConnectionDownloader {
 
         public CustomOkHttpDownloader(Context context) {

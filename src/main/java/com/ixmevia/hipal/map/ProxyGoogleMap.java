@@ -43,7 +43,7 @@ public class ProxyGoogleMap implements IMap<SupportMapFragment, GoogleMap, LatLn
     private int trackColor;
 
     @Override
-    public void bindMap(SupportMapFragment mapFragment, GoogleMap googleMap) {
+    public void initMap(SupportMapFragment mapFragment, GoogleMap googleMap) {
         this.mapFragment = mapFragment;
         this.googleMap = googleMap;
         initLineColors();
@@ -78,7 +78,7 @@ public class ProxyGoogleMap implements IMap<SupportMapFragment, GoogleMap, LatLn
     }
 
     @Override
-    public void setCenter(LatLng center) {
+    public void animateToPoint(LatLng center) {
 
     }
 
@@ -105,7 +105,7 @@ public class ProxyGoogleMap implements IMap<SupportMapFragment, GoogleMap, LatLn
     }
 
     @Override
-    public void addMarkerAt(LatLng latLng, int markerResource) {
+    public void addMarkerAtPoint(LatLng latLng, int markerResource) {
         BitmapDescriptor markerImg = BitmapDescriptorFactory.fromResource(markerResource);
         if (googleMap != null)
             googleMap.addMarker(new MarkerOptions().icon(markerImg).anchor(0.5f, 0.5f).position(latLng));

@@ -539,7 +539,7 @@ public class MessageFregment extends Fragment implements
 
     private void sendGroupResponse(final boolean isAccept, final OfficialNotificationEntity item, final int position) {
         MessageFregment$4 responceListener = new MessageFregment$4(this, isAccept, position);
-        AccountAPI.handleGroupRequest(getActivity(), ApplicationOutsystems.getInstance().getUserInfo().getUserId(),
+        AccountAPI.auditGroupMember(getActivity(), ApplicationOutsystems.getInstance().getUserInfo().getUserId(),
                 item.getUserId(), isAccept, item.getGroupId(), responceListener);
     }
 }

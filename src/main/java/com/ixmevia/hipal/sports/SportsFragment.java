@@ -361,7 +361,7 @@ public class SportsFragment extends Fragment implements GoogleApiClient.OnConnec
                 // Any denied or permanently denied permission blocks the start, and only the first
                 // one is named in the dialog.
                 if (permissionLists.size() > 0) {
-                    PermissionUtils.showDeniedDialog(getContext(), permissionLists.get(0).toString(), false, true);
+                    PermissionUtils.showPermissionDeniedDialog(getContext(), permissionLists.get(0).toString(), false, true);
                 } else {
                     startRunning();
                 }

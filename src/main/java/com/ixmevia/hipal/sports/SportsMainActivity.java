@@ -428,7 +428,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
     final void initViews() {
         showGuideImage(R.id.mainLayout, R.drawable.exercise_user_guide, "SPORT_GUIDE", new GuideImageListener() {
             @Override
-            public void onGuideStateChanged(int page) {
+            public void onGuideStep(int page) {
                 // On page 0, an old record sets up the band panel and map at once with no
                 // countdown. Otherwise, and on page 2, the countdown and map start after 500 ms.
                 // For a new workout the band panel is set up when the countdown reaches GO.
@@ -568,14 +568,14 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                     // map is set before startSportService runs, and showTracks uses it without a
                     // null check.
                     map = iMap;
-                    map.setMyLocationEnabled(false);
+                    aMap.setMyLocationEnabled(false);
                     aMap.getUiSettings().setZoomGesturesEnabled(true);
                     aMap.getUiSettings().setScrollGesturesEnabled(true);
-                    map.setZoomLevel(18);
+                    map.zoomTo(18);
                     if (ApplicationOutsystems.getInstance().getLastLocation() != null) {
                         com.amap.api.maps2d.model.LatLng latLng = new com.amap.api.maps2d.model.LatLng(ApplicationOutsystems.getInstance().getLastLocation().getLatitude(), ApplicationOutsystems.getInstance().getLastLocation().getLongitude());
-                        map.moveCamera(latLng);
-                        map.addLocationMarker(latLng, R.drawable.icon_location);
+                        map.animateToPoint(latLng);
+                        map.addMarkerAtPoint(latLng, R.drawable.icon_location);
                     }
                     startSportService();  //地图加载完成之后在绑定service初始化
                 }
@@ -592,7 +592,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(
                                 ApplicationOutsystems.getInstance().getLastLocation().getLatitude(), ApplicationOutsystems.getInstance().getLastLocation().getLongitude()), 18));
                         com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(ApplicationOutsystems.getInstance().getLastLocation().getLatitude(), ApplicationOutsystems.getInstance().getLastLocation().getLongitude());
-                        map.addLocationMarker(latLng, R.drawable.icon_location);
+                        map.addMarkerAtPoint(latLng, R.drawable.icon_location);
                     }
                     startSportService();  //地图加载完成之后在绑定service初始化
                 }
@@ -619,7 +619,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                 @Override
                 public void onFastClick(View v) {
                     connectionIntent = new Intent(SportsMainActivity.this, ConectionService.class);
-                    connectionIntent.putExtra("result", new SPUtil(SportsMainActivity.this).getBoundDevice());
+                    connectionIntent.putExtra("result", new SPUtil(SportsMainActivity.this).getBluetoothAddr());
                     if (TextUtils.isEmpty(ApplicationOutsystems.getInstance().getUserInfo().getUserId())) {
                         connectionIntent.putExtra("userId", ApplicationOutsystems.getInstance().getUserInfo().getUserId());
                     }
@@ -759,7 +759,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
     //检测是否曾绑定过手环
     private boolean hasMindrayDevice() {
         SPUtil sp = new SPUtil(this);
-        return !TextUtils.isEmpty(sp.getBoundDevice());
+        return !TextUtils.isEmpty(sp.getBluetoothAddr());
     }
 
     //释放所有资源
@@ -772,7 +772,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         if (connectionIntent != null) {
             stopService(connectionIntent);
         }
-        CommonConstant.currentHeartRate = 0;
+        CommonConstant.heartRate = 0;
     }
 
     final void cancelDrawTimer() {
@@ -833,7 +833,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
             }
         } else if (result instanceof HeartRateEntity) {
             SportOnlineShareEntity.getSingleton().activityUpdateEntity((HeartRateEntity) result);
-            CommonConstant.currentHeartRate = ((HeartRateEntity) result).getHeartRate();
+            CommonConstant.heartRate = ((HeartRateEntity) result).getHeartRate();
             // The shared heart rate and the live-share payload update even with the screen off;
             // only the views wait for screenOn.
             if (screenOn) {
@@ -862,7 +862,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                     isDangerous = true;
                 }
                 YoYo.with(Techniques.Pulse).duration(1000).playOn(mindrayBtn);
-                int status = ((HeartRateEntity) result).getStatus();
+                int status = ((HeartRateEntity) result).getArrhythmia();
                 // Status values at or beyond the 12 icons fall back to the first icon.
                 if (status < statusIcons.length) {
                     ivMindrayStatus.setImageResource(statusIcons[status]);
@@ -941,7 +941,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
             public void onClick(View v) {
                 dialog.dismiss();
                 sportSvr.finishSport(hasRecord);
-                showLoading();
+                showProgressDialog();
             }
         });
         ((TextView) inflate.findViewById(R.id.tv_nagtive)).setOnClickListener(new View.OnClickListener() {
@@ -969,27 +969,27 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         if (tracks == null || tracks.size() != dbUtils.getTrackEntitiesByRecordId(recordId).size()) {
             tracks = dbUtils.getTrackEntitiesByRecordId(recordId);
             endTracks = dbUtils.getEndTrackEntitiesByRecordId(recordId);
-            map.clear();
+            map.clearMap();
             addMarker(tracks.get(0), true);
             if (tracks.size() > 1) {
                 TrackEntity last = tracks.get(tracks.size() - 1);
                 addMarker(last, false);
-                map.centerOn(last.getLatitude(), last.getLongitude());
+                map.animateToLocation(last.getLatitude(), last.getLongitude());
             }
             if (endTracks.size() == 0) {
                 if (first) {
-                    map.drawTracks(tracks);
+                    map.drawTrack(tracks);
                 } else {
-                    map.appendTrackPoint(tracks.get(tracks.size() - 1));
+                    map.addTrackPoint(tracks.get(tracks.size() - 1));
                 }
             } else {
-                map.drawSegmentedTracks(tracks, endTracks);
+                map.drawTrackSegments(tracks, endTracks);
             }
         }
     }
 
     private void addMarker(TrackEntity track, boolean isStartMarker) {
-        map.addTrackMarker(track, isStartMarker ? R.drawable.sport_map_startmarker_icon : R.drawable.sport_map_endmarker_icon);
+        map.addMarkerWithResource(track, isStartMarker ? R.drawable.sport_map_startmarker_icon : R.drawable.sport_map_endmarker_icon);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1039,7 +1039,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
             // shutdown also leaves for the home screen. Without either flag, the workout goes to
             // the summary if it has enough data to save, and the activity finishes either way.
             if (((FinishSportEntity) result).isHandleFinishStuff() || ((FinishSportEntity) result).isShutDowndirectly()) {
-                showLoading();
+                showProgressDialog();
                 unbindSportService();
                 unregisterScreenReceiver();
                 ApplicationOutsystems.getInstance().onSportFinish();
@@ -1110,7 +1110,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
             case R.id.ivLocation:   //点击定位map中心到终点
                 if (map != null && tracks != null && tracks.size() > 0) {
                     TrackEntity track = tracks.get(tracks.size() - 1);
-                    map.centerOn(track.getLatitude(), track.getLongitude());
+                    map.animateToLocation(track.getLatitude(), track.getLongitude());
                 } else {
                     ToastUtils.show(SportsMainActivity.this, R.string.gps_init);
                 }

@@ -533,7 +533,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
             }
         } else {
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-                stepDetector.onSensorData(event.timestamp, event.values[0], event.values[1], event.values[2]);
+                stepDetector.onSample(event.timestamp, event.values[0], event.values[1], event.values[2]);
             }
 
         }
@@ -754,7 +754,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
     private void initStepDetector() {
         sensorType = 2;
         stepDetector = new SimpleStepDetector();
-        stepDetector.init(this, this);
+        stepDetector.bindListeners(this, this);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
 
     }

@@ -444,7 +444,6 @@ public class SportsEquipmentActivity extends BasicActivity {
                 int toolResult = results.GetResultUpdateFlag();
                 Log.d("SportsEquipmentActivity", "GetCommandDataFromSDK : " + toolResult);
                 if (toolResult != 0) {
-                    updateBatteryStatus();
                     batteryLevel = (byte) results.GetMRWearEcgDeviceStatus((byte) 0);
                     statusText.delete(0, statusText.length());
                     statusText.append("当前电量：" + batteryLevel + "%。");

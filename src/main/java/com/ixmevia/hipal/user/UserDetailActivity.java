@@ -257,7 +257,7 @@ public class UserDetailActivity extends BasicActivity {
                         // Offset 0 is the first page, which uses the full loading indicator; later
                         // pages only end the load-more footer.
                         if (offset == 0) {
-                            hideLoading();
+                            dismissProgressDialog();
                         } else {
                             recycler.loadMoreComplete();
                         }
@@ -273,7 +273,7 @@ public class UserDetailActivity extends BasicActivity {
                     offset + "", "10", listener);
             // Paired with hideLoading in the listener, which runs only when offset is 0.
             if (offset == 0) {
-                showLoading();
+                showProgressDialog();
             }
         }
     }
@@ -328,7 +328,7 @@ public class UserDetailActivity extends BasicActivity {
             public void onResponse(String response) {
                 // A response arriving while the screen is finishing is ignored.
                 if (!isFinishing()) {
-                    hideLoading();
+                    dismissProgressDialog();
                     if (response != null) {
                         handleUserInfoResponse(response);
                     }
@@ -337,7 +337,7 @@ public class UserDetailActivity extends BasicActivity {
         };
 
         AccountAPI.getFollowStatus(this, userId, ApplicationOutsystems.getInstance().getUserInfo().getUserId(), mListener);
-        showLoading();
+        showProgressDialog();
     }
 
     private void handleUserInfoResponse(String response) {

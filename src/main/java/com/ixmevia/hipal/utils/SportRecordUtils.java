@@ -518,7 +518,7 @@ public class SportRecordUtils {
      * 删除单条运动记录
      */
     public void deleteRecord(final String recordId, final DeleteCallBack callBack) {
-        AccountAPI.deleteRecord(mContext, recordId,
+        AccountAPI.getRecord(mContext, recordId,
                 userId, new Response
                         .Listener<String>() {
             @Override

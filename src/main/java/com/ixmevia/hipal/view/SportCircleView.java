@@ -67,6 +67,9 @@ public class SportCircleView extends View {
     public static final int[] darkRingColors = {Color.parseColor("#151515"), Color.parseColor("#666666")};
     public static final int[] orangeRingColors = {Color.parseColor("#fe6b09"), Color.parseColor("#fedc09")};
     public static final int[] greenRingColors = {Color.parseColor("#fedc09"), Color.parseColor("#0da908")};
+    public static final int[] TOTAL_RING_COLORS = darkRingColors;
+    public static final int[] TARGET_RING_COLORS = greenRingColors;
+    public static final int[] THIRD_RING_COLORS = orangeRingColors;
 
     private String allPercentText = "0.0";                //环上总运动百分比
     private int allPercentColorRes = android.R.color.white;   // 白色

@@ -202,7 +202,7 @@ public class CheatsFragment2 extends Fragment implements View.OnClickListener, X
 		requestGorup();
 
         // The adapter starts empty, and dealPicture later hands it the loaded images.
-        topViewPagerAdapter = new TopViewPagerAdapter(getActivity(), new ArrayList<Map<String, String>>());
+        topViewPagerAdapter = new TopViewPagerAdapter(getActivity(), new ArrayList<View>());
         viewPager.setAdapter(topViewPagerAdapter);
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
 	}

@@ -63,6 +63,10 @@ public class HubApplicationModel {
 		this.date = date;
 	}
 
+	public String getLink() {
+		return link;
+	}
+
 	public void setLink(String link){
 		this.link = link;
 	}

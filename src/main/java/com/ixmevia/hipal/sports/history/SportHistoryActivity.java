@@ -190,7 +190,7 @@ public class SportHistoryActivity extends BasicActivity implements SportHistoryA
      * or any other code leaves the local data untouched.
      */
     final void deleteRecord(final RecordEntity record) {
-        showLoading();
+        showProgressDialog();
         /**
          *
          * 成功的删除记录
@@ -208,7 +208,7 @@ public class SportHistoryActivity extends BasicActivity implements SportHistoryA
                         // An empty body is treated as a network failure, and loading is dismissed
                         // here because the else branch's dismiss is not reached.
                         if (TextUtils.isEmpty(response)) {
-                            dismissLoading();
+                            dismissProgressDialog();
                             ToastUtils.showToast(SportHistoryActivity.this, "操作失败，请检查网络后再试");
                         } else {
                             int errCode = JsonUtils.getErrorCode(response);
@@ -223,7 +223,7 @@ public class SportHistoryActivity extends BasicActivity implements SportHistoryA
                             } else {
                                 ToastUtils.showToast(SportHistoryActivity.this, "操作失败，请检查网络后再试");
                             }
-                            dismissLoading();
+                            dismissProgressDialog();
                         }
                     }
                 });

@@ -240,7 +240,7 @@ public class SportSummaryActivity extends BasicActivity {
                 finish();
                 return;
             }
-            showLoadingDialog();
+            showProgressDialog();
             sportRecordUtils = SportRecordUtils.getInstance(this);
 
             // The receiver stays registered until clearAndFinish unregisters it and drops the
@@ -281,7 +281,7 @@ public class SportSummaryActivity extends BasicActivity {
         // shows them again.
         showGuideImage(R.id.mainLayout, R.drawable.sport_summary_user_guide, "SPORT_SUMMARY_GUIDE", new GuideImageListener() {
             @Override
-            public void onGuideStateChanged(int step) {
+            public void onGuideStep(int step) {
                 switch (step) {
                     case 1:
                         btnShowMap.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class SportSummaryActivity extends BasicActivity {
         // drawRoute, which reads kmPaceItems.
         buildPaceItems();
         showSummaryInfo();
-        dismissLoadingDialog();
+        dismissProgressDialog();
         checkTargetReached();
     }
 
@@ -532,7 +532,7 @@ public class SportSummaryActivity extends BasicActivity {
      * finish() only schedules the close. Callers keep running after this returns.
      */
     final void handleDataError() {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         ToastUtils.showToast(this, R.string.data_error);
         finish();
     }

@@ -162,7 +162,7 @@ public class TTSPlayManager {
     public void palyContinueSound() {
         if (PrefHelper.getBoolean(context, "VOICE_SETTING", true)) {
             files = new ArrayList<>();
-            files.add(SoundFileName.activityContinued);
+            files.add(SoundFileName.activityResumed);
             soundPlayUitls.setLocalMode(false);
             soundPlayUitls.playSequence(files, 0, isSporting);
         }

@@ -242,7 +242,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         lvFriend.setLayoutManager(layout);
         friendAdapter = new FriendListAdapterHipal(friends, this);
-        friendAdapter.setOnDeleteFriendsListener(this);
+        friendAdapter.setOnDeleteListener(this);
         lvFriend.setAdapter(friendAdapter);
         // Called after sortFriends, so the adapter receives the list in comparator order.
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(friendAdapter);
@@ -344,7 +344,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
 
             public void handleRankingResponse(String response) {
                 // The loading indicator is hidden for every response, including a null one.
-                hideLoading();
+                dismissProgressDialog();
                 if (response != null) {
                     handleRankingsResponse(response, period);
                 }
@@ -352,7 +352,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
         };
 
         AccountAPI.reportUser(this, currentUser.getUserId(), period, listener);
-        showLoading();
+        showProgressDialog();
     }
 
     private void handleRankingsResponse(String response, String period) {
@@ -387,7 +387,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
                 handleDeleteResponse(response);
             }
             public void handleDeleteResponse(String response) {
-                hideLoading();
+                dismissProgressDialog();
                 // Local lists and counts change only after the server reports success. On failure
                 // the server's error message is shown and nothing local changes.
                 if (response != null) {
@@ -413,7 +413,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
         };
         // Sends the current user's id together with the id of the friend chosen in the dialog.
         AccountAPI.blockUser(this, currentUser.getUserId(), UserInfo.getUserId(), listener);
-        showLoading();
+        showProgressDialog();
     }
 
     private void loadFriends() {
@@ -424,14 +424,14 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
             }
 
             public void handleFriendsResponse(String response) {
-                hideLoading();
+                dismissProgressDialog();
                 if (response != null) {
                     FriendListActivity.this.handleFriendsResponse(response);
                 }
             }
         };
         AccountAPI.getUserStatus(this, currentUser.getUserId(), listener);
-        showLoading();
+        showProgressDialog();
     }
 
     private void handleFriendsResponse(String response) {

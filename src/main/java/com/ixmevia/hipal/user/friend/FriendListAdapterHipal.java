@@ -29,7 +29,7 @@ import java.util.List;
  * Friend list adapter. Rows are grouped under sticky headers keyed on the first character of each
  * user's sort letters.
  */
-public class FriendListAdapterHipal extends HipalBaseAdapter<UserInfo> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+public class FriendListAdapterHipal extends HipalBaseAdapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     List<UserInfo> users;
     Context context;
 

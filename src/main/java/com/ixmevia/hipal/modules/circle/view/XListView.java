@@ -42,11 +42,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
 	private int mHeaderHeight;
-	private int mHeaderState = STATE_NORMAL;
 
 	private LinearLayout mFooterView;
 	private TextView mFooterHint;
-	private int mFooterState = STATE_NORMAL;
 	private boolean mIsFooterReady = false;
 	private int mPullLoadDelta;
 
@@ -178,7 +176,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderState(int state) {
-		mHeaderState = state;
 		switch (state) {
 		case STATE_READY:
 			mHeaderHint.setText("松开刷新数据");
@@ -193,7 +190,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setFooterState(int state) {
-		mFooterState = state;
 		switch (state) {
 		case STATE_READY:
 			mFooterHint.setText("松开载入更多");

@@ -40,7 +40,7 @@ import com.ixmevia.hipal.modules.sport.view.MagicTextView;
 import com.ixmevia.hipal.modules.sport.view.MyTextView;
 import com.ixmevia.hipal.publics.BaseFragment;
 import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.service.HipalSportService;
+import com.ixmevia.hipal.service.GPSService;
 import com.ixmevia.hipal.setting.GlobalSettings;
 import com.ixmevia.hipal.setting.SelectSportType;
 import com.ixmevia.hipal.utils.JsonUtils;
@@ -453,7 +453,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	
 	private void execSport(){
 		try{
-			locationService = new Intent(activity,HipalSportService.class);
+			locationService = new Intent(activity,GPSService.class);
 			activity.startService(locationService);
 			// The pending broadcast goes out 3000 ms later through the handler, after this method
 			// has already opened the next screen.

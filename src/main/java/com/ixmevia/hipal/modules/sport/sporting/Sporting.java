@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.adapter.SportPauseViewPageAdapter;
-import com.ixmevia.hipal.database.dao.RecordAndTrackDao;
+import com.ixmevia.hipal.db.dao.RecordAndTrackDao;
 import com.ixmevia.hipal.bean.LocationEntity;
 import com.ixmevia.hipal.bean.RecordEntity;
 import com.ixmevia.hipal.bean.TimerEntity;
@@ -56,7 +56,7 @@ import com.ixmevia.hipal.modules.sport.summary.Summary;
 import com.ixmevia.hipal.modules.sport.view.SportContinueOrEndViewPage;
 import com.ixmevia.hipal.publics.BaseFragmentActivity;
 import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.service.HipalSportService;
+import com.ixmevia.hipal.service.GPSService;
 import com.ixmevia.hipal.setting.GlobalSettings;
 import com.ixmevia.hipal.setting.SettingActivity;
 import com.ixmevia.hipal.utils.DialogUtils;
@@ -222,7 +222,7 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sporting);
-		locationService = new Intent(this, HipalSportService.class);
+		locationService = new Intent(this, GPSService.class);
 		initInstance();
 		initDate();
 		// A resumed sport needs both the launching intent and the shared sport still in memory.
@@ -274,7 +274,7 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 	private void initInstance() {
 		locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
-		serviceIntent = new Intent(this, HipalSportService.class);
+		serviceIntent = new Intent(this, GPSService.class);
 		viewPages = new ArrayList<View>();
 		sportManager = SportManager.getInstance(this);
 		umanager = UMengManager.getInstance();
@@ -296,9 +296,9 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 			myGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
 			// bdLocation is used as it comes, without the wgs84ToChian conversion applied to
 			// myLocation.
-			if (HipalSportService.bdLocation != null) {
-				latLng = new LatLng(HipalSportService.bdLocation.getLatitude(),
-						HipalSportService.bdLocation.getLongitude());
+			if (GPSService.bdLocation != null) {
+				latLng = new LatLng(GPSService.bdLocation.getLatitude(),
+						GPSService.bdLocation.getLongitude());
 				addMarker(R.drawable.sport_map_current_icon, latLng);
 				moveCameraToPoint(latLng);
 			} else {
@@ -333,17 +333,17 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 		// last segment gets the end marker.
 		List<LatLng> firstLatLngs = latLngs.get(0);
 		List<LatLng> lastLatLngs = latLngs.get(latLngs.size() - 1);
-		if (firstLatLngs.size() == 0 && HipalSportService.myLocation == null) {
+		if (firstLatLngs.size() == 0 && GPSService.myLocation == null) {
 			return;
 		} else if (firstLatLngs.size() == 0
-				&& HipalSportService.myLocation != null) {
+				&& GPSService.myLocation != null) {
 			// No track yet: show the current position once
 			if (isFirstLocation) {
 				isFirstLocation = false;
 				myGoogleMap.clear();
 				latLng = MyLocationUtils.wgs84ToChian(
-						HipalSportService.myLocation.getLatitude(),
-						HipalSportService.myLocation.getLongitude());
+						GPSService.myLocation.getLatitude(),
+						GPSService.myLocation.getLongitude());
 				addMarker(R.drawable.sport_map_current_icon, latLng);
 				moveCameraToPoint(latLng);
 			}
@@ -510,7 +510,7 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 
 		case R.id.sport_map_location_btn:
 			if (Constants.mySport != null
-					&& HipalSportService.myLocation != null) {
+					&& GPSService.myLocation != null) {
 				double maxLat = Constants.mySport.getMaxLat();
 				double maxLon = Constants.mySport.getMaxLon();
 				double minLat = Constants.mySport.getMinLat();
@@ -527,14 +527,14 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 					if ("CN".equalsIgnoreCase(Constants.CountryCode)) {
 						latLng = MyLocationUtils
 								.wgs84ToChian(
-										HipalSportService.myLocation
+										GPSService.myLocation
 												.getLatitude(),
-										HipalSportService.myLocation
+										GPSService.myLocation
 												.getLongitude());
 					} else {
 						latLng = new LatLng(
-								HipalSportService.myLocation.getLatitude(),
-								HipalSportService.myLocation.getLongitude());
+								GPSService.myLocation.getLatitude(),
+								GPSService.myLocation.getLongitude());
 
 					}
 					if (latLng != null) {
@@ -771,7 +771,7 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 	Runnable getGpsTime = new Runnable() {
 		@Override
 		public void run() {
-			if (HipalSportService.myLocation != null) {
+			if (GPSService.myLocation != null) {
 				// An empty uid ends the activity instead of creating a record.
 				if (Constants.uid.length() > 0) {
 					sportStartTime = System.currentTimeMillis();
@@ -860,9 +860,9 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 			SensorUtils.getInstance().stopStatistics();
 			SensorUtils.getInstance().isPousing = false;
 		}
-		if (HipalSportService.myLocation != null) {
-			synchronized (HipalSportService.myLocation) {
-				HipalSportService.myLocation = null;
+		if (GPSService.myLocation != null) {
+			synchronized (GPSService.myLocation) {
+				GPSService.myLocation = null;
 			}
 		}
 		// The shared sport and location are cleared here. Anything that reads them after this
@@ -871,7 +871,7 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 		locationManager.removeGpsStatusListener(gpsListener);
 		if (locationService != null) {
 			synchronized (locationService) {
-				HipalSportService.myLocation = null;
+				GPSService.myLocation = null;
 			}
 			stopService(locationService);
 		}

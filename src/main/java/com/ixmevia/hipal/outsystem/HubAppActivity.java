@@ -1,0 +1,88 @@
+package com.ixmevia.hipal.outsystem;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixmevia.hipal.R;
+import com.ixmevia.hipal.helpers.ApplicationSettingsController;
+import com.ixmevia.hipal.helpers.HubManagerHelper;
+import com.ixmevia.hipal.outsystem.core.DatabaseHandler;
+import com.ixmevia.hipal.outsystem.core.WebServicesClient;
+import com.ixmevia.hipal.outsystem.model.HubApplicationModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用中心：保存过的服务器列表。深度链接指定服务器时直接进入登录。
+ */
+public class HubAppActivity extends BaseActivity {
+
+    public boolean deepLinkHandled = false;
+
+    ListView lvHubs;
+    TextView tvNoData;
+
+    private List<HubApplicationModel> hubs = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.o_activity_outsystem_list);
+        setupToolbar(WebServicesClient.defaultTitle);
+        lvHubs = findView(R.id.list);
+        tvNoData = findView(R.id.no_data);
+        if (!ApplicationSettingsController.getInstance().isConfigured()) {
+            ApplicationSettingsController.getInstance().loadSettings(this);
+        }
+        Intent launch = ApplicationSettingsController.getInstance().createLaunchIntent(this);
+        if (launch != null) {
+            startActivity(launch);
+            finish();
+            return;
+        }
+        dispatchDeepLink();
+        if (deepLinkHandled) {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+        loadHubs();
+    }
+
+    private void loadHubs() {
+        hubs = new DatabaseHandler(this).getApplications();
+        List<String> titles = new ArrayList<>();
+        for (HubApplicationModel hub : hubs) {
+            titles.add(hub.getTitle());
+        }
+        lvHubs.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+        tvNoData.setVisibility(hubs.isEmpty() ? View.VISIBLE : View.GONE);
+        lvHubs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HubApplicationModel hub = hubs.get(position);
+                HubManagerHelper.getInstance().setTitle(hub.getTitle());
+                HubManagerHelper.getInstance().setCurrentHost(hub.getLink());
+                HubManagerHelper.getInstance().setEnabled(hub.isEnabled());
+                // The hub row keeps the last user name (summary) and password (imageUrl).
+                Intent intent = new Intent(HubAppActivity.this, LoginActivity.class);
+                intent.putExtra(LoginActivity.EXTRA_USERNAME, hub.getSummary());
+                intent.putExtra(LoginActivity.EXTRA_PASSWORD, hub.getImageUrl());
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
