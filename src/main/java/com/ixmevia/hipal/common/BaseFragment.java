@@ -35,10 +35,10 @@ public class BaseFragment extends Fragment implements IBaseFragment {
     }
 
     /**
-     * Always returns null, whether or not the fragment is attached.
+     * The host's context (the support library's getResources and requireContext read it).
      */
     @Override
     public Context getContext() {
-        return null;
+        return super.getContext();
     }
 }
