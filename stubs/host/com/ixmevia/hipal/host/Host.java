@@ -324,6 +324,11 @@ public class Host {
         }
         View c = v;
         while (c != null) {
+            // a row (or a view in it) with its own click listener takes the touch before the list
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);

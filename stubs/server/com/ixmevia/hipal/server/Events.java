@@ -168,13 +168,14 @@ class Events {
         v.addProperty("startSignup", startSignup);
         v.addProperty("endSignup", endSignup);
         v.addProperty("signup", startSignup && !endSignup && !closed && !expired && !full);
-        v.addProperty("status", expired || closed ? 2 : getOn ? 1 : 0);
         v.addProperty("distanceEndTimeSeconds", to(e) == Long.MAX_VALUE ? 0 : Math.max(0, (to(e) - now) / 1000));
         JsonObject mine = userRow(eid, viewer);
         boolean member = memberIds(eid).contains(viewer);
         v.addProperty("member", member);
         v.addProperty("role", mine == null ? (member ? "MEMBER" : "") : str(mine, "userRole"));
         v.addProperty("memberStatus", mine == null ? (member ? 1 : -1) : (int) num(mine, "status"));
+        // the app reads status as the viewer's sign-up (1 accepted, 0 waiting for the creator's answer)
+        v.addProperty("status", mine == null ? (member ? 1 : -1) : (int) num(mine, "status"));
         return v;
     }
 
@@ -393,7 +394,7 @@ class Events {
         db.put("events", eid, e);
         String id = String.valueOf(db.nextId("eventMembers", 1));
         db.put("eventMembers", id, obj("id", id, "eventId", eid, "applyType", "USER", "applyId", uid, "userId", uid,
-                "userRole", "CREATOR", "status", 1, "applyOptionValues", "", "createTime", now));
+                "userRole", "SYSTEM", "status", 1, "applyOptionValues", "", "createTime", now));
         ServerMain.log("event " + eid + " '" + name + "' created by " + uid);
         return ok(view(e, uid));
     }
@@ -616,7 +617,7 @@ class Events {
         if (m == null) {
             return err(814, "not a member");
         }
-        if ("CREATOR".equals(str(m, "userRole"))) {
+        if ("SYSTEM".equals(str(m, "userRole"))) {
             return err(811, "the creator cannot leave the event");
         }
         db.remove("eventMembers", str(m, "id"));
