@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -203,6 +204,10 @@ public class Host {
     }
 
     public View root() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
@@ -227,6 +232,11 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            sb.append("popup:\n");
+            texts(p.getContentView(), sb);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             sb.append("dialog:\n");
@@ -355,8 +365,11 @@ public class Host {
     }
 
     public void back() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (p != null && p.isShowing()) {
+            p.dismiss();
+        } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (current() != null) {
             current().onBackPressed();

@@ -1,6 +1,7 @@
 package com.ixmevia.hipal.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,8 +26,8 @@ public class DynamicEntity implements Serializable {
 	private UserInfo userinfo;
 	private RecordEntity recordEntity;
 	private ActivityEntity activityEntity;
-	private List<CommentEntity> commentList;
-	private List<LikeEntity> likeList;
+	private List<CommentEntity> commentList = new ArrayList<CommentEntity>();
+	private List<LikeEntity> likeList = new ArrayList<LikeEntity>();
 
 	public int getTopicId() {
 		return topicId;

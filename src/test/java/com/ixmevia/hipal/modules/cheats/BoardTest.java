@@ -1,0 +1,104 @@
+package com.ixmevia.hipal.modules.cheats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.modules.circle.CircleDynamicActivity2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The tips board (tab 3): asking a question, finding it under "my questions", commenting and liking it. */
+public class BoardTest extends AppTestBase {
+
+    /** A forum circle (tag 10, "装备") made by the user on the server, as the board's circles are. */
+    private String forumGroup(String uid) throws Exception {
+        JSONObject g = new JSONObject(post("groups/addGroup", "userId", uid,
+                "params", new JSONObject().put("name", "Gear " + uid).put("forumTag", 10).toString()));
+        return g.getJSONArray("data").getJSONObject(0).getString("groupId");
+    }
+
+    private JSONArray topics(String uid, String groupId) throws Exception {
+        return new JSONObject(post("bbs/findTopic", "params", new JSONObject().put("currentUserId", uid)
+                .put("topicType", "GROUP").put("topicTypeId", groupId).put("offset", 0).put("length", 10).toString()))
+                .getJSONArray("data");
+    }
+
+    private void openBoard() {
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_toolbar_cheats_btn");
+        host.settle(1500);
+    }
+
+    private void openMyQuestion() {
+        host.tap("btn_left");
+        waitFor(MyProblemActivity.class, 3000);
+        host.settle(1000);
+        host.tap("tv_dy_groupname");
+        waitFor(TopicDetailActivity.class, 3000);
+        host.settle(1000);
+    }
+
+    private void assertShows(String text) {
+        String screen = host.show();
+        assertTrue(screen, screen.contains(text));
+    }
+
+    @Test
+    public void askedQuestionIsListedAndOpensWithAComment() throws Exception {
+        String uid = loggedIn(newPhone());
+        String gid = forumGroup(uid);
+        openBoard();
+        host.tap("btn_right_txt");
+        waitFor(AskQuestionActivity.class, 3000);
+        host.type("et_content", "How should running shoes be laced?");
+        host.tap("btn_public");
+        waitFor(CircleDynamicActivity2.class, 4000);
+        assertShows("How should running shoes be laced?");
+        host.back();
+
+        openMyQuestion();
+        assertShows("tv_txt: How should running shoes be laced?");
+        host.tap("layout_like");
+        host.tap("评论");
+        host.type("et_comment_input", "Loop the last eyelets");
+        host.tap("btn_comment_send");
+        host.settle(1500);
+        assertShows("tv_comment_content: Loop the last eyelets");
+        JSONObject stored = topics(uid, gid).getJSONObject(0);
+        assertEquals(1, stored.getInt("num_of_comments"));
+        assertEquals("Loop the last eyelets", stored.getJSONArray("commentList").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void emptyQuestionEmptyCommentAndOwnLikeAreRefusedWithTheAppsMessages() throws Exception {
+        String uid = loggedIn(newPhone());
+        String gid = forumGroup(uid);
+        post("bbs/addTopic", "params", new JSONObject().put("topicType", "GROUP").put("topicTypeId", gid)
+                .put("author_uid", uid).put("contents", "Which socks for a marathon?").put("picture", "").toString());
+        openBoard();
+        host.tap("btn_right_txt");
+        waitFor(AskQuestionActivity.class, 3000);
+        host.type("et_content", "   ");
+        host.tap("btn_public");
+        assertShows("toast: 请选输入分享内容..");
+        assertEquals(1, topics(uid, gid).length());
+        host.back();
+
+        openMyQuestion();
+        host.tap("layout_like");
+        host.tap("赞");
+        assertShows("toast: 不能给自己点赞喔");
+        host.tap("layout_like");
+        host.tap("评论");
+        host.tap("btn_comment_send");
+        assertShows("toast: 评论内容不能为空");
+        JSONObject stored = topics(uid, gid).getJSONObject(0);
+        assertEquals(0, stored.getInt("num_of_likes"));
+        assertEquals(0, stored.getInt("num_of_comments"));
+    }
+}
