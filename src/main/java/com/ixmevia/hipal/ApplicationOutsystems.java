@@ -371,7 +371,9 @@ public class ApplicationOutsystems extends Application {
 
     public void unregisterGpsListener() {
         Logger.t(ApplicationOutsystems.class.getSimpleName()).d("unRegisterGpsListner");
-        this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
+        if(this.locationManager != null) {
+            this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
+        }
     }
 
     public void setGpsFixed(boolean gpsFixed) {

@@ -44,7 +44,7 @@ import java.util.Locale;
  * Application subclass holding shared state. instance is set in onCreate, so getInstance returns
  * null before that.
  */
-public class MyApplication extends Application {
+public class MyApplication extends ApplicationOutsystems {
 	public static MyApplication instance;
 
 	public static IWXAPI api;

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -343,6 +344,49 @@ public class Host {
         return true;
     }
 
+    /** Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows what lies to the right. */
+    public boolean swipe(String dir, String target) {
+        boolean left = !"right".equals(dir);
+        View root = root();
+        View v = target == null ? scrollable(root, left ? 1 : -1) : find(target);
+        if (v == null) {
+            out.println("(host) nothing to swipe " + dir);
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        float x0 = at[0] + v.getWidth() * (left ? 0.9f : 0.1f);
+        float x1 = at[0] + v.getWidth() * (left ? 0.1f : 0.9f);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y, 0));
+        settle(500);
+        return true;
+    }
+
+    private View scrollable(View v, int direction) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.canScrollHorizontally(direction)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = scrollable(g.getChildAt(i), direction);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     public boolean type(String id, String text) {
         View v = find(id);
         if (!(v instanceof TextView)) {
@@ -414,6 +458,9 @@ public class Host {
                     case "back":
                         back();
                         break;
+                    case "swipe":
+                        swipe(p.length > 1 ? p[1] : "left", p.length > 2 ? p[2] : null);
+                        break;
                     case "wait":
                         settle(Long.parseLong(p[1]));
                         break;
@@ -426,7 +473,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);

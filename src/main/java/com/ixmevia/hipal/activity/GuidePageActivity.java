@@ -57,7 +57,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.guide_activity);
+        setContentView(R.layout.o_guide_activity);
         ButterKnife.inject(this);
         // When opened from the about page the button only closes this screen; otherwise it routes
         // by login state.
@@ -109,15 +109,15 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 
         // All four pages inflate the same layout, and showPage hides the blocks that belong to
         // other pages.
-        View first = View.inflate(this, R.layout.guide_page_layout, null);
+        View first = View.inflate(this, R.layout.o_guide_page_layout, null);
         // Only page 1 updates the indicator here, so the first page starts highlighted before any
         // page change is reported.
         showPage(first, 1);
-        View second = View.inflate(this, R.layout.guide_page_layout, null);
+        View second = View.inflate(this, R.layout.o_guide_page_layout, null);
         showPage(second, 2);
-        View third = View.inflate(this, R.layout.guide_page_layout, null);
+        View third = View.inflate(this, R.layout.o_guide_page_layout, null);
         showPage(third, 3);
-        View fourth = View.inflate(this, R.layout.guide_page_layout, null);
+        View fourth = View.inflate(this, R.layout.o_guide_page_layout, null);
         showPage(fourth, 4);
         // No listener is set on this button in this class.
         guideButton = (Button) fourth.findViewById(R.id.guide_page_btn);
