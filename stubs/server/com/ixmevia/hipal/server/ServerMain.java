@@ -105,6 +105,8 @@ public class ServerMain {
     final Map<String, String> lastCodes = new ConcurrentHashMap<>();
     final List<HttpServer> servers = new ArrayList<>();
     private volatile String currentBase;
+    /** True while a request of the new stack (AppServices/...) is handled: its replies take the new code's shapes. */
+    volatile boolean newApi;
     final Mqtt mqtt;
     final Users users;
     final Groups groups;
@@ -293,6 +295,7 @@ public class ServerMain {
             JsonElement reply;
             synchronized (store) {
                 currentBase = base(r.port);
+                this.newApi = newApi;
                 reply = tokenCheck(r);
                 if (reply == null) {
                     try {

@@ -202,6 +202,14 @@ class Users {
         v.addProperty("friendNum", friends.size());
         v.addProperty("friendsNum", friends.size());
         v.addProperty("myFriend", myFriend);
+        if (s.newApi) {
+            // the new code reads an int: 0 not a friend, 1 friend, 2 the viewer's request waits for an answer
+            boolean asked = false;
+            for (JsonObject q : db.all("friendRequests")) {
+                asked |= viewerId.equals(str(q, "fromUserId")) && uid.equals(str(q, "toUserId")) && num(q, "status") == 0;
+            }
+            v.addProperty("myFriend", myFriend ? 1 : asked ? 2 : 0);
+        }
         v.addProperty("topNum", rankOf(uid));
         v.addProperty("point", exp);
         v.addProperty("experience", exp);
