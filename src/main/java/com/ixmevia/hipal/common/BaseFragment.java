@@ -35,10 +35,10 @@ public class BaseFragment extends Fragment implements IBaseFragment {
     }
 
     /**
-     * The host's context (the support library's getResources and requireContext read it).
+     * The activity the fragment is attached to (the support library's getResources reads it).
      */
     @Override
     public Context getContext() {
-        return super.getContext();
+        return getActivity();
     }
 }
