@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,8 +51,11 @@ public class Host {
     private final PrintStream out;
     private String lastToast;
 
+    private static Host running;
+
     public Host(PrintStream out) {
         this.out = out;
+        running = this;
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -183,6 +187,20 @@ public class Host {
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
         }
+    }
+
+    /** The binder that the service an intent names gives to bindService; the service is created if it doesn't run. */
+    @SuppressWarnings("unchecked")
+    static IBinder bind(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        for (Service s : running.services) {
+            if (s.getClass() == cls) {
+                return s.onBind(intent);
+            }
+        }
+        Service s = Robolectric.buildService(cls, intent).create().get();
+        running.services.add(s);
+        return s.onBind(intent);
     }
 
     /** Runs the main looper and the clock for ms, letting background threads work meanwhile. */
