@@ -220,7 +220,17 @@ public class Host {
     public void settle(long ms) {
         pump();
         idle(ms);
+        frame();
         pump();
+    }
+
+    /** Draws the current screen once, as the display does (a map view loads on its first draw). */
+    private void frame() {
+        Activity a = current();
+        View root = a == null ? null : a.getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     public View root() {
