@@ -63,7 +63,7 @@ public class GroupActivity extends BasicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.organize_sub_fragment_layout);
+        setContentView(R.layout.o_organize_sub_fragment_layout);
         ButterKnife.inject(this);
         // Paired with unregisterReceivers in onDestroy, so the receiver lives as long as the
         // activity.
