@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +48,8 @@ public class Host {
     private final List<Service> services = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
+    private final long startTime = System.currentTimeMillis();
+    private final long startElapsed = SystemClock.elapsedRealtime();
 
     public Host(PrintStream out) {
         this.out = out;
@@ -108,16 +112,29 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
-            Integer code = null;
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
-                if (r != null) {
-                    code = r.requestCode;
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                    forResult.add(r);
                 }
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                launch(next, code == null ? -1 : code);
+            // Robolectric hands the started intents back newest first; the system starts them in order.
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent i : started) {
+                int code = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent.filterEquals(i)) {
+                        code = r.requestCode;
+                        forResult.remove(r);
+                        break;
+                    }
+                }
+                launch(i, code);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -186,8 +203,10 @@ public class Host {
     public void idle(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
+            // the host's clock never runs ahead of the wall clock, which the app reads as well
+            long ahead = SystemClock.elapsedRealtime() - startElapsed + step - (System.currentTimeMillis() - startTime);
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(10, ahead));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -202,8 +221,18 @@ public class Host {
         pump();
     }
 
-    public View root() {
+    /** The latest dialog, unless it belongs to an activity that is no longer on top (its window went with it). */
+    private Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != current() ? null : d;
+    }
+
+    public View root() {
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
         }
@@ -227,7 +256,7 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb);
@@ -355,7 +384,7 @@ public class Host {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (current() != null) {
@@ -370,7 +399,8 @@ public class Host {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(5f);
-        l.setTime(System.currentTimeMillis());
+        // the fix's UTC time runs on the host's clock (the one the looper and the app's timers run on)
+        l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
         settle(100);

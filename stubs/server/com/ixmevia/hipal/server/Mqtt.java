@@ -159,7 +159,9 @@ class Mqtt implements MqttCallbackExtended {
                         String rid = str(p, "recordId");
                         JsonObject r = s.records.uploadTrack(uid, rid, str(p, "jsonTrack"));
                         int code = r.get("errorCode").getAsInt();
-                        JsonObject reply = ServerMain.ok();
+                        // replyDesc 100: the app's callback reads success and recordId from this item
+                        JsonObject item = Store.obj("replyDesc", 100, "recordId", rid, "success", code == 200 || code == 804);
+                        JsonObject reply = ServerMain.ok(item);
                         reply.addProperty("success", code == 200 || code == 804);
                         reply.addProperty("errorCode", code);
                         reply.addProperty("errorMessage", str(r, "errorMessage"));

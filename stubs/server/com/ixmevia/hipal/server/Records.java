@@ -146,8 +146,10 @@ class Records {
         }
         File f = new File(s.filesDir, "tracks/" + rid + ".zip");
         if (f.isFile()) {
+            // already stored counts as stored: the app reads success and recordId from data[0]
             JsonObject e = err(804, "OBJECT_ALREADY_EXISTS");
             e.addProperty("recordId", rid);
+            e.add("data", Store.arr(List.of(obj("recordId", rid, "success", true))));
             return e;
         }
         byte[] zip;
@@ -167,7 +169,7 @@ class Records {
         ServerMain.log("stored track of record " + rid + " (user " + uid + "), " + zip.length + " bytes");
         JsonObject rec = db.get("records", rid);
         String url = s.base() + "files/tracks/" + rid + ".zip";
-        JsonObject o = ok(obj("recordId", rid, "trackUrl", url));
+        JsonObject o = ok(obj("recordId", rid, "trackUrl", url, "success", true));
         o.addProperty("recordId", rid);
         if (rec == null) {
             ServerMain.log("track of record " + rid + " came before its record");
