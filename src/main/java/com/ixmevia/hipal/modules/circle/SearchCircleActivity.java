@@ -197,16 +197,14 @@ public class SearchCircleActivity extends BaseActivity implements
 		if (obj != null) {
 			List<String> strList = (List<String>) obj;
 
-			// historyAdapter is only created when the cache holds at least one entry; otherwise it
-			// stays null and lv_history has no adapter.
 			if (strList != null && strList.size()>=1) {
 				addTagList.addAll(strList);
-
-				historyAdapter = new SearchHistoryAdapter(this, addTagList);
-				lv_history.setAdapter(historyAdapter);
 			}
 
 		}
+		// made also when there is no history yet: the first search adds to it
+		historyAdapter = new SearchHistoryAdapter(this, addTagList);
+		lv_history.setAdapter(historyAdapter);
 
 	}
 
@@ -586,6 +584,7 @@ public class SearchCircleActivity extends BaseActivity implements
 							// pageIndex advances only after a non-empty page, so an empty reply
 							// leaves the same offset to be requested again.
 							pageIndex++;
+							mySearchadapter.notifyDataSetChanged();
 
 							layout_guess.setVisibility(View.GONE);
 							layout_history.setVisibility(View.GONE);
