@@ -1,0 +1,193 @@
+package com.ixmevia.hipal.modules.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.bean.UserInfo;
+import com.ixmevia.hipal.constants.Constants;
+import com.ixmevia.hipal.helper.UserLoginHelper;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.modules.circle.data.WheelView;
+import com.ixmevia.hipal.utils.AccountParseJson;
+import com.ixmevia.hipal.utils.VersonUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Events: create in three steps, find in the list, join, post, rank by the members' records. */
+public class EventsTest extends AppTestBase {
+
+    @Test
+    public void createdEventIsJoinedCommentedAndRankedByTheMembersRecords() throws Exception {
+        String alice = account("Alice");
+        String bob = account("Bob");
+        use(alice);
+        createEvent("Morning run", later(2), later(60 * 24), later(60));
+        assertEquals("创建活动成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.show(), host.current() instanceof EventDetailActivity);
+        assertTrue(host.show(), host.show().contains("public_discover_campaign_detail_title: Morning run"));
+
+        String bobId = use(bob);
+        host.start(new Intent(Host.app(), EventMainActivity.class));
+        host.tap("rb_hot");
+        see("Morning run");
+        host.tap("Morning run");
+        see("bottom_btn");
+        host.tap("bottom_btn");
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.tap("Morning run");
+        see("discover_campaign_activity_detail_goto_top");
+        host.tap("discover_campaign_activity_detail_goto_top");
+        host.tap("discover_campaign_detail_Comment");
+        host.tap("discover_campaign_comment_send_tv");
+        host.type("campaign_et_input_comment", "See you at the gate");
+        host.tap("campaign_btn_send_comment");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        // Bob's run during the event, as the app uploads a record
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(later(10).getTime());
+        post("records/saveRecord", "paramsRecord", "{\"recordId\":\"" + bobId + "r1\",\"userId\":\"" + bobId
+                + "\",\"startTime\":\"" + start + "\",\"mileage\":5200,\"timeCost\":1800}", "paramsRecordSecondary", "{}");
+
+        use(alice);
+        host.start(new Intent(Host.app(), EventMainActivity.class));
+        host.tap("rb_my");
+        see("Morning run");
+        host.tap("Morning run");
+        see("5.20km");
+        String screen = host.show();
+        int bobRow = screen.indexOf("\n  tv_nickname: Bob\n  tv_kilo: 5.20km");
+        int aliceRow = screen.indexOf("\n  tv_nickname: Alice");
+        assertTrue(screen, bobRow >= 0 && bobRow < aliceRow);
+        assertTrue(screen, screen.contains("discover_campaign_detail_player: 2/150"));
+        host.tap("discover_campaign_activity_detail_goto_top");
+        host.tap("discover_campaign_detail_Comment");
+        see("See you at the gate");
+        assertTrue(host.show(), host.show().contains("campaign_detail_comment_content_tv: See you at the gate"));
+    }
+
+    @Test
+    public void stepTwoRefusesAnEmptyTitleAndTimesInTheWrongOrder() throws Exception {
+        use(account("Dora"));
+        host.start(new Intent(Host.app(), CreateEvent.class));
+        host.tap("btn_next_step");
+        pick("start_time", later(60));
+        pick("end_time", later(30));
+        pick("expiry_time", later(20));
+        host.tap("btn_next_step");
+        assertEquals("活动标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        host.type("et_event_title", "Evening ride");
+        host.tap("btn_next_step");
+        assertEquals("活动结束时间不能早于或等于开始时间.", ShadowToast.getTextOfLatestToast());
+
+        pick("end_time", later(120));
+        pick("expiry_time", later(180));
+        host.tap("btn_next_step");
+        assertEquals("报名截止时间不能晚于或等于活动结束时间.", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.show(), host.current() instanceof CreateEventStep2);
+    }
+
+    /** The creation screens as the user fills them: scope and rule, then title, times and place, then create. */
+    private void createEvent(String title, Calendar start, Calendar end, Calendar expiry) {
+        host.start(new Intent(Host.app(), CreateEvent.class));
+        host.tap("btn_next_step");
+        host.type("et_event_title", title);
+        pick("start_time", start);
+        pick("end_time", end);
+        pick("expiry_time", expiry);
+        host.tap("layout_more");
+        host.type("et_detail_message", "Around the lake");
+        host.type("et_event_base", "Lake gate");
+        host.tap("btn_next_step");
+        host.tap("step3_create_btn");
+        waitFor(EventDetailActivity.class, 5000);
+    }
+
+    /** Lets the app work until a view with this id or text shows (at most 5 s). */
+    private void see(String target) {
+        for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
+            host.settle(200);
+        }
+    }
+
+    /** Opens the time picker of the field, turns its wheels to the time and confirms. */
+    private void pick(String field, Calendar c) {
+        host.tap(field);
+        List<WheelView> wheels = new ArrayList<WheelView>();
+        wheels(host.root(), wheels);
+        int[] items = {c.get(Calendar.YEAR) - 1900, c.get(Calendar.MONTH), c.get(Calendar.DATE) - 1,
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+        for (int i = 0; i < wheels.size(); i++) {
+            wheels.get(i).setCurrentItem(items[i]);
+        }
+        host.tap("确定");
+    }
+
+    private static void wheels(View v, List<WheelView> out) {
+        if (v instanceof WheelView) {
+            out.add((WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Calendar later(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, minutes);
+        return c;
+    }
+
+    // ---- accounts: registered on the server, logged in the way LoadingActivity restores a login ----
+
+    private String account(String nick) throws Exception {
+        String phone = newPhone();
+        post("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1");
+        return phone;
+    }
+
+    private String use(String phone) throws Exception {
+        JSONObject u = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1"))
+                .getJSONArray("data").getJSONObject(0);
+        AccountParseJson.parseUserJson(Host.app(), new UserInfo(), u);
+        UserLoginHelper.saveUidToLocal(u.getString("userId"), Host.app());
+        VersonUtils.setFirstLogin(Host.app());
+        Constants.uid = u.getString("userId");
+        return Constants.uid;
+    }
+
+    static String post(String path, String... kv) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:80/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
