@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -108,6 +109,9 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
+            while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+                stopService(svc);
+            }
             Integer code = null;
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
@@ -177,8 +181,20 @@ public class Host {
             }
             Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             services.add(s);
+            // later bindService calls for this service connect to its binder
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), cls),
+                    new ComponentName(app(), cls), s.onBind(intent));
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        for (Service s : new ArrayList<>(services)) {
+            if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+            }
         }
     }
 
@@ -324,14 +340,15 @@ public class Host {
         }
         View c = v;
         while (c != null) {
+            // a view that takes clicks itself gets the touch first, as on a device
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                break;
-            }
-            if (c.isClickable() || c.hasOnClickListeners()) {
-                c.performClick();
                 break;
             }
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
@@ -348,6 +365,11 @@ public class Host {
         if (!(v instanceof TextView)) {
             out.println("(host) no text field: " + id);
             return false;
+        }
+        v.requestFocus();
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            // Robolectric's activity keeps its own focus record for getCurrentFocus()
+            shadowOf(current()).setCurrentFocus(v);
         }
         ((TextView) v).setText(text);
         settle(100);

@@ -35,10 +35,10 @@ public class BaseFragment extends Fragment implements IBaseFragment {
     }
 
     /**
-     * Always returns null, whether or not the fragment is attached.
+     * The activity the fragment is attached to (the support library's getResources reads it).
      */
     @Override
     public Context getContext() {
-        return null;
+        return getActivity();
     }
 }
