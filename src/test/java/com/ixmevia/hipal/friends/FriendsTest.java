@@ -1,0 +1,172 @@
+package com.ixmevia.hipal.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.helper.UserLoginHelper;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
+import com.ixmevia.hipal.modules.event.DiscoverMessageActivity2;
+import com.ixmevia.hipal.modules.event.friend.FriendListActivity;
+import com.ixmevia.hipal.modules.event.friend.UserDetailActivity;
+import com.ixmevia.hipal.modules.person.chat.ChatActivity;
+import com.ixmevia.hipal.utils.VersonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Friends, messages and chat: a request, its answer, both lists, and chat both ways, between two users. */
+public class FriendsTest extends AppTestBase {
+
+    static JSONObject call(String path, String... kv) throws Exception {
+        return new JSONObject(post(path, kv));
+    }
+
+    /** Registers an account on the server as the registration screen does; gives its user id. */
+    static String register(String phone, String nick) throws Exception {
+        JSONObject j = call("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1");
+        return j.getJSONArray("data").getJSONObject(0).getString("userId");
+    }
+
+    /** Logs in (the app keeps the login reply as the login screen does) and starts the app up to its home screen. */
+    void signIn(String phone) throws Exception {
+        JSONObject j = call("users/login", "accountNumber", phone, "password", "secret1", "type", "1");
+        VersonUtils.setFirstLogin(Host.app());
+        UserLoginHelper.parseCompanyLoginJson(j, Host.app());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+        host.settle(2000);
+    }
+
+    /** Logs out through the person tab's settings. */
+    void logout() {
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        host.tap("person_setting_logoff_bg");
+        waitFor(LoginOrRegisterActivity.class, 3000);
+        assertTrue(host.show(), host.current() instanceof LoginOrRegisterActivity);
+    }
+
+    String text(String id) {
+        View v = host.find(id);
+        return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+    }
+
+    static boolean friends(String a, String b) throws Exception {
+        JSONArray list = call("friend/getFriendInfoList", "currentUserId", a).getJSONArray("data");
+        for (int i = 0; i < list.length(); i++) {
+            if (b.equals(list.getJSONObject(i).getString("userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** From the home screen: the person tab's friend list, then the detail of the user found by number. */
+    void openFoundUser(String phone, String nick) {
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("layout_friendlist");
+        host.tap("btn_right");
+        host.type("input", phone);
+        host.tap("btn_search");
+        host.settle(1500);
+        host.tap(nick);
+        waitFor(UserDetailActivity.class, 3000);
+        host.settle(1500);
+        assertTrue(host.show(), host.current() instanceof UserDetailActivity);
+    }
+
+    void openMessages(String tab) {
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("sport_toolbar_message_btn");
+        host.settle(1500);
+        assertTrue(host.show(), host.current() instanceof DiscoverMessageActivity2);
+        host.tap(tab);
+    }
+
+    @Test
+    public void requestAcceptedMakesBothFriendsWhoThenChatBothWays() throws Exception {
+        String annaPhone = newPhone();
+        String bertPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(bertPhone, "Bert");
+
+        // Anna finds Bert by his number and asks him
+        signIn(annaPhone);
+        openFoundUser(bertPhone, "Bert");
+        host.tap("btn_bottom");
+        host.settle(1000);
+        assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.back();
+        host.back();
+        logout();
+
+        // Bert sees the request (with the count on the home screen) and accepts
+        signIn(bertPhone);
+        host.tap("sport_toolbar_plus_btn");
+        assertEquals(host.show(), "1", text("message_count_icon"));
+        openMessages("discover_campaign_message_request_btn");
+        assertEquals("Anna wants to be your friend", text("tv_content"));
+        host.tap("btn_accept");
+        host.settle(2000);
+        assertTrue(friends(anna, bert) && friends(bert, anna));
+        assertTrue(host.show(), host.find("btn_accept") == null);
+        host.back();
+
+        // Bert's list shows Anna under A; from her detail he writes to her
+        host.tap("layout_friendlist");
+        host.settle(1500);
+        assertTrue(host.show(), host.find("Anna") != null && host.find("A") != null);
+        host.tap("Anna");
+        waitFor(UserDetailActivity.class, 3000);
+        host.settle(1500);
+        assertEquals("发消息", text("btn_bottom"));
+        host.tap("btn_bottom");
+        assertTrue(host.show(), host.current() instanceof ChatActivity);
+        host.type("chat_input_et", "Hello Anna");
+        host.tap("chat_send_btn");
+        host.settle(1000);
+        assertEquals("Hello Anna", text("chat_me_content_tv"));
+        host.back();
+        host.back();
+        logout();
+
+        // Anna's list shows Bert; she finds his message unread in her chats and answers
+        signIn(annaPhone);
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("layout_friendlist");
+        host.settle(1500);
+        assertTrue(host.show(), host.find("Bert") != null);
+        host.back();
+        openMessages("discover_campaign_message_chat_btn");
+        assertEquals(host.show(), "Bert", text("name"));
+        assertEquals("Hello Anna", text("message"));
+        assertEquals("1", text("unread_msg_number"));
+        host.tap("Hello Anna");
+        assertTrue(host.show(), host.current() instanceof ChatActivity);
+        assertEquals("Bert", text("chat_title_tv"));
+        assertEquals("Hello Anna", text("chat_from_content_tv"));
+        host.type("chat_input_et", "Hi Bert");
+        host.tap("chat_send_btn");
+        host.settle(1000);
+        host.back();
+        host.back();
+        logout();
+
+        // Bert sees the answer
+        signIn(bertPhone);
+        openMessages("discover_campaign_message_chat_btn");
+        assertEquals(host.show(), "Hi Bert", text("message"));
+        assertEquals("1", text("unread_msg_number"));
+    }
+}
