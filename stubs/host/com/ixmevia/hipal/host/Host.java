@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class Host {
     private final List<Service> services = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
+    private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     public Host(PrintStream out) {
         this.out = out;
@@ -73,6 +75,11 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            Intent answer = answers.remove(intent.getAction());
+            if (answer != null && requestCode >= 0 && current() != null) {
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -364,6 +371,29 @@ public class Host {
         return true;
     }
 
+    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data. */
+    public void answer(String action, Intent result) {
+        answers.put(action, result);
+    }
+
+    /** Turns a number picker to a value, as the user's scroll does (its listener hears the change). */
+    public boolean pick(String id, int value) {
+        View v = find(id);
+        if (!(v instanceof NumberPicker)) {
+            out.println("(host) no number picker: " + id);
+            return false;
+        }
+        try {
+            java.lang.reflect.Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(v, value, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(100);
+        return true;
+    }
+
     public void back() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -424,6 +454,9 @@ public class Host {
                     case "type":
                         type(p[1], p.length > 2 ? p[2] : "");
                         break;
+                    case "pick":
+                        pick(p[1], Integer.parseInt(p[2].trim()));
+                        break;
                     case "back":
                         back();
                         break;
@@ -439,7 +472,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, pick <id> <number>, back, wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);

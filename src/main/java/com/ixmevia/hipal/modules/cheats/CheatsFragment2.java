@@ -346,7 +346,7 @@ public class CheatsFragment2 extends Fragment implements View.OnClickListener, X
 
 				if (response != null) {
 					List<?> nalysisHotGruop = CheastUtil.nalysisHotGruop(response);
-					if (nalysisHotGruop != null) {
+					if (nalysisHotGruop != null && !nalysisHotGruop.isEmpty()) {
 						CircleEntity c = (CircleEntity) nalysisHotGruop.get(0);
 						myCheatsAdapter.setGroupName(c.getName()); // 热点小组
 						groupid = c.getGroupId();

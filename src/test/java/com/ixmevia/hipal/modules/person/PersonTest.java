@@ -1,0 +1,96 @@
+package com.ixmevia.hipal.modules.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.bean.UserInfo;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.utils.AccountParseJson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/** The person tab (tab 4): the profile, its changes on the server, and the settings behind it. */
+public class PersonTest extends AppTestBase {
+
+    /** A logged-in user with the body data that the first-run settings screen gives (metric units). */
+    private String user() throws Exception {
+        String uid = loggedIn(newPhone());
+        JSONObject u = new JSONObject(post("users/update", "params", new JSONObject().put("userId", uid)
+                .put("height", "170").put("weight", "65").put("metrology", "0").put("gender", "0")
+                .put("birthday", "1990").toString())).getJSONArray("data").getJSONObject(0);
+        AccountParseJson.parseUserJson(Host.app(), new UserInfo(), u);
+        return uid;
+    }
+
+    private JSONObject stored(String uid) throws Exception {
+        return new JSONObject(post("users/getUserInfoById", "userId", uid)).getJSONArray("data").getJSONObject(0);
+    }
+
+    private void assertShows(String text) {
+        String screen = host.show();
+        assertTrue(screen, screen.contains(text));
+    }
+
+    private void openProfile() {
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_toolbar_plus_btn");
+        host.settle(500);
+        host.tap("layout_first");
+        waitFor(PersonInfoActivity.class, 2000);
+    }
+
+    @Test
+    public void profileChangeReachesTheServerAndShowsAgainAfterRestart() throws Exception {
+        String uid = user();
+        openProfile();
+        host.type("et_nick_value", "Swift Hare");
+        host.tap("iv_female");
+        host.tap("layout_title_height");
+        waitFor(SingleNumberPickerActivity.class, 2000);
+        host.pick("numberPicker_single", 182);
+        host.tap("btnOk");
+        host.tap("layout__title_birth");
+        waitFor(BirthNumberPickerActivity.class, 2000);
+        host.pick("numberPicker_single", 1985);
+        host.tap("btnOk");
+        Bitmap photo = Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        host.answer(Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        host.answer("com.android.camera.action.CROP", new Intent().putExtra("data", photo));
+        host.tap("layout_title_avatar");
+        assertShows("tv_show_height: 182 cm");
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        assertShows("tv_name: Swift Hare");
+
+        JSONObject u = stored(uid);
+        assertEquals("Swift Hare", u.getString("nickName"));
+        assertEquals("182", u.getString("height"));
+        assertEquals("1", u.getString("gender"));
+        assertEquals("1985", u.getString("birthday"));
+        assertFalse(u.getString("logoUrl").isEmpty());
+        try (InputStream in = new URL(u.getString("logoUrl").replaceFirst("//[^/:]+", "//127.0.0.1")).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        host = new Host(System.out);
+        openProfile();
+        assertShows("et_nick_value (edit): Swift Hare");
+        assertShows("tv_show_height: 182 cm");
+        assertShows("tv_show_birth: 1985");
+    }
+}
