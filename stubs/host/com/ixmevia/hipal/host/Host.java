@@ -23,7 +23,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -425,22 +424,24 @@ public class Host {
         answers.put(action, result);
     }
 
-    /** Turns a number picker to a value, as the user's scroll does (its listener hears the change). */
+    /** Turns a number picker (the platform's or a library's) to a value, as the user's scroll does: its listener hears the change. */
     public boolean pick(String id, int value) {
         View v = find(id);
-        if (!(v instanceof NumberPicker)) {
-            out.println("(host) no number picker: " + id);
-            return false;
+        for (Class<?> c = v == null ? null : v.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Method m = c.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, value, true);
+                settle(100);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // a subclass: look further up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        try {
-            java.lang.reflect.Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-            m.setAccessible(true);
-            m.invoke(v, value, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        settle(100);
-        return true;
+        out.println("(host) no number picker: " + id);
+        return false;
     }
 
     public void back() {
