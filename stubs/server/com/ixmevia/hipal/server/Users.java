@@ -388,7 +388,7 @@ class Users {
         }
         JsonObject other = byAccount(account);
         if (other != null && !str(other, "userId").equals(r.str("userId"))) {
-            return err(801, "email/phone already registered");
+            return err(819, "account already used or bound");
         }
         return sendCode(account, "account check");
     }

@@ -93,4 +93,53 @@ public class PersonTest extends AppTestBase {
         assertShows("tv_show_height: 182 cm");
         assertShows("tv_show_birth: 1985");
     }
+
+    @Test
+    public void eachPrivacyChoiceIsSavedOnTheServer() throws Exception {
+        String uid = user();
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        waitFor(PersonSettingActivity.class, 2000);
+        host.tap("person_setting_private_bg");
+        waitFor(PrivateActivity.class, 2000);
+        host.settle(1000);
+        assertShows("tv_content: Everyone");
+        host.tap("layout_pression_sports");
+        waitFor(PrivateActivityList.class, 2000);
+        host.tap("Friends only");
+        host.tap("btn_right");
+        host.settle(1000);
+        assertShows("tv_content: Friends only");
+        JSONObject perm = new JSONObject(post("users/getPermissions", "userId", uid)).getJSONArray("data").getJSONObject(0);
+        org.json.JSONArray list = new org.json.JSONArray(perm.getString("permissions"));
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject p = list.getJSONObject(i);
+            assertEquals(p.getString("key"), "FRIEND".equals(p.getString("key")) ? "true" : "false", p.getString("value"));
+        }
+    }
+
+    @Test
+    public void phoneBindingRefusesATakenNumberAndTakesAFreeOneWithItsCode() throws Exception {
+        String taken = newPhone();
+        loggedIn(taken);
+        user();
+        openProfile();
+        host.tap("layout_title_phone");
+        waitFor(ValidatePhoneActivity.class, 2000);
+        host.type("et_accountnumber", taken);
+        host.tap("tv_validate");
+        host.settle(1000);
+        assertShows("toast: 帐号已经被使用或已经被绑定");
+        String free = newPhone();
+        host.type("et_accountnumber", free);
+        host.tap("tv_validate");
+        host.settle(1000);
+        assertShows("toast: 请注意查收验证码");
+        host.type("et_validate", server.lastCode(free));
+        host.tap("btn_ok");
+        waitFor(PersonInfoActivity.class, 2000);
+        assertShows("tv_phone: " + free);
+    }
 }
