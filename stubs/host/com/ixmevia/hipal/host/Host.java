@@ -57,6 +57,7 @@ public class Host {
     private String lastToast;
     private final long startTime = System.currentTimeMillis();
     private final long startElapsed = SystemClock.elapsedRealtime();
+    private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     public Host(PrintStream out) {
         this.out = out;
@@ -83,6 +84,11 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            Intent answer = answers.remove(intent.getAction());
+            if (answer != null && requestCode >= 0 && current() != null) {
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -497,6 +503,31 @@ public class Host {
         return true;
     }
 
+    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data. */
+    public void answer(String action, Intent result) {
+        answers.put(action, result);
+    }
+
+    /** Turns a number picker (the platform's or a library's) to a value, as the user's scroll does: its listener hears the change. */
+    public boolean pick(String id, int value) {
+        View v = find(id);
+        for (Class<?> c = v == null ? null : v.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Method m = c.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, value, true);
+                settle(100);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // a subclass: look further up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        out.println("(host) no number picker: " + id);
+        return false;
+    }
+
     public void back() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         Dialog d = latestDialog();
@@ -558,6 +589,9 @@ public class Host {
                     case "type":
                         type(p[1], p.length > 2 ? p[2] : "");
                         break;
+                    case "pick":
+                        pick(p[1], Integer.parseInt(p[2].trim()));
+                        break;
                     case "back":
                         back();
                         break;
@@ -576,7 +610,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
