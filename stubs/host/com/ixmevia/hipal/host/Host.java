@@ -276,11 +276,18 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part). */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            withId(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
         View v = findBy(root, target, 0);
         if (v == null) {
@@ -290,6 +297,20 @@ public class Host {
             v = findBy(root, target, 2);
         }
         return v;
+    }
+
+    private void withId(View v, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View findBy(View v, String target, int mode) {
@@ -473,7 +494,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
