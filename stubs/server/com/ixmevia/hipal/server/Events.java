@@ -310,7 +310,8 @@ class Events {
             }
         }
         list.sort(newestFirst());
-        return list(list, r, r.num("offset", 0), r.num("length", 20));
+        return s.newApi ? cards(Store.page(list, r.num("offset", 0), r.num("length", 20)), r.str("userId"))
+                : list(list, r, r.num("offset", 0), r.num("length", 20));
     }
 
     private JsonElement home(ServerMain.Req r) {
@@ -324,7 +325,43 @@ class Events {
                 list.add(e);
             }
         }
-        return list(list, r, 0, 0);
+        return s.newApi ? cards(list, uid) : list(list, r, 0, 0);
+    }
+
+    /**
+     * The new code's event cards (entity.ActivityEntity): the event's view plus eventName, eventTypeName,
+     * orgName, type (MY_CLOUDHUB for the user's own events), rank (the user's place, 0 when none), and the
+     * times in ISO 8601, which its Gson reads as dates.
+     */
+    private JsonObject cards(List<JsonObject> events, String uid) {
+        List<JsonObject> mine = ofUser(uid, true, true);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject e : events) {
+            JsonObject v = view(e, uid);
+            v.addProperty("eventName", str(v, "name"));
+            v.addProperty("eventTypeName", "GROUP".equals(str(v, "joinScope")) ? "团体赛" : "个人赛");
+            JsonObject g = s.groups.group(str(v, "groupId"));
+            v.addProperty("orgName", !str(v, "organizers").isEmpty() ? str(v, "organizers")
+                    : g != null ? str(g, "name") : str(s.users.get(str(v, "creator")), "nickName"));
+            v.addProperty("type", mine.contains(e) ? "MY_CLOUDHUB" : "RECOMMEND");
+            int rank = 0;
+            for (JsonObject row : ranked(e)) {
+                if (uid.equals(str(row, "userId")) || uid.equals(str(row, "applyId"))) {
+                    rank = (int) num(row, "position");
+                }
+            }
+            v.addProperty("rank", rank);
+            for (String k : new String[]{"startTime", "endTime"}) {
+                long t = Store.time(str(v, k));
+                if (t >= 0) {
+                    v.addProperty(k, new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new java.util.Date(t)));
+                } else {
+                    v.remove(k);
+                }
+            }
+            out.add(v);
+        }
+        return okList(out);
     }
 
     // ---- create and change ----

@@ -248,7 +248,24 @@ class Groups {
             }
             groups.add(g);
         }
-        return list(groups, r, 0, 0);
+        JsonObject reply = list(groups, r, 0, 0);
+        // the new code's sections: MINE, then NEARBY (within 50 km of the user), then HOT
+        List<JsonObject> mine = mine(uid);
+        List<JsonObject> sorted = new ArrayList<>();
+        for (String section : new String[]{"MINE", "NEARBY", "HOT"}) {
+            for (int i = 0; i < groups.size(); i++) {
+                JsonObject g = groups.get(i);
+                boolean near = (r.dbl("lat") != 0 || r.dbl("lng") != 0) && (num(g, "lat") != 0 || num(g, "lng") != 0)
+                        && distanceKm(r.dbl("lat"), r.dbl("lng"), num(g, "lat"), num(g, "lng")) <= 50;
+                String type = mine.contains(g) ? "MINE" : near ? "NEARBY" : "HOT";
+                if (type.equals(section)) {
+                    JsonObject v = reply.getAsJsonArray("data").get(i).getAsJsonObject();
+                    v.addProperty("type", type);
+                    sorted.add(v);
+                }
+            }
+        }
+        return okList(sorted);
     }
 
     private JsonElement forum(ServerMain.Req r) {

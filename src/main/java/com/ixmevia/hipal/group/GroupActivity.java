@@ -63,7 +63,7 @@ public class GroupActivity extends BasicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.organize_sub_fragment_layout);
+        setContentView(R.layout.o_organize_sub_fragment_layout);
         ButterKnife.inject(this);
         // Paired with unregisterReceivers in onDestroy, so the receiver lives as long as the
         // activity.
@@ -280,7 +280,7 @@ public class GroupActivity extends BasicActivity {
             CircleEntity circleEntity = new CircleEntity();
             circleEntity.setName(getResources().getString(R.string.group_no_naer_criclr));
             circleEntity.setType("NEARBY");
-            list.add(my + 1, circleEntity);
+            list.add(my, circleEntity);
             nearby++;
         }
 
@@ -288,7 +288,7 @@ public class GroupActivity extends BasicActivity {
             CircleEntity circleEntity = new CircleEntity();
             circleEntity.setName(getResources().getString(R.string.group_no_command_criclr));
             circleEntity.setType("HOT");
-            list.add(my + 1 + nearby, circleEntity);
+            list.add(my + nearby, circleEntity);
         }
 
         return list;

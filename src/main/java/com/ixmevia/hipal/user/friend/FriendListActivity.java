@@ -118,7 +118,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.friendlist);
+        setContentView(R.layout.o_friendlist);
         // Must follow setContentView so the injected views exist; every view field is null before
         // this.
         ButterKnife.inject(this);
