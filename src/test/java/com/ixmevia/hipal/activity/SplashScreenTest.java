@@ -1,0 +1,92 @@
+package com.ixmevia.hipal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.R;
+import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.user.UserDataActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The other version, started as the host starts it: SplashScreen, its guide, its login. */
+public class SplashScreenTest extends AppTestBase {
+
+    private void startAt(Class<?> screen) {
+        Intent intent = new Intent();
+        intent.setClassName(Host.app(), screen.getName());
+        host.start(intent);
+    }
+
+    @Test
+    public void firstStartGoesThroughTheGuideToTheLoginScreen() {
+        startAt(SplashScreen.class);
+        waitFor(GuidePageActivity.class, 4000);
+        assertTrue(host.show(), host.current() instanceof GuidePageActivity);
+        host.swipe("left", null);
+        host.swipe("left", null);
+        host.swipe("left", null);
+        host.tap("guide_page_btn");
+        waitFor(HipalLoginActivity.class, 2000);
+        assertTrue(host.show(), host.current() instanceof HipalLoginActivity);
+    }
+
+    @Test
+    public void registeringLeadsToTheProfileAndSavingItToNavigation() {
+        String phone = newPhone();
+        startAt(HipalLoginActivity.class);
+        host.tap("tv_register");
+        host.type("et_account", phone);
+        host.type("et_password", "secret1");
+        host.type("et_nickname", "Runner O");
+        host.tap("btn_login");
+        waitFor(UserDataActivity.class, 5000);
+        assertTrue(host.show(), host.current() instanceof UserDataActivity);
+        host.type("et_height", "175");
+        host.tap("btn_save");
+        waitFor(NavigationActivity.class, 5000);
+        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+        assertTrue(host.show(), host.show().contains("Runner O"));
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordWithTheServersMessageAndTakesTheRightOne() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        startAt(HipalLoginActivity.class);
+        host.tap("btn_login");
+        assertEquals(Host.app().getString(R.string.account_fail), ShadowToast.getTextOfLatestToast());
+        host.type("et_account", phone);
+        host.type("et_password", "wrong");
+        host.tap("btn_login");
+        host.settle(3000);
+        assertTrue(host.show(), host.current() instanceof HipalLoginActivity);
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        host.type("et_password", "secret1");
+        host.tap("btn_login");
+        waitFor(NavigationActivity.class, 5000);
+        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+    }
+
+    /** An account made on the server stand-in, as another device's registration would. */
+    private static void register(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/AppServices/users/register").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("accountNumber=" + phone + "&type=1&password=" + password + "&nickName=O").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
