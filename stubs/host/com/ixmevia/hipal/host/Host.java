@@ -1,6 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
-// services that the app asks for, finishes and returns results as the system would, feeds GPS fixes to the
-// LocationManager, and reads simple commands (show, tap, type, back, wait, shot, gps) for a person or a test.
+// services that the app asks for, finishes and returns results as the system would, answers a pick from
+// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
+// tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -47,6 +54,8 @@ public class Host {
     private final List<Service> services = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
+    private final long startTime = System.currentTimeMillis();
+    private final long startElapsed = SystemClock.elapsedRealtime();
 
     public Host(PrintStream out) {
         this.out = out;
@@ -109,16 +118,33 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
-            Integer code = null;
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
-                if (r != null) {
-                    code = r.requestCode;
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                    forResult.add(r);
                 }
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                launch(next, code == null ? -1 : code);
+            // Robolectric hands the started intents back newest first; the system starts them in order.
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent i : started) {
+                int code = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent.filterEquals(i)) {
+                        code = r.requestCode;
+                        forResult.remove(r);
+                        break;
+                    }
+                }
+                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
+                    pickPicture(i);
+                } else {
+                    launch(i, code);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -133,6 +159,32 @@ public class Host {
             }
             idle(50);
         }
+    }
+
+    private static boolean isPicturePick(Intent intent) {
+        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
+        return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                && (type.startsWith("image/") || type.contains("images"));
+    }
+
+    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    private void pickPicture(Intent request) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff2e86de);
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            out.println("(host) gallery: " + e);
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause();
+        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        c.resume();
     }
 
     private void finishAt(int i) {
@@ -187,8 +239,10 @@ public class Host {
     public void idle(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
+            // the host's clock never runs ahead of the wall clock, which the app reads as well
+            long ahead = SystemClock.elapsedRealtime() - startElapsed + step - (System.currentTimeMillis() - startTime);
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(10, ahead));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -203,8 +257,22 @@ public class Host {
         pump();
     }
 
-    public View root() {
+    /** The latest dialog, unless it belongs to an activity that is no longer on top (its window went with it). */
+    private Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != current() ? null : d;
+    }
+
+    public View root() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView();
+        }
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
         }
@@ -228,7 +296,12 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
-        Dialog d = ShadowDialog.getLatestDialog();
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            sb.append("popup:\n");
+            texts(p.getContentView(), sb);
+        }
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb);
@@ -346,6 +419,11 @@ public class Host {
         }
         View c = v;
         while (c != null) {
+            // a row (or a view in it) with its own click listener takes the touch before the list
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
@@ -420,8 +498,11 @@ public class Host {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        Dialog d = latestDialog();
+        if (p != null && p.isShowing()) {
+            p.dismiss();
+        } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (current() != null) {
             current().onBackPressed();
@@ -435,7 +516,8 @@ public class Host {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(5f);
-        l.setTime(System.currentTimeMillis());
+        // the fix's UTC time runs on the host's clock (the one the looper and the app's timers run on)
+        l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
         settle(100);

@@ -1,6 +1,5 @@
-// The host's LocationManager: Robolectric's own, except that it keeps GpsStatus listeners at every API
-// level, as the devices of the app's time did (Robolectric's refuses them above API 30). Named in
-// src/test/resources/robolectric.properties.
+// The host's location service: Robolectric's LocationManager, which also keeps GpsStatus listeners, as
+// Android did for apps built before Android 11 (this app is one); Robolectric refuses them above API 30.
 package com.ixmevia.hipal.host;
 
 import android.location.GpsStatus;
@@ -15,16 +14,18 @@ import java.util.Set;
 
 @Implements(LocationManager.class)
 public class HostLocationManager extends ShadowLocationManager {
-    private final Set<GpsStatus.Listener> gpsStatusListeners = new HashSet<>();
+    private final Set<GpsStatus.Listener> statusListeners = new HashSet<>();
 
     @Implementation
+    @Override
     protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-        gpsStatusListeners.add(listener);
+        statusListeners.add(listener);
         return true;
     }
 
     @Implementation
+    @Override
     protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-        gpsStatusListeners.remove(listener);
+        statusListeners.remove(listener);
     }
 }
