@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -117,6 +118,9 @@ public class Host {
             while ((svc = shadowOf(app()).getNextStartedService()) != null) {
                 startService(svc);
                 changed = true;
+            }
+            while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+                stopService(svc);
             }
             List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -230,8 +234,20 @@ public class Host {
             }
             Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             services.add(s);
+            // later bindService calls for this service connect to its binder
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), cls),
+                    new ComponentName(app(), cls), s.onBind(intent));
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        for (Service s : new ArrayList<>(services)) {
+            if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+            }
         }
     }
 
@@ -491,6 +507,11 @@ public class Host {
         if (!(v instanceof TextView)) {
             out.println("(host) no text field: " + id);
             return false;
+        }
+        v.requestFocus();
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            // Robolectric's activity keeps its own focus record for getCurrentFocus()
+            shadowOf(current()).setCurrentFocus(v);
         }
         ((TextView) v).setText(text);
         settle(100);
