@@ -35,6 +35,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -572,6 +573,7 @@ public class Host {
         l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
+        ((HostLocationManager) Shadow.extract(lm)).fix(8);
         settle(100);
     }
 
