@@ -169,4 +169,93 @@ public class FriendsTest extends AppTestBase {
         assertEquals(host.show(), "Hi Bert", text("message"));
         assertEquals("1", text("unread_msg_number"));
     }
+
+    @Test
+    public void askingTwiceOrAskingAFriendShowsTheServersAnswer() throws Exception {
+        String annaPhone = newPhone();
+        String bertPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(bertPhone, "Bert");
+        signIn(annaPhone);
+        openFoundUser(bertPhone, "Bert");
+        host.tap("btn_bottom");
+        assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
+        host.tap("btn_bottom");
+        assertEquals("已经申请,不能重复申请", ShadowToast.getTextOfLatestToast());
+        // Bert accepts on his phone while Anna still looks at his page
+        call("friend/approvalFriend", "currentUserId", bert, "toUserId", anna, "isPassed", "true");
+        host.tap("btn_bottom");
+        assertEquals("已为好友,不可申请", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedRequestLeavesTheListAndMakesNoFriends() throws Exception {
+        String annaPhone = newPhone();
+        String bertPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(bertPhone, "Bert");
+        call("friend/applyFriend", "currentUserId", anna, "toUserId", bert);
+        signIn(bertPhone);
+        openMessages("discover_campaign_message_request_btn");
+        assertEquals(host.show(), "Anna wants to be your friend", text("tv_content"));
+        host.tap("btn_no_accept");
+        host.settle(2000);
+        assertTrue(host.show(), host.find("btn_no_accept") == null);
+        assertTrue(!friends(bert, anna) && !friends(anna, bert));
+        host.back();
+        host.tap("layout_friendlist");
+        host.settle(1500);
+        assertTrue(host.show(), host.find("Anna") == null);
+    }
+
+    @Test
+    public void friendListIsSortedByPinyinUnderLetterHeads() throws Exception {
+        String phone = newPhone();
+        String me = register(phone, "Mia");
+        for (String nick : new String[] {"Zed", "李雷", "Amy"}) {
+            String other = register(newPhone(), nick);
+            call("friend/applyFriend", "currentUserId", other, "toUserId", me);
+            call("friend/approvalFriend", "currentUserId", me, "toUserId", other, "isPassed", "true");
+        }
+        signIn(phone);
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("layout_friendlist");
+        host.settle(1500);
+        android.widget.ListView list = (android.widget.ListView) host.find("lv_friend");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), rows);
+        }
+        assertEquals("A Amy L 李雷 Z Zed", rows.toString().trim());
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    @Test
+    public void searchNeedsAKeywordAndSaysWhenNobodyMatches() throws Exception {
+        String phone = newPhone();
+        register(phone, "Mia");
+        signIn(phone);
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("layout_friendlist");
+        host.tap("btn_right");
+        host.tap("btn_search");
+        assertEquals("请输入搜索条件", ShadowToast.getTextOfLatestToast());
+        host.type("input", "nobody-by-this-name");
+        host.tap("btn_search");
+        host.settle(1500);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
 }
