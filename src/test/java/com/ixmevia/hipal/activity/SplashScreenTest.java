@@ -14,11 +14,6 @@ import com.ixmevia.hipal.user.UserDataActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** The other version, started as the host starts it: SplashScreen, its guide, its login. */
 public class SplashScreenTest extends AppTestBase {
 
@@ -62,7 +57,7 @@ public class SplashScreenTest extends AppTestBase {
     @Test
     public void loginRefusesAWrongPasswordWithTheServersMessageAndTakesTheRightOne() throws Exception {
         String phone = newPhone();
-        register(phone, "secret1");
+        post("AppServices/users/register", "accountNumber", phone, "type", "1", "password", "secret1", "nickName", "O");
         startAt(HipalLoginActivity.class);
         host.tap("btn_login");
         assertEquals(Host.app().getString(R.string.account_fail), ShadowToast.getTextOfLatestToast());
@@ -76,17 +71,5 @@ public class SplashScreenTest extends AppTestBase {
         host.tap("btn_login");
         waitFor(NavigationActivity.class, 5000);
         assertTrue(host.show(), host.current() instanceof NavigationActivity);
-    }
-
-    /** An account made on the server stand-in, as another device's registration would. */
-    private static void register(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/AppServices/users/register").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("accountNumber=" + phone + "&type=1&password=" + password + "&nickName=O").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }
