@@ -45,7 +45,7 @@ public class UserInfo implements Serializable {
 	@DatabaseField
 	private String currentPosition;
 	@DatabaseField
-	private String metrology;
+	private String metrology = "0";
 	@DatabaseField
 	private String password;
 	@DatabaseField
