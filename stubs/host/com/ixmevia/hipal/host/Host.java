@@ -1,6 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
-// services that the app asks for, finishes and returns results as the system would, feeds GPS fixes to the
-// LocationManager, and reads simple commands (show, tap, type, back, wait, shot, gps) for a person or a test.
+// services that the app asks for, finishes and returns results as the system would, answers a pick from
+// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
+// tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,11 +35,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -48,6 +56,8 @@ public class Host {
     private final List<Service> services = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
+    private final long startTime = System.currentTimeMillis();
+    private final long startElapsed = SystemClock.elapsedRealtime();
     private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     public Host(PrintStream out) {
@@ -116,16 +126,36 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
-            Integer code = null;
+            while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+                stopService(svc);
+            }
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
-                if (r != null) {
-                    code = r.requestCode;
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                    forResult.add(r);
                 }
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                launch(next, code == null ? -1 : code);
+            // Robolectric hands the started intents back newest first; the system starts them in order.
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent i : started) {
+                int code = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent.filterEquals(i)) {
+                        code = r.requestCode;
+                        forResult.remove(r);
+                        break;
+                    }
+                }
+                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
+                    pickPicture(i);
+                } else {
+                    launch(i, code);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -140,6 +170,32 @@ public class Host {
             }
             idle(50);
         }
+    }
+
+    private static boolean isPicturePick(Intent intent) {
+        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
+        return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                && (type.startsWith("image/") || type.contains("images"));
+    }
+
+    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    private void pickPicture(Intent request) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff2e86de);
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            out.println("(host) gallery: " + e);
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause();
+        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        c.resume();
     }
 
     private void finishAt(int i) {
@@ -185,8 +241,20 @@ public class Host {
             }
             Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             services.add(s);
+            // later bindService calls for this service connect to its binder
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), cls),
+                    new ComponentName(app(), cls), s.onBind(intent));
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        for (Service s : new ArrayList<>(services)) {
+            if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+            }
         }
     }
 
@@ -194,8 +262,10 @@ public class Host {
     public void idle(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
+            // the host's clock never runs ahead of the wall clock, which the app reads as well
+            long ahead = SystemClock.elapsedRealtime() - startElapsed + step - (System.currentTimeMillis() - startTime);
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(10, ahead));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -210,12 +280,22 @@ public class Host {
         pump();
     }
 
+    /** The latest dialog, unless it belongs to an activity that is no longer on top (its window went with it). */
+    private Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != current() ? null : d;
+    }
+
     public View root() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing()) {
             return p.getContentView();
         }
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
         }
@@ -244,7 +324,7 @@ public class Host {
             sb.append("popup:\n");
             texts(p.getContentView(), sb);
         }
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb);
@@ -292,11 +372,18 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part). */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            withId(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
         View v = findBy(root, target, 0);
         if (v == null) {
@@ -306,6 +393,20 @@ public class Host {
             v = findBy(root, target, 2);
         }
         return v;
+    }
+
+    private void withId(View v, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View findBy(View v, String target, int mode) {
@@ -414,6 +515,11 @@ public class Host {
             out.println("(host) no text field: " + id);
             return false;
         }
+        v.requestFocus();
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            // Robolectric's activity keeps its own focus record for getCurrentFocus()
+            shadowOf(current()).setCurrentFocus(v);
+        }
         ((TextView) v).setText(text);
         settle(100);
         return true;
@@ -446,7 +552,7 @@ public class Host {
 
     public void back() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (p != null && p.isShowing()) {
             p.dismiss();
         } else if (d != null && d.isShowing()) {
@@ -463,9 +569,11 @@ public class Host {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(5f);
-        l.setTime(System.currentTimeMillis());
+        // the fix's UTC time runs on the host's clock (the one the looper and the app's timers run on)
+        l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
+        ((HostLocationManager) Shadow.extract(lm)).fix(8);
         settle(100);
     }
 
@@ -525,7 +633,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
