@@ -6,10 +6,11 @@ cd "$(dirname "$0")/.."
 for p in aapt android-framework-res mosquitto; do
   dpkg -s "$p" >/dev/null 2>&1 || { apt-get update -q >/dev/null && apt-get install -y -q aapt android-framework-res mosquitto >/dev/null; break; }
 done
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2 </dev/null
 cp="target/test-classes:target/classes:$(cat target/cp.txt)"
-pgrep -f "mosquitto -c stubs/mosquitto.conf" >/dev/null || mosquitto -c stubs/mosquitto.conf -d
-if [ -d target/test-classes/com/ixmevia/hipal/server ] && ! pgrep -f "hipal.server.ServerMain" >/dev/null; then
+listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+listening 1884 || mosquitto -c stubs/mosquitto.conf -d
+if [ -d target/test-classes/com/ixmevia/hipal/server ] && ! listening 80; then
   mkdir -p target/server-data
   java -cp "$cp" com.ixmevia.hipal.server.ServerMain target/server-data > target/server.log 2>&1 &
   sleep 2

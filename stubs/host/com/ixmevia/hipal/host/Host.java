@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -192,8 +195,26 @@ public class Host {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            Activity a = current();
+            Dialog d = dialog();
+            frame(a == null ? null : a.getWindow().getDecorView());
+            frame(d == null ? null : d.getWindow().getDecorView());
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What drawing a frame does for scrolling views here, where nothing is drawn: each view's scroll advances. */
+    private void frame(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                frame(g.getChildAt(i));
+            }
+        }
     }
 
     public void settle(long ms) {
@@ -203,12 +224,28 @@ public class Host {
     }
 
     public View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             return d.getWindow().getDecorView();
         }
         Activity a = current();
         return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    /** The last dialog still showing; one whose activity is gone went with the activity's window. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
+                return d;
+            }
+        }
+        return null;
     }
 
     public String idName(View v) {
@@ -227,8 +264,8 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb);
             sb.append("under the dialog:\n");
@@ -343,6 +380,54 @@ public class Host {
         return true;
     }
 
+    /**
+     * Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows
+     * what lies to the right, "up" what lies below.
+     */
+    public boolean swipe(String dir, String target) {
+        boolean vertical = "up".equals(dir) || "down".equals(dir);
+        boolean forward = !"right".equals(dir) && !"down".equals(dir);
+        View root = root();
+        View v = target == null ? scrollable(root, vertical, forward ? 1 : -1) : find(target);
+        if (v == null) {
+            out.println("(host) nothing to swipe " + dir);
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int size = vertical ? v.getHeight() : v.getWidth();
+        float a0 = (vertical ? at[1] : at[0]) + size * (forward ? 0.9f : 0.1f);
+        float a1 = (vertical ? at[1] : at[0]) + size * (forward ? 0.1f : 0.9f);
+        float across = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float a = i > 10 ? a1 : a0 + (a1 - a0) * i / 10;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, vertical ? across : a, vertical ? a : across, 0));
+        }
+        settle(500);
+        return true;
+    }
+
+    private View scrollable(View v, boolean vertical, int direction) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (vertical ? v.canScrollVertically(direction) : v.canScrollHorizontally(direction)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = scrollable(g.getChildAt(i), vertical, direction);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     public boolean type(String id, String text) {
         View v = find(id);
         if (!(v instanceof TextView)) {
@@ -355,8 +440,8 @@ public class Host {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             d.onBackPressed();
         } else if (current() != null) {
             current().onBackPressed();
@@ -414,6 +499,9 @@ public class Host {
                     case "back":
                         back();
                         break;
+                    case "swipe":
+                        swipe(p.length > 1 ? p[1] : "left", p.length > 2 ? p[2] : null);
+                        break;
                     case "wait":
                         settle(Long.parseLong(p[1]));
                         break;
@@ -426,7 +514,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right|up|down] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
