@@ -1,6 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
-// services that the app asks for, finishes and returns results as the system would, feeds GPS fixes to the
-// LocationManager, and reads simple commands (show, tap, type, back, wait, shot, gps) for a person or a test.
+// services that the app asks for, finishes and returns results as the system would, answers a pick from
+// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
+// tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,14 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,16 +29,19 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -49,6 +56,9 @@ public class Host {
     private final List<Service> services = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
+    private final long startTime = System.currentTimeMillis();
+    private final long startElapsed = SystemClock.elapsedRealtime();
+    private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     public Host(PrintStream out) {
         this.out = out;
@@ -75,6 +85,11 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            Intent answer = answers.remove(intent.getAction());
+            if (answer != null && requestCode >= 0 && current() != null) {
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -111,16 +126,36 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
-            Integer code = null;
+            while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+                stopService(svc);
+            }
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
-                if (r != null) {
-                    code = r.requestCode;
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                    forResult.add(r);
                 }
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                launch(next, code == null ? -1 : code);
+            // Robolectric hands the started intents back newest first; the system starts them in order.
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent i : started) {
+                int code = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent.filterEquals(i)) {
+                        code = r.requestCode;
+                        forResult.remove(r);
+                        break;
+                    }
+                }
+                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
+                    pickPicture(i);
+                } else {
+                    launch(i, code);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -135,6 +170,32 @@ public class Host {
             }
             idle(50);
         }
+    }
+
+    private static boolean isPicturePick(Intent intent) {
+        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
+        return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                && (type.startsWith("image/") || type.contains("images"));
+    }
+
+    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    private void pickPicture(Intent request) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff2e86de);
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            out.println("(host) gallery: " + e);
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause();
+        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        c.resume();
     }
 
     private void finishAt(int i) {
@@ -180,8 +241,20 @@ public class Host {
             }
             Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             services.add(s);
+            // later bindService calls for this service connect to its binder
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), cls),
+                    new ComponentName(app(), cls), s.onBind(intent));
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        for (Service s : new ArrayList<>(services)) {
+            if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+            }
         }
     }
 
@@ -189,32 +262,16 @@ public class Host {
     public void idle(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
+            // the host's clock never runs ahead of the wall clock, which the app reads as well
+            long ahead = SystemClock.elapsedRealtime() - startElapsed + step - (System.currentTimeMillis() - startTime);
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(10, ahead));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Activity a = current();
-            Dialog d = dialog();
-            frame(a == null ? null : a.getWindow().getDecorView());
-            frame(d == null ? null : d.getWindow().getDecorView());
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What drawing a frame does for scrolling views here, where nothing is drawn: each view's scroll advances. */
-    private void frame(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        v.computeScroll();
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                frame(g.getChildAt(i));
-            }
-        }
     }
 
     public void settle(long ms) {
@@ -223,29 +280,27 @@ public class Host {
         pump();
     }
 
+    /** The latest dialog, unless it belongs to an activity that is no longer on top (its window went with it). */
+    private Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != current() ? null : d;
+    }
+
     public View root() {
-        Dialog d = dialog();
-        if (d != null) {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView();
+        }
+        Dialog d = latestDialog();
+        if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
         }
         Activity a = current();
         return a == null ? null : a.getWindow().getDecorView();
-    }
-
-    /** The last dialog still showing; one whose activity is gone went with the activity's window. */
-    public Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            Context c = d.getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            if (d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
-                return d;
-            }
-        }
-        return null;
     }
 
     public String idName(View v) {
@@ -264,8 +319,13 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
-        Dialog d = dialog();
-        if (d != null) {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            sb.append("popup:\n");
+            texts(p.getContentView(), sb);
+        }
+        Dialog d = latestDialog();
+        if (d != null && d.isShowing()) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb);
             sb.append("under the dialog:\n");
@@ -312,11 +372,18 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part). */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            withId(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
         View v = findBy(root, target, 0);
         if (v == null) {
@@ -326,6 +393,20 @@ public class Host {
             v = findBy(root, target, 2);
         }
         return v;
+    }
+
+    private void withId(View v, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View findBy(View v, String target, int mode) {
@@ -361,6 +442,11 @@ public class Host {
         }
         View c = v;
         while (c != null) {
+            // a row (or a view in it) with its own click listener takes the touch before the list
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
@@ -380,46 +466,41 @@ public class Host {
         return true;
     }
 
-    /**
-     * Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows
-     * what lies to the right, "up" what lies below.
-     */
+    /** Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows what lies to the right. */
     public boolean swipe(String dir, String target) {
-        boolean vertical = "up".equals(dir) || "down".equals(dir);
-        boolean forward = !"right".equals(dir) && !"down".equals(dir);
+        boolean left = !"right".equals(dir);
         View root = root();
-        View v = target == null ? scrollable(root, vertical, forward ? 1 : -1) : find(target);
+        View v = target == null ? scrollable(root, left ? 1 : -1) : find(target);
         if (v == null) {
             out.println("(host) nothing to swipe " + dir);
             return false;
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        int size = vertical ? v.getHeight() : v.getWidth();
-        float a0 = (vertical ? at[1] : at[0]) + size * (forward ? 0.9f : 0.1f);
-        float a1 = (vertical ? at[1] : at[0]) + size * (forward ? 0.1f : 0.9f);
-        float across = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        float x0 = at[0] + v.getWidth() * (left ? 0.9f : 0.1f);
+        float x1 = at[0] + v.getWidth() * (left ? 0.1f : 0.9f);
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            float a = i > 10 ? a1 : a0 + (a1 - a0) * i / 10;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, vertical ? across : a, vertical ? a : across, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
         }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y, 0));
         settle(500);
         return true;
     }
 
-    private View scrollable(View v, boolean vertical, int direction) {
+    private View scrollable(View v, int direction) {
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (vertical ? v.canScrollVertically(direction) : v.canScrollHorizontally(direction)) {
+        if (v.canScrollHorizontally(direction)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = scrollable(g.getChildAt(i), vertical, direction);
+                View f = scrollable(g.getChildAt(i), direction);
                 if (f != null) {
                     return f;
                 }
@@ -434,14 +515,47 @@ public class Host {
             out.println("(host) no text field: " + id);
             return false;
         }
+        v.requestFocus();
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            // Robolectric's activity keeps its own focus record for getCurrentFocus()
+            shadowOf(current()).setCurrentFocus(v);
+        }
         ((TextView) v).setText(text);
         settle(100);
         return true;
     }
 
+    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data. */
+    public void answer(String action, Intent result) {
+        answers.put(action, result);
+    }
+
+    /** Turns a number picker (the platform's or a library's) to a value, as the user's scroll does: its listener hears the change. */
+    public boolean pick(String id, int value) {
+        View v = find(id);
+        for (Class<?> c = v == null ? null : v.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Method m = c.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, value, true);
+                settle(100);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // a subclass: look further up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        out.println("(host) no number picker: " + id);
+        return false;
+    }
+
     public void back() {
-        Dialog d = dialog();
-        if (d != null) {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        Dialog d = latestDialog();
+        if (p != null && p.isShowing()) {
+            p.dismiss();
+        } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (current() != null) {
             current().onBackPressed();
@@ -455,9 +569,11 @@ public class Host {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(5f);
-        l.setTime(System.currentTimeMillis());
+        // the fix's UTC time runs on the host's clock (the one the looper and the app's timers run on)
+        l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
+        ((HostLocationManager) Shadow.extract(lm)).fix(8);
         settle(100);
     }
 
@@ -496,6 +612,9 @@ public class Host {
                     case "type":
                         type(p[1], p.length > 2 ? p[2] : "");
                         break;
+                    case "pick":
+                        pick(p[1], Integer.parseInt(p[2].trim()));
+                        break;
                     case "back":
                         back();
                         break;
@@ -514,7 +633,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right|up|down] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
