@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 for p in aapt android-framework-res mosquitto; do
   dpkg -s "$p" >/dev/null 2>&1 || { apt-get update -q >/dev/null && apt-get install -y -q aapt android-framework-res mosquitto >/dev/null; break; }
 done
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2 </dev/null
 cp="target/test-classes:target/classes:$(cat target/cp.txt)"
 listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 listening 1884 || mosquitto -c stubs/mosquitto.conf -d
