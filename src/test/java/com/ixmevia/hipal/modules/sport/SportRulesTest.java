@@ -1,0 +1,89 @@
+package com.ixmevia.hipal.modules.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.bean.RecordEntity;
+import com.ixmevia.hipal.db.dao.RecordAndTrackDao;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.setting.GlobalSettings;
+import com.ixmevia.hipal.setting.SettingActivity;
+import com.ixmevia.hipal.utils.RecordAndTrackUtils;
+import com.ixmevia.hipal.utils.SportUtils;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** The rules the workout, its history and its settings rest on. */
+public class SportRulesTest extends AppTestBase {
+
+    @Test
+    public void caloriesFollowSpeedTimeAndWeightAndPaceReadsInMinutesAndSeconds() {
+        // no weight known: 70 kg
+        assertEquals("run, 200 m/min for half an hour", 453.0, SportUtils.getBurn(2, 200, 0.5, 0, 6000), 1e-6);
+        assertEquals("walk, 80 m/min for an hour", 258.8, SportUtils.getBurn(1, 80, 1, 0, 4800), 1e-6);
+        assertEquals("standing still burns the resting rate", 70.0, SportUtils.getBurn(2, 0, 1, 0, 0), 1e-6);
+        assertEquals("only walks and runs are costed", 0.0, SportUtils.getBurn(4, 300, 1, 0, 18000), 0);
+        // the logged-in user's weight, as the app keeps it
+        Host.app().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("weight", "60").commit();
+        assertEquals(453.0 * 60 / 70, SportUtils.getBurn(2, 200, 0.5, 0, 6000), 1e-6);
+
+        assertEquals("5'05\"", SportUtils.getPeiSu(305));
+        assertEquals("10'00\"", SportUtils.getPeiSu(600));
+        assertEquals("0:0", SportUtils.getPeiSu(0));
+    }
+
+    private static void record(String uid, String start, double metres, long seconds, double kcal) throws Exception {
+        RecordAndTrackUtils rtu = new RecordAndTrackUtils(Host.app());
+        RecordEntity r = rtu.getRecordData(uid + start.replaceAll("\\D", ""), uid,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start), 2);
+        r.setMileage(metres);
+        r.setTimeCost(seconds);
+        r.setCalorie(kcal);
+        new RecordAndTrackDao().addRecord(r);
+    }
+
+    @Test
+    public void historyGroupsRecordsByMonthAndTotalsThem() throws Exception {
+        String uid = "900001";
+        record(uid, "2026-11-28 08:00:00", 3000, 1200, 200.4);
+        record(uid, "2026-12-02 07:00:00", 5000, 1800, 320.3);
+        record(uid, "2026-12-09 07:30:00", 4000, 1500, 260.6);
+
+        List<Map<String, Object>> months = new RecordAndTrackUtils(Host.app()).getHistoryByUid(uid);
+        assertEquals(2, months.size());
+        assertEquals("2026-12", months.get(0).get("date"));
+        assertEquals(9000.0, (Double) months.get(0).get("mileageTotle"), 1e-9);
+        assertEquals(3300L, months.get(0).get("timeTotle"));
+        assertEquals(2, ((List<?>) months.get(0).get("recordList")).size());
+        assertEquals("2026-11", months.get(1).get("date"));
+        assertEquals(3000.0, (Double) months.get(1).get("mileageTotle"), 1e-9);
+
+        // the sport tab's totals: kilometres, workouts, time, whole kilocalories
+        assertEquals(Arrays.asList("12.00", "3", "01:15:00", "781"), new RecordAndTrackDao().getSportDataValueByUid(uid));
+    }
+
+    @Test
+    public void voiceIntervalsChosenOnTheirScreensAreStoredForTheWorkout() throws Exception {
+        loggedIn(newPhone());
+        host.start(new Intent(Host.app(), SettingActivity.class));
+        host.tap("setting_play_distance_btn");
+        host.tap("2公里");
+        assertTrue(host.show(), host.show().contains("setting_play_distance_text: 2公里"));
+        host.tap("setting_play_time_btn");
+        host.tap("5分钟");
+        assertTrue(host.show(), host.show().contains("setting_play_time_text: 5分钟"));
+
+        GlobalSettings settings = GlobalSettings.getInstance(Host.app());
+        assertEquals("2", settings.getTTSPlayWithDistance());
+        assertEquals("5", settings.getTTSPlayWithTime());
+    }
+}
