@@ -1,6 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
-// services that the app asks for, finishes and returns results as the system would, feeds GPS fixes to the
-// LocationManager, and reads simple commands (show, tap, type, back, wait, shot, gps) for a person or a test.
+// services that the app asks for, finishes and returns results as the system would, answers a pick from
+// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
+// tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,14 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,11 +35,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -52,6 +58,7 @@ public class Host {
     private String lastToast;
     private final long startTime = System.currentTimeMillis();
     private final long startElapsed = SystemClock.elapsedRealtime();
+    private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     public Host(PrintStream out) {
         this.out = out;
@@ -78,6 +85,11 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            Intent answer = answers.remove(intent.getAction());
+            if (answer != null && requestCode >= 0 && current() != null) {
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -114,6 +126,9 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
+            while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+                stopService(svc);
+            }
             List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 ShadowActivity.IntentForResult r;
@@ -136,7 +151,11 @@ public class Host {
                         break;
                     }
                 }
-                launch(i, code);
+                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
+                    pickPicture(i);
+                } else {
+                    launch(i, code);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -151,6 +170,32 @@ public class Host {
             }
             idle(50);
         }
+    }
+
+    private static boolean isPicturePick(Intent intent) {
+        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
+        return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                && (type.startsWith("image/") || type.contains("images"));
+    }
+
+    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    private void pickPicture(Intent request) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff2e86de);
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            out.println("(host) gallery: " + e);
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause();
+        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        c.resume();
     }
 
     private void finishAt(int i) {
@@ -196,8 +241,20 @@ public class Host {
             }
             Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             services.add(s);
+            // later bindService calls for this service connect to its binder
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), cls),
+                    new ComponentName(app(), cls), s.onBind(intent));
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        for (Service s : new ArrayList<>(services)) {
+            if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+            }
         }
     }
 
@@ -315,11 +372,18 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part). */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            withId(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
         View v = findBy(root, target, 0);
         if (v == null) {
@@ -329,6 +393,20 @@ public class Host {
             v = findBy(root, target, 2);
         }
         return v;
+    }
+
+    private void withId(View v, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View findBy(View v, String target, int mode) {
@@ -437,9 +515,39 @@ public class Host {
             out.println("(host) no text field: " + id);
             return false;
         }
+        v.requestFocus();
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            // Robolectric's activity keeps its own focus record for getCurrentFocus()
+            shadowOf(current()).setCurrentFocus(v);
+        }
         ((TextView) v).setText(text);
         settle(100);
         return true;
+    }
+
+    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data. */
+    public void answer(String action, Intent result) {
+        answers.put(action, result);
+    }
+
+    /** Turns a number picker (the platform's or a library's) to a value, as the user's scroll does: its listener hears the change. */
+    public boolean pick(String id, int value) {
+        View v = find(id);
+        for (Class<?> c = v == null ? null : v.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Method m = c.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, value, true);
+                settle(100);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // a subclass: look further up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        out.println("(host) no number picker: " + id);
+        return false;
     }
 
     public void back() {
@@ -465,6 +573,7 @@ public class Host {
         l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
+        ((HostLocationManager) Shadow.extract(lm)).fix(8);
         settle(100);
     }
 
@@ -503,6 +612,9 @@ public class Host {
                     case "type":
                         type(p[1], p.length > 2 ? p[2] : "");
                         break;
+                    case "pick":
+                        pick(p[1], Integer.parseInt(p[2].trim()));
+                        break;
                     case "back":
                         back();
                         break;
@@ -521,7 +633,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
