@@ -408,6 +408,10 @@ public class Host {
             out.println("(host) no text field: " + id);
             return false;
         }
+        v.requestFocus(); // typing goes to the focused field, which the activity reports (Robolectric keeps it apart)
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            shadowOf(current()).setCurrentFocus(v);
+        }
         ((TextView) v).setText(text);
         settle(100);
         return true;
