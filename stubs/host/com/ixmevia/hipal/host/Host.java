@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,8 +60,11 @@ public class Host {
     private final long startElapsed = SystemClock.elapsedRealtime();
     private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
+    private static Host running;
+
     public Host(PrintStream out) {
         this.out = out;
+        running = this;
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -241,9 +244,6 @@ public class Host {
             }
             Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             services.add(s);
-            // later bindService calls for this service connect to its binder
-            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), cls),
-                    new ComponentName(app(), cls), s.onBind(intent));
         } catch (ClassNotFoundException | RuntimeException e) {
             out.println("(host) service " + intent.getComponent().getShortClassName() + ": " + e);
         }
@@ -256,6 +256,20 @@ public class Host {
                 s.onDestroy();
             }
         }
+    }
+
+    /** The binder that the service an intent names gives to bindService; the service is created if it doesn't run. */
+    @SuppressWarnings("unchecked")
+    static IBinder bind(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        for (Service s : running.services) {
+            if (s.getClass() == cls) {
+                return s.onBind(intent);
+            }
+        }
+        Service s = Robolectric.buildService(cls, intent).create().get();
+        running.services.add(s);
+        return s.onBind(intent);
     }
 
     /** Runs the main looper and the clock for ms, letting background threads work meanwhile. */
@@ -277,6 +291,7 @@ public class Host {
     public void settle(long ms) {
         pump();
         idle(ms);
+        frame();
         pump();
     }
 
@@ -288,6 +303,15 @@ public class Host {
             c = ((ContextWrapper) c).getBaseContext();
         }
         return c instanceof Activity && c != current() ? null : d;
+    }
+
+    /** Draws the current screen once, as the display does (a map view loads on its first draw). */
+    private void frame() {
+        Activity a = current();
+        View root = a == null ? null : a.getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     public View root() {
