@@ -1,6 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
-// services that the app asks for, finishes and returns results as the system would, feeds GPS fixes to the
-// LocationManager, and reads simple commands (show, tap, type, back, wait, shot, gps) for a person or a test.
+// services that the app asks for, finishes and returns results as the system would, answers a pick from
+// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
+// tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -50,6 +56,9 @@ public class Host {
     private final List<Service> services = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
+    private final long startTime = System.currentTimeMillis();
+    private final long startElapsed = SystemClock.elapsedRealtime();
+    private final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     private static Host running;
 
@@ -79,6 +88,11 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            Intent answer = answers.remove(intent.getAction());
+            if (answer != null && requestCode >= 0 && current() != null) {
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -115,16 +129,36 @@ public class Host {
                 startService(svc);
                 changed = true;
             }
-            Integer code = null;
+            while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+                stopService(svc);
+            }
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
-                if (r != null) {
-                    code = r.requestCode;
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                    forResult.add(r);
                 }
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                launch(next, code == null ? -1 : code);
+            // Robolectric hands the started intents back newest first; the system starts them in order.
+            List<Intent> started = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                started.add(0, next);
+            }
+            for (Intent i : started) {
+                int code = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent.filterEquals(i)) {
+                        code = r.requestCode;
+                        forResult.remove(r);
+                        break;
+                    }
+                }
+                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
+                    pickPicture(i);
+                } else {
+                    launch(i, code);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -139,6 +173,32 @@ public class Host {
             }
             idle(50);
         }
+    }
+
+    private static boolean isPicturePick(Intent intent) {
+        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
+        return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                && (type.startsWith("image/") || type.contains("images"));
+    }
+
+    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    private void pickPicture(Intent request) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff2e86de);
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            out.println("(host) gallery: " + e);
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause();
+        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        c.resume();
     }
 
     private void finishAt(int i) {
@@ -189,6 +249,15 @@ public class Host {
         }
     }
 
+    private void stopService(Intent intent) {
+        for (Service s : new ArrayList<>(services)) {
+            if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                s.onDestroy();
+            }
+        }
+    }
+
     /** The binder that the service an intent names gives to bindService; the service is created if it doesn't run. */
     @SuppressWarnings("unchecked")
     static IBinder bind(Intent intent) throws ClassNotFoundException {
@@ -207,8 +276,10 @@ public class Host {
     public void idle(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
+            // the host's clock never runs ahead of the wall clock, which the app reads as well
+            long ahead = SystemClock.elapsedRealtime() - startElapsed + step - (System.currentTimeMillis() - startTime);
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(10, ahead));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -222,6 +293,16 @@ public class Host {
         idle(ms);
         frame();
         pump();
+    }
+
+    /** The latest dialog, unless it belongs to an activity that is no longer on top (its window went with it). */
+    private Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != current() ? null : d;
     }
 
     /** Draws the current screen once, as the display does (a map view loads on its first draw). */
@@ -238,7 +319,7 @@ public class Host {
         if (p != null && p.isShowing()) {
             return p.getContentView();
         }
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
         }
@@ -267,7 +348,7 @@ public class Host {
             sb.append("popup:\n");
             texts(p.getContentView(), sb);
         }
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (d != null && d.isShowing()) {
             sb.append("dialog:\n");
             texts(d.getWindow().getDecorView(), sb);
@@ -315,11 +396,18 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part). */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            withId(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
         View v = findBy(root, target, 0);
         if (v == null) {
@@ -329,6 +417,20 @@ public class Host {
             v = findBy(root, target, 2);
         }
         return v;
+    }
+
+    private void withId(View v, String id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id.equals(idName(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View findBy(View v, String target, int mode) {
@@ -437,14 +539,44 @@ public class Host {
             out.println("(host) no text field: " + id);
             return false;
         }
+        v.requestFocus();
+        if (current() != null && v.getRootView() == current().getWindow().getDecorView()) {
+            // Robolectric's activity keeps its own focus record for getCurrentFocus()
+            shadowOf(current()).setCurrentFocus(v);
+        }
         ((TextView) v).setText(text);
         settle(100);
         return true;
     }
 
+    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data. */
+    public void answer(String action, Intent result) {
+        answers.put(action, result);
+    }
+
+    /** Turns a number picker (the platform's or a library's) to a value, as the user's scroll does: its listener hears the change. */
+    public boolean pick(String id, int value) {
+        View v = find(id);
+        for (Class<?> c = v == null ? null : v.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Method m = c.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, value, true);
+                settle(100);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // a subclass: look further up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        out.println("(host) no number picker: " + id);
+        return false;
+    }
+
     public void back() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         if (p != null && p.isShowing()) {
             p.dismiss();
         } else if (d != null && d.isShowing()) {
@@ -461,7 +593,8 @@ public class Host {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(5f);
-        l.setTime(System.currentTimeMillis());
+        // the fix's UTC time runs on the host's clock (the one the looper and the app's timers run on)
+        l.setTime(startTime + SystemClock.elapsedRealtime() - startElapsed);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
         ((HostLocationManager) Shadow.extract(lm)).fix(8);
@@ -503,6 +636,9 @@ public class Host {
                     case "type":
                         type(p[1], p.length > 2 ? p[2] : "");
                         break;
+                    case "pick":
+                        pick(p[1], Integer.parseInt(p[2].trim()));
+                        break;
                     case "back":
                         back();
                         break;
@@ -521,7 +657,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text>, type <id> <text>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
