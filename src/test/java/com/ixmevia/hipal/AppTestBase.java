@@ -6,6 +6,9 @@ import android.content.Intent;
 import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
+import com.ixmevia.hipal.modules.account.PhoneCheckActivity;
+import com.ixmevia.hipal.modules.person.PersonInfoActivity;
 import com.ixmevia.hipal.utils.AccountParseJson;
 import com.ixmevia.hipal.utils.VersonUtils;
 import com.ixmevia.hipal.server.ServerMain;
@@ -85,6 +88,41 @@ public abstract class AppTestBase {
         UserLoginHelper.saveUidToLocal(user.getString("userId"), Host.app());
         VersonUtils.setFirstLogin(Host.app());
         return user.getString("userId");
+    }
+
+    /**
+     * A new user made through the app's own screens, from launch() to NavigationActivity: the guide, the
+     * register form (phone, password "secret1", nick), PhoneCheckActivity with the server's code and the
+     * first profile data (height 175 cm) on PersonInfoActivity. Returns the phone number used.
+     */
+    protected String registerAndLogin(String nick) {
+        String phone = newPhone();
+        launch();
+        waitFor(GuidePage.class, 5000);
+        for (int i = 0; i < 4 && host.current() instanceof GuidePage; i++) {
+            host.swipe("left", null);
+        }
+        host.tap("guide_page_btn");
+        waitFor(LoginOrRegisterActivity.class, 3000);
+        host.tap("btn_register");
+        host.type("register_et_username", phone);
+        host.type("register_et_password", "secret1");
+        host.type("register_et_nick", nick);
+        host.tap("btn_register_blue");
+        waitFor(PhoneCheckActivity.class, 5000);
+        for (int t = 0; t < 5000 && server.lastCode(phone) == null; t += 200) {
+            host.settle(200);
+        }
+        host.type("et_validate", server.lastCode(phone));
+        host.tap("btn_ok");
+        waitFor(PersonInfoActivity.class, 5000);
+        host.tap("身高");
+        host.pick("numberPicker_single", 175);
+        host.tap("btnOk");
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 5000);
+        host.settle(1000);
+        return phone;
     }
 
     protected void waitFor(Class<? extends Activity> screen, long ms) {

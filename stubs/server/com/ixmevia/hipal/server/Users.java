@@ -126,7 +126,7 @@ class Users {
         JsonObject u = obj("userId", uid, "id", uid, "userName", !email.isEmpty() ? email : phone,
                 "email", email, "phone", phone, "password", password, "nickName", nickName, "locale", locale,
                 "gender", "", "birthday", "", "height", "", "weight", "", "bloodType", "", "logoUrl", "",
-                "signature", "", "currentPosition", "", "metrology", "", "defaultAvatar", "female",
+                "signature", "", "currentPosition", "", "metrology", "0", "defaultAvatar", "female",
                 "createTime", now, "lastUpdateTime", now, "lastLoginTime", "", "pushId", "", "permission", 0,
                 "loginToken", "", "friends", new JsonArray(), "bindings", new JsonObject());
         db.put("users", uid, u);

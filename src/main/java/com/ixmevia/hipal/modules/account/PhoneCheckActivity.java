@@ -143,8 +143,8 @@ public class PhoneCheckActivity extends BaseActivity implements
 				if (checkNull()) {
 					String captcha = et_validate.getText().toString().trim();
 					if (MyApplication.getInstance().getLoginUserInfo() != null) {
-						MyApplication.getInstance().getLoginUserInfo().setWeight("65");
 						UserInfo userInfo = MyApplication.getInstance().getLoginUserInfo();
+						userInfo.setWeight("65");
 						String str = GsonParseJsonUtils
 								.getJsonStringByEntity(userInfo);
 						accountApi.modifyUserInfo(str, captcha, this,
