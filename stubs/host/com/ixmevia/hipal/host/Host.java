@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -91,6 +92,14 @@ public class Host {
             Intent answer = answers.remove(intent.getAction());
             if (answer != null && requestCode >= 0 && current() != null) {
                 shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+                return;
+            }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
+                // the system's permission dialog, where the user allows
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(names);
+                current().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+                out.println("(host) the user allows " + String.join(", ", names));
                 return;
             }
             out.println("(host) no activity here handles " + intent);
