@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.bean.RecordEntity;
+import com.ixmevia.hipal.constants.Constants;
+import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.bean.TrackListEntity;
 import com.ixmevia.hipal.db.dao.RecordAndTrackDao;
 import com.ixmevia.hipal.modules.baidumap.BaiduSportingMainActivity;
@@ -138,5 +140,27 @@ public class WorkoutTest extends AppTestBase {
         waitFor(NavigationActivity.class, 3000);
         assertTrue(host.current() instanceof NavigationActivity);
         assertTrue(new RecordAndTrackDao().getAllRecordByUid(uid).isEmpty());
+    }
+
+    @Test
+    public void aWorkoutCutOffByTheProcessEndingResumesOnTheNextStart() throws Exception {
+        String uid = onTheSportTab();
+        startAndWalk(new double[] {0, 50, 100, 150});
+        String rid = new RecordAndTrackDao().getLastRecordByUid(uid).getRid();
+        // the process ends without its screens closing; the next start keeps only what the app stored
+        host = new Host(System.out);
+        Constants.uid = "";
+        Constants.mySport = null;
+        launch();
+        waitFor(BaiduSportingMainActivity.class, 6000);
+        host.settle(1000);
+        assertTrue(host.show(), host.current() instanceof BaiduSportingMainActivity);
+        assertEquals(rid, host.current().getIntent().getStringExtra("lastRid"));
+        assertTrue(host.show(), host.show().contains("sport_map_show_distance: 0.10"));
+        // the fixes go on adding to the resumed workout
+        host.gps(LAT + 200 / 111195.0, LON);
+        host.settle(GAP);
+        System.out.println("RESUMED " + host.show());
+        assertTrue(host.show(), host.show().contains("sport_map_show_distance: 0.15"));
     }
 }
