@@ -499,6 +499,32 @@ public class Host {
         return true;
     }
 
+    /** A long press: the first long-clickable view from the target up, else the list row it sits in (its item long-click). */
+    public boolean hold(String target) {
+        View v = find(target);
+        if (v == null) {
+            out.println("(host) nothing to hold: " + target);
+            return false;
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isLongClickable()) {
+                c.performLongClick();
+                break;
+            }
+            // a list's own long press hands the row to its item long-click listener
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                }
+                break;
+            }
+        }
+        settle(300);
+        return true;
+    }
+
     /** Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows what lies to the right. */
     public boolean swipe(String dir, String target) {
         boolean left = !"right".equals(dir);
@@ -648,6 +674,9 @@ public class Host {
                     case "pick":
                         pick(p[1], Integer.parseInt(p[2].trim()));
                         break;
+                    case "hold":
+                        hold(line.substring(5).trim());
+                        break;
                     case "back":
                         back();
                         break;
@@ -666,7 +695,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);

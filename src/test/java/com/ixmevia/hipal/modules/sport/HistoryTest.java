@@ -1,13 +1,16 @@
 package com.ixmevia.hipal.modules.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.db.dao.RecordAndTrackDao;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.modules.baidumap.BaiduSportingSummary;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -56,5 +59,27 @@ public class HistoryTest extends AppTestBase {
         assertTrue(screen, screen.contains("sport_summary_map_mileage_text: 5.23"));
         assertTrue(screen, screen.contains("sport_summary_map_timecost_text: 30:45"));
         assertEquals(BaiduSportingSummary.class, host.current().getClass());
+    }
+
+    @Test
+    public void aRecordDeletedFromTheHistoryIsGoneHereAndOnTheServer() throws Exception {
+        String uid = loggedIn(newPhone());
+        post("groups/addGroup", "userId", uid, "params", new JSONObject().put("name", "Runners " + uid).toString());
+        uploadedByAnotherRun(uid, new Date(System.currentTimeMillis() - 3600_000L), 5230, 1845, 321);
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_main_totle_to_history_btn");
+        waitFor(SportHistory.class, 2000);
+        host.settle(3000);
+        assertEquals(1, new RecordAndTrackDao().getAllRecordByUid(uid).size());
+        host.hold("sport_history_sport_distance_text");
+        host.tap("sport_history_item_del_bg");
+        host.tap(host.current().getString(com.ixmevia.hipal.R.string.common_title_confirm));
+        host.settle(2000);
+        String screen = host.show();
+        assertFalse(screen, screen.contains("sport_history_sport_distance_text"));
+        assertTrue(new RecordAndTrackDao().getAllRecordByUid(uid).isEmpty());
+        JSONArray stored = new JSONObject(post("records/getUserRecord", "userId", uid, "recordIDList", "[]")).getJSONArray("data");
+        assertEquals(stored.toString(), 0, stored.length());
     }
 }
