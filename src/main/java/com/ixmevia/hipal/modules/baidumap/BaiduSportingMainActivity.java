@@ -847,6 +847,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 		sporting_top_fragment_layout = (LinearLayout) findViewById(R.id.sporting_top_fragment_layout);
 		sporting_bottom_fragment_layout = (LinearLayout) findViewById(R.id.sporting_bottom_fragment_layout);
 		sportingShowData = (SportingShowDataBaidu) fragmentManager.findFragmentById(R.id.sport_right_data);
+		baiduMapFragment = sportingShowData;
 
 		sport_map_show_pace_btn = (ImageButton) findViewById(R.id.sport_map_show_pace_btn);
 

@@ -160,7 +160,19 @@ public class WorkoutTest extends AppTestBase {
         // the fixes go on adding to the resumed workout
         host.gps(LAT + 200 / 111195.0, LON);
         host.settle(GAP);
-        System.out.println("RESUMED " + host.show());
         assertTrue(host.show(), host.show().contains("sport_map_show_distance: 0.15"));
+    }
+
+    @Test
+    public void theArrowSwitchesToAllTheFiguresAndBack() throws Exception {
+        onTheSportTab();
+        startAndWalk(new double[] {0, 50, 100});
+        host.tap("sport_right_arrow_btn");
+        host.settle(1500);
+        String screen = host.show();
+        assertTrue(screen, screen.contains("sport_mileage_value: 0.05"));
+        host.tap("sport_left_arrow_btn_image");
+        screen = host.show();
+        assertFalse(screen, screen.contains("sport_mileage_value"));
     }
 }
