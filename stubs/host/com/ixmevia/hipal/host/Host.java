@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -617,7 +618,9 @@ public class Host {
         } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (current() != null) {
-            current().onBackPressed();
+            // the back key as the system delivers it: down, then up (an activity's onKeyDown sees it first)
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle(300);
     }
