@@ -374,11 +374,11 @@ class Users {
             return err(400, "password is empty");
         }
         if (!s.checkCode(account, r.str("captcha"))) {
-            return err(805, "verification code is wrong");
+            return err(803, "verification code is wrong");
         }
         u.addProperty("password", r.str("password"));
         u.addProperty("lastUpdateTime", Store.now());
-        return ok();
+        return loggedIn(u);
     }
 
     private JsonElement validateAccountNumber(ServerMain.Req r) {
