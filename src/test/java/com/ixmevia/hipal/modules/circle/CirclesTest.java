@@ -1,0 +1,155 @@
+package com.ixmevia.hipal.modules.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.helper.UserLoginHelper;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
+import com.ixmevia.hipal.modules.event.DiscoverMessageActivity2;
+import com.ixmevia.hipal.utils.VersonUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Circles: create, find, apply, accept, and the roles each side then sees. */
+public class CirclesTest extends AppTestBase {
+
+    static JSONObject call(String path, String... kv) throws Exception {
+        return new JSONObject(post(path, kv));
+    }
+
+    static String register(String phone, String nick) throws Exception {
+        return call("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1")
+                .getJSONArray("data").getJSONObject(0).getString("userId");
+    }
+
+    /** Logs in as the login screen keeps a login, then starts the app on its circle tab. */
+    void signIn(String phone) throws Exception {
+        JSONObject j = call("users/login", "accountNumber", phone, "password", "secret1", "type", "1");
+        VersonUtils.setFirstLogin(Host.app());
+        UserLoginHelper.parseCompanyLoginJson(j, Host.app());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+        host.tap("sport_toolbar_circle_btn");
+        host.settle(1500);
+    }
+
+    /** Goes back to the home screen and logs out through the person tab's settings. */
+    void logout() {
+        for (int i = 0; i < 5 && !(host.current() instanceof NavigationActivity); i++) {
+            host.back();
+        }
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        host.tap("person_setting_logoff_bg");
+        waitFor(LoginOrRegisterActivity.class, 3000);
+        assertTrue(host.show(), host.current() instanceof LoginOrRegisterActivity);
+    }
+
+    /** From the circle tab: the create screens, a logo from the gallery, name, notice and place. */
+    void createCircle(String name) {
+        host.tap("leftbtn");
+        host.tap("add_circle_logo_iv");
+        host.type("add_circle_name_et", name);
+        host.type("add_circle_desc_et", "We run at six");
+        host.tap("add_circle_next_btn");
+        host.type("input", "Riverside Park");
+        host.tap("btn_right");
+        waitFor(CircleDynamicActivity2.class, 5000);
+    }
+
+    /** From the circle tab: search by name and open the circle's detail page. */
+    void openFromSearch(String keyword, String name) {
+        host.tap("panel_search");
+        host.type("input", keyword);
+        host.tap("btn_right");
+        host.settle(1000);
+        host.tap(name);
+        waitFor(CircleDynamicActivity2.class, 3000);
+        host.settle(1000);
+        host.tap("ib_head");
+        host.settle(1000);
+    }
+
+    /** The screen (its toast included) shows the text. */
+    void assertSees(String text) {
+        String screen = host.show();
+        assertTrue(screen, screen.contains(text));
+    }
+
+    static JSONObject group(String gid, String viewer) throws Exception {
+        return call("groups/getGroup", "groupId", gid, "userId", viewer).getJSONArray("data").getJSONObject(0);
+    }
+
+    static String groupIdOf(String name, String viewer) throws Exception {
+        return call("groups/searchGroups", "userId", viewer, "keyword", name, "offset", "0", "length", "10")
+                .getJSONArray("data").getJSONObject(0).getString("groupId");
+    }
+
+    @Test
+    public void createdCircleIsFoundAppliedToAcceptedAndSeenByRole() throws Exception {
+        String annaPhone = newPhone();
+        String bertPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(bertPhone, "Bert");
+        String name = "Dawn Striders " + annaPhone.substring(7);
+
+        signIn(annaPhone);
+        createCircle(name);
+        assertTrue(host.show(), host.current() instanceof CircleDynamicActivity2);
+        String gid = groupIdOf(name, anna);
+        JSONObject g = group(gid, anna);
+        assertEquals("ADMIN", g.getString("userFromGroupRole"));
+        assertEquals(1, g.getInt("isAudit"));
+        assertEquals("Riverside Park", g.getString("base"));
+        assertTrue(g.getString("logoPath"), g.getString("logoPath").contains("/files/"));
+        host.back();
+        host.tap("sport_toolbar_circle_btn");
+        host.settle(1000);
+        assertSees(name);
+        logout();
+
+        signIn(bertPhone);
+        openFromSearch("Dawn", name);
+        assertTrue(host.show(), host.current() instanceof CircleDetailWithNotMemberActivity);
+        host.tap("btn_add_circle");
+        waitFor(JoinCircleSendAuditMsgActivity.class, 2000);
+        host.type("join_circle_audit_content_edit", "I run a 5:00 pace");
+        host.tap("join_circle_send_btn");
+        host.settle(1000);
+        assertSees("已成功发送请求");
+        assertEquals("PENDING_AUDIT", group(gid, bert).getString("userFromGroupRole"));
+        logout();
+
+        signIn(annaPhone);
+        host.tap("sport_toolbar_message_btn");
+        host.settle(1500);
+        assertTrue(host.show(), host.current() instanceof DiscoverMessageActivity2);
+        host.tap("discover_campaign_message_request_btn");
+        assertSees("I run a 5:00 pace");
+        host.tap("btn_accept");
+        host.settle(1500);
+        assertEquals("MEMBER", group(gid, bert).getString("userFromGroupRole"));
+        host.back();
+        host.tap(name);
+        waitFor(CircleDynamicActivity2.class, 3000);
+        host.settle(1000);
+        host.tap("ib_head");
+        host.settle(1000);
+        assertTrue(host.show(), host.current() instanceof CircleDetailWithAdminActivity);
+        logout();
+
+        signIn(bertPhone);
+        host.tap(name);
+        waitFor(CircleDynamicActivity2.class, 3000);
+        host.settle(1000);
+        host.tap("ib_head");
+        host.settle(1000);
+        assertTrue(host.show(), host.current() instanceof CircleDetailWithMemberActivity);
+        assertSees("2人");
+    }
+}
