@@ -90,6 +90,10 @@ public class Host {
                 shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
                 return;
             }
+            if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
+                pickPicture(intent);
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -151,11 +155,7 @@ public class Host {
                         break;
                     }
                 }
-                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
-                    pickPicture(i);
-                } else {
-                    launch(i, code);
-                }
+                launch(i, code);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -178,7 +178,7 @@ public class Host {
                 && (type.startsWith("image/") || type.contains("images"));
     }
 
-    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
     private void pickPicture(Intent request) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -192,10 +192,7 @@ public class Host {
             return;
         }
         out.println("(host) gallery picked " + file);
-        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
-        c.pause();
-        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        c.resume();
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private void finishAt(int i) {

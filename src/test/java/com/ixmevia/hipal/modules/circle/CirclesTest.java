@@ -152,4 +152,46 @@ public class CirclesTest extends AppTestBase {
         assertTrue(host.show(), host.current() instanceof CircleDetailWithMemberActivity);
         assertSees("2人");
     }
+
+    @Test
+    public void newCircleNeedsLogoAndNameAndShowsTheAppsMessages() throws Exception {
+        String phone = newPhone();
+        String uid = register(phone, "Cleo");
+        signIn(phone);
+        host.tap("leftbtn");
+        host.type("add_circle_name_et", "Nameless " + phone.substring(7));
+        host.tap("add_circle_next_btn");
+        assertSees("请选择号团头像");
+        host.tap("add_circle_logo_iv");
+        host.type("add_circle_name_et", "   ");
+        host.tap("add_circle_next_btn");
+        assertSees("请输入号团名称");
+        assertTrue(host.show(), host.current() instanceof AddCircleActivity);
+        assertEquals(0, call("groups/getGroups", "userId", uid, "type", "MY_GROUPS", "offset", "0", "length", "10")
+                .getJSONArray("data").length());
+    }
+
+    @Test
+    public void applyingToAFullCircleShowsTheAppsMessageAndLeavesNoApplication() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = register(ownerPhone, "Owner");
+        String phone = newPhone();
+        String uid = register(phone, "Dana");
+        String name = "Solo Club " + phone.substring(7);
+        String gid = call("groups/addGroup", "userId", owner,
+                "params", "{\"name\":\"" + name + "\",\"isAudit\":1,\"maxMembers\":1}")
+                .getJSONArray("data").getJSONObject(0).getString("groupId");
+
+        signIn(phone);
+        openFromSearch("Solo", name);
+        assertTrue(host.show(), host.current() instanceof CircleDetailWithNotMemberActivity);
+        host.tap("btn_add_circle");
+        waitFor(JoinCircleSendAuditMsgActivity.class, 2000);
+        host.type("join_circle_audit_content_edit", "Room for one more?");
+        host.tap("join_circle_send_btn");
+        host.settle(1000);
+        assertSees("申请失败,号团人数已满.");
+        assertTrue(host.show(), host.current() instanceof JoinCircleSendAuditMsgActivity);
+        assertEquals("", group(gid, uid).getString("userFromGroupRole"));
+    }
 }
