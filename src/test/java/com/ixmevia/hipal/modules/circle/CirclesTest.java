@@ -81,6 +81,11 @@ public class CirclesTest extends AppTestBase {
         assertTrue(screen, screen.contains(text));
     }
 
+    static String uidOf(String phone) throws Exception {
+        return call("users/login", "accountNumber", phone, "password", "secret1", "type", "1")
+                .getJSONArray("data").getJSONObject(0).getString("userId");
+    }
+
     static JSONObject group(String gid, String viewer) throws Exception {
         return call("groups/getGroup", "groupId", gid, "userId", viewer).getJSONArray("data").getJSONObject(0);
     }
@@ -92,13 +97,11 @@ public class CirclesTest extends AppTestBase {
 
     @Test
     public void createdCircleIsFoundAppliedToAcceptedAndSeenByRole() throws Exception {
-        String annaPhone = newPhone();
-        String bertPhone = newPhone();
-        String anna = register(annaPhone, "Anna");
-        String bert = register(bertPhone, "Bert");
+        String annaPhone = registerAndLogin("Anna");
+        host.tap("sport_toolbar_circle_btn");
+        host.settle(1500);
+        String anna = uidOf(annaPhone);
         String name = "Dawn Striders " + annaPhone.substring(7);
-
-        signIn(annaPhone);
         createCircle(name);
         assertTrue(host.show(), host.current() instanceof CircleDynamicActivity2);
         String gid = groupIdOf(name, anna);
@@ -113,7 +116,10 @@ public class CirclesTest extends AppTestBase {
         assertSees(name);
         logout();
 
-        signIn(bertPhone);
+        String bertPhone = registerAndLogin("Bert");
+        String bert = uidOf(bertPhone);
+        host.tap("sport_toolbar_circle_btn");
+        host.settle(1500);
         openFromSearch("Dawn", name);
         assertTrue(host.show(), host.current() instanceof CircleDetailWithNotMemberActivity);
         host.tap("btn_add_circle");
