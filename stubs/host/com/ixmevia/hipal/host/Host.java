@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -95,6 +96,14 @@ public class Host {
             }
             if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
                 pickPicture(intent);
+                return;
+            }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
+                // the system's permission dialog, where the user allows
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(names);
+                current().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+                out.println("(host) the user allows " + String.join(", ", names));
                 return;
             }
             out.println("(host) no activity here handles " + intent);
