@@ -1,11 +1,7 @@
 package com.ixmevia.hipal.message;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,26 +10,18 @@ import android.widget.TextView;
 
 import com.ixmevia.hipal.entity.OfficialNotificationEntity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
- * 好友、群的请求列表：未处理的请求带“同意”“拒绝”按钮，处理过的显示结果（1 同意，2 拒绝）。
- * 点一行打开请求人，长按删除。Each row is the given layout with its views added in code.
+ * 好友、群的请求列表（MessageRowAdapter）：未处理的请求带“同意”“拒绝”按钮，处理过的显示结果（1 同意，2 拒绝）。
+ * 点一行打开请求人。
  */
-public class RequestMessageAdapter extends RecyclerView.Adapter<RequestMessageAdapter.Holder> {
+public class RequestMessageAdapter extends MessageRowAdapter<RequestMessageAdapter.Holder> {
 
-	private Context context;
-	private int layoutResId;
-	private List<OfficialNotificationEntity> list;
 	private RequestOnClickListener listener;
-	private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public RequestMessageAdapter(Context context, int layoutResId, List<OfficialNotificationEntity> list) {
-		this.context = context;
-		this.layoutResId = layoutResId;
-		this.list = list;
+		super(context, layoutResId, list);
 	}
 
 	public void setRequestOnClickListener(RequestOnClickListener listener) {
@@ -41,22 +29,12 @@ public class RequestMessageAdapter extends RecyclerView.Adapter<RequestMessageAd
 	}
 
 	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ViewGroup row = (ViewGroup) LayoutInflater.from(context).inflate(layoutResId, parent, false);
+	Holder newHolder(ViewGroup row) {
 		return new Holder(row);
 	}
 
 	@Override
-	public void onBindViewHolder(final Holder holder, int position) {
-		OfficialNotificationEntity item = list.get(position);
-		holder.title.setText(("0".equals(item.getIsRead()) ? "● " : "") + (item.getTitle() == null ? "" : item.getTitle()));
-		holder.content.setText(item.getContent());
-		holder.time.setText(item.getTime() > 0 ? timeFormat.format(new Date(item.getTime())) : "");
+	void bind(final Holder holder, OfficialNotificationEntity item) {
 		int status = item.getRequestStatus();
 		holder.buttons.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
 		holder.status.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
@@ -73,23 +51,20 @@ public class RequestMessageAdapter extends RecyclerView.Adapter<RequestMessageAd
 				respond(holder.getAdapterPosition(), false);
 			}
 		});
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onRequestItemClick(holder.getAdapterPosition());
-				}
-			}
-		});
-		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				if (listener != null) {
-					listener.onRequestItemDelete(holder.getAdapterPosition());
-				}
-				return true;
-			}
-		});
+	}
+
+	@Override
+	void onItemClick(int position) {
+		if (listener != null) {
+			listener.onRequestItemClick(position);
+		}
+	}
+
+	@Override
+	void onItemDelete(int position) {
+		if (listener != null) {
+			listener.onRequestItemDelete(position);
+		}
 	}
 
 	private void respond(int position, boolean isAccept) {
@@ -98,11 +73,8 @@ public class RequestMessageAdapter extends RecyclerView.Adapter<RequestMessageAd
 		}
 	}
 
-	static class Holder extends RecyclerView.ViewHolder {
+	static class Holder extends MessageRowAdapter.Holder {
 
-		final TextView title;
-		final TextView content;
-		final TextView time;
 		final TextView status;
 		final LinearLayout buttons;
 		final Button accept;
@@ -111,13 +83,7 @@ public class RequestMessageAdapter extends RecyclerView.Adapter<RequestMessageAd
 		Holder(ViewGroup row) {
 			super(row);
 			Context context = row.getContext();
-			int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-			row.setPadding(pad, pad, pad, pad);
-			title = NotifcatiionAdapter.Holder.addText(row, 16, "#333333");
-			title.setTypeface(Typeface.DEFAULT_BOLD);
-			content = NotifcatiionAdapter.Holder.addText(row, 14, "#666666");
-			time = NotifcatiionAdapter.Holder.addText(row, 12, "#999999");
-			status = NotifcatiionAdapter.Holder.addText(row, 14, "#999999");
+			status = addText(row, 14, "#999999");
 			status.setGravity(Gravity.RIGHT);
 			buttons = new LinearLayout(context);
 			buttons.setGravity(Gravity.RIGHT);
