@@ -1,7 +1,6 @@
 package com.ixmevia.hipal.modules.event.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,17 +9,10 @@ import android.widget.TextView;
 
 import com.ixmevia.hipal.MyApplication;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.api.EventAPI;
-import com.ixmevia.hipal.bean.ActivityEntity;
 import com.ixmevia.hipal.bean.EventDynamicEntity;
-import com.ixmevia.hipal.common.BaseFragment;
 import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.modules.circle.view.XListView;
 import com.ixmevia.hipal.modules.event.adapter.EventDynamicAdapter;
 import com.ixmevia.hipal.utils.ToastUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,58 +22,33 @@ import org.json.JSONObject;
  * 活动统计-里程：我的排名和里程（与目标里程相比），以及活动中的运动记录，分页加载。
  * Mileage values come in metres and are shown in km; the event's targetMileage is in km.
  */
-public class CampaignCountMileageFragment extends BaseFragment implements XListView.IXListViewListener {
+public class CampaignCountMileageFragment extends CampaignCountListFragment<EventDynamicEntity> {
 
 	private static final int GET_RECORDS = 325;
 	private static final int GET_MY_RANK = 32215;
 
-	/** 活动数据实体 **/
-	private ActivityEntity activityEntity;
-	private List<EventDynamicEntity> recordList;
-	private EventDynamicAdapter adapter;
-	private XListView campaign_count_mileage_listview;
 	private TextView campaign_count_mileage_my_tv, campaign_count_mileage_target_tv;
-	private int pageIndex = 0;
 	private int pageSize = 10;
-	private EventAPI eventApi;
-	private Handler mHandler = new Handler();
-
-	/**
-	 * 由 CampaignCountAvtivity 在添加本页之前调用
-	 */
-	public void setActivityEntity(ActivityEntity activityEntity) {
-		this.activityEntity = activityEntity;
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = View.inflate(getActivity(), R.layout.campaign_count_mileage_fragment_layout, null);
-		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		initView(v);
-		initData();
-		return v;
-	}
-
-	private void initView(View v) {
+		View v = inflate(R.layout.campaign_count_mileage_fragment_layout, R.id.campaign_count_mileage_listview);
 		campaign_count_mileage_my_tv = (TextView) v.findViewById(R.id.campaign_count_mileage_my_tv);
 		campaign_count_mileage_target_tv = (TextView) v.findViewById(R.id.campaign_count_mileage_target_tv);
-		campaign_count_mileage_listview = (XListView) v.findViewById(R.id.campaign_count_mileage_listview);
-		campaign_count_mileage_listview.setXListViewListener(this);
-		campaign_count_mileage_listview.setPullRefreshEnable(true);
-		campaign_count_mileage_listview.setPullLoadEnable(false);
-		recordList = new ArrayList<EventDynamicEntity>();
-		eventApi = new EventAPI();
-		adapter = new EventDynamicAdapter(getActivity(), recordList);
-		campaign_count_mileage_listview.setAdapter(adapter);
+		adapter = new EventDynamicAdapter(getActivity(), list);
+		listview.setAdapter(adapter);
 		// Only an event ranked by mileage and time has a target to reach.
 		if (activityEntity != null && "MILEAGE_AND_TIME".equals(activityEntity.getAwardRule()) && activityEntity.getTargetMileage() > 0) {
 			campaign_count_mileage_target_tv.setText("目标里程 " + activityEntity.getTargetMileage() + "km");
 		} else {
 			campaign_count_mileage_target_tv.setVisibility(View.GONE);
 		}
+		initData();
+		return v;
 	}
 
-	private void initData() {
+	@Override
+	protected void initData() {
 		if (activityEntity == null) {
 			return;
 		}
@@ -127,9 +94,9 @@ public class CampaignCountMileageFragment extends BaseFragment implements XListV
 						}
 						// The day only: the list puts a date line above the first record of each day.
 						entity.setSatelliteStartTime(eachObj.optString("satelliteStartTime").split(" ")[0]);
-						recordList.add(entity);
+						list.add(entity);
 					}
-					campaign_count_mileage_listview.setPullLoadEnable(dataArray.length() >= pageSize);
+					listview.setPullLoadEnable(dataArray.length() >= pageSize);
 					adapter.notifyDataSetChanged();
 				} else if (json.optInt("errorCode") == 500) {
 					ToastUtils.ShowTextToastShort(getActivity(), "读取活动失败");
@@ -167,36 +134,5 @@ public class CampaignCountMileageFragment extends BaseFragment implements XListV
 			text.append("  完成").append(Math.min(progress, 100)).append("%");
 		}
 		campaign_count_mileage_my_tv.setText(text.toString());
-	}
-
-	/** 停止刷新 */
-	private void onLoad() {
-		campaign_count_mileage_listview.stopRefresh();
-		campaign_count_mileage_listview.stopLoadMore();
-		campaign_count_mileage_listview.setRefreshTime("刚刚");
-	}
-
-	@Override
-	public void onRefresh() {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				pageIndex = 0;
-				recordList.clear();
-				adapter.notifyDataSetChanged();
-				initData();
-			}
-		});
-	}
-
-	@Override
-	public void onLoadMore() {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				pageIndex++;
-				initData();
-			}
-		});
 	}
 }
