@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.ixmevia.hipal.adapter.ListBaseAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -13,29 +14,10 @@ import java.util.Map;
 /**
  * 提问时选择圈子的下拉框：每项显示圈子名（"groupName"），选中项本身是整个Map
  */
-public class SpinnerAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<Map<String, String>> list;
+public class SpinnerAdapter extends ListBaseAdapter<Map<String, String>> {
 
 	public SpinnerAdapter(Context context, List<Map<String, String>> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

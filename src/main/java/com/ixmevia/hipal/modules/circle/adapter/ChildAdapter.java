@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.ixmevia.hipal.adapter.ListBaseAdapter;
 import com.ixmevia.hipal.bean.ImageItemEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -20,31 +20,13 @@ import java.util.ArrayList;
 /**
  * 本地相册图片网格：每格一张正方形缩略图，已选中的图片右上角画一个勾
  */
-public class ChildAdapter extends BaseAdapter {
+public class ChildAdapter extends ListBaseAdapter<ImageItemEntity> {
 
-	private Context context;
-	private ArrayList<ImageItemEntity> list;
 	private GridView gridView;
 
 	public ChildAdapter(Context context, ArrayList<ImageItemEntity> list, GridView gridView) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.gridView = gridView;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

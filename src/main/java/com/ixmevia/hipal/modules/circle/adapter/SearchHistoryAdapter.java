@@ -5,37 +5,19 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.ixmevia.hipal.adapter.ListBaseAdapter;
 
 import java.util.List;
 
 /**
  * 圈子搜索历史：每行一个搜索过的关键字
  */
-public class SearchHistoryAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<String> list;
+public class SearchHistoryAdapter extends ListBaseAdapter<String> {
 
 	public SearchHistoryAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

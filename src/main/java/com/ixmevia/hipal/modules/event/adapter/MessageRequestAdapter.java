@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixmevia.hipal.adapter.ListBaseAdapter;
 import com.alibaba.fastjson.JSON;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.bean.CircleMessageEntity;
@@ -26,34 +26,18 @@ import java.util.List;
  * 消息中心的申请列表（入圈、参加活动、加好友）：同意或拒绝时把审核结果经MQTT发出，
  * 发送成功后从列表中去掉该条并交给页面处理。
  */
-public class MessageRequestAdapter extends BaseAdapter {
+public class MessageRequestAdapter extends ListBaseAdapter<CircleMessageEntity> {
 
 	private static final String STATUS_ACCEPT = "1";
 	private static final String STATUS_REFUSE = "0";
 
-	private DiscoverMessageActivity context;
-	private List<CircleMessageEntity> list;
+	private DiscoverMessageActivity activity;
 	private LayoutInflater inflater;
 
 	public MessageRequestAdapter(DiscoverMessageActivity context, List<CircleMessageEntity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
+		this.activity = context;
 		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -111,23 +95,23 @@ public class MessageRequestAdapter extends BaseAdapter {
 			return;
 		}
 		// The server's answer comes back over MQTT; resultBack compares it with this index.
-		context.addCommonIndex(position);
+		activity.addCommonIndex(position);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final boolean sent = new MqttHelper().sendMqttMsg(message, null) != null;
-				context.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!sent) {
 							Toast.makeText(context, "发送失败请稍后再试！", Toast.LENGTH_LONG).show();
 						} else if (STATUS_ACCEPT.equals(status)) {
-							context.dealAccept(list, position);
-							context.removeMsg(position);
-							context.dealAcceptAfter();
+							activity.dealAccept(list, position);
+							activity.removeMsg(position);
+							activity.dealAcceptAfter();
 						} else {
-							context.removeMsg(position);
-							context.dealRefuse(list, position);
+							activity.removeMsg(position);
+							activity.dealRefuse(list, position);
 						}
 					}
 				});

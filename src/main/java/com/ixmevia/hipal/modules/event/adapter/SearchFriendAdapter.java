@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.ixmevia.hipal.adapter.ListBaseAdapter;
 import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.helper.ImageLoaderHelper;
 import com.ixmevia.hipal.modules.event.friend.UserDetailActivity;
@@ -17,29 +17,10 @@ import java.util.List;
 /**
  * 搜索用户的结果：头像和昵称，点击一行打开该用户的详情
  */
-public class SearchFriendAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<UserInfo> list;
+public class SearchFriendAdapter extends ListBaseAdapter<UserInfo> {
 
 	public SearchFriendAdapter(Context context, List<UserInfo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

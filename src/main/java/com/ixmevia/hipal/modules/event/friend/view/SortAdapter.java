@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixmevia.hipal.adapter.ListBaseAdapter;
 import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.helper.ImageLoaderHelper;
 import com.ixmevia.hipal.view.CircleImageView;
@@ -21,35 +21,16 @@ import java.util.List;
 /**
  * 按拼音首字母分组的好友列表：每组第一行上方显示该组字母
  */
-public class SortAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<UserInfo> list;
+public class SortAdapter extends ListBaseAdapter<UserInfo> {
 
 	public SortAdapter(Context context, List<UserInfo> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	/** Replaces the shown list, e.g. with the filtered one. */
 	public void updateListView(List<UserInfo> list) {
 		this.list = list;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	/** The first position whose sort letter is the given one, or -1. */
