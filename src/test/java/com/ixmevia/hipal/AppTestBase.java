@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixmevia.hipal.bean.UserInfo;
+import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
@@ -90,6 +91,33 @@ public abstract class AppTestBase {
         return user.getString("userId");
     }
 
+    /** Registers an account on the server as the registration screen does; gives its user id. */
+    protected static String register(String phone, String nick) throws Exception {
+        return new JSONObject(post("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick,
+                "type", "1")).getJSONArray("data").getJSONObject(0).getString("userId");
+    }
+
+    /** A new account with this nick registered on the server; gives its phone number. */
+    protected static String account(String nick) throws Exception {
+        String phone = newPhone();
+        register(phone, nick);
+        return phone;
+    }
+
+    /**
+     * Logs in as the account of this phone (password "secret1"), kept the way LoadingActivity restores a
+     * login, with Constants.uid set; gives its user id.
+     */
+    protected static String logInAs(String phone) throws Exception {
+        JSONObject u = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1"))
+                .getJSONArray("data").getJSONObject(0);
+        AccountParseJson.parseUserJson(Host.app(), new UserInfo(), u);
+        UserLoginHelper.saveUidToLocal(u.getString("userId"), Host.app());
+        VersonUtils.setFirstLogin(Host.app());
+        Constants.uid = u.getString("userId");
+        return Constants.uid;
+    }
+
     /**
      * A new user made through the app's own screens, from launch() to NavigationActivity: the guide, the
      * register form (phone, password "secret1", nick), PhoneCheckActivity with the server's code and the
@@ -127,6 +155,13 @@ public abstract class AppTestBase {
 
     protected void waitFor(Class<? extends Activity> screen, long ms) {
         for (long t = 0; t < ms && !screen.isInstance(host.current()); t += 200) {
+            host.settle(200);
+        }
+    }
+
+    /** Lets the app work until a view with this id or text shows (at most 5 s). */
+    protected void see(String target) {
+        for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
             host.settle(200);
         }
     }

@@ -30,12 +30,6 @@ public class FriendsTest extends AppTestBase {
         return new JSONObject(post(path, kv));
     }
 
-    /** Registers an account on the server as the registration screen does; gives its user id. */
-    static String register(String phone, String nick) throws Exception {
-        JSONObject j = call("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1");
-        return j.getJSONArray("data").getJSONObject(0).getString("userId");
-    }
-
     /** Logs in (the app keeps the login reply as the login screen does) and starts the app up to its home screen. */
     void signIn(String phone) throws Exception {
         JSONObject j = call("users/login", "accountNumber", phone, "password", "secret1", "type", "1");

@@ -8,15 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixmevia.hipal.AppTestBase;
-import com.ixmevia.hipal.bean.UserInfo;
-import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.circle.data.WheelView;
-import com.ixmevia.hipal.utils.AccountParseJson;
-import com.ixmevia.hipal.utils.VersonUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,14 +26,14 @@ public class EventsTest extends AppTestBase {
     public void createdEventIsJoinedCommentedAndRankedByTheMembersRecords() throws Exception {
         String alice = account("Alice");
         String bob = account("Bob");
-        use(alice);
+        logInAs(alice);
         String name = "Morning run " + bob;
         createEvent(name, later(2), later(60 * 24), later(60));
         assertEquals("创建活动成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.show(), host.current() instanceof EventDetailActivity);
         assertTrue(host.show(), host.show().contains("public_discover_campaign_detail_title: " + name));
 
-        String bobId = use(bob);
+        String bobId = logInAs(bob);
         host.start(new Intent(Host.app(), EventMainActivity.class));
         host.tap("circle_layout_search");
         host.type("discover_campaign_search_input_btn", name);
@@ -63,7 +57,7 @@ public class EventsTest extends AppTestBase {
         post("records/saveRecord", "paramsRecord", "{\"recordId\":\"" + bobId + "r1\",\"userId\":\"" + bobId
                 + "\",\"startTime\":\"" + start + "\",\"mileage\":5200,\"timeCost\":1800}", "paramsRecordSecondary", "{}");
 
-        use(alice);
+        logInAs(alice);
         host.start(new Intent(Host.app(), EventMainActivity.class));
         host.tap("rb_my");
         see(name);
@@ -82,7 +76,7 @@ public class EventsTest extends AppTestBase {
 
     @Test
     public void stepTwoRefusesAnEmptyTitleAndTimesInTheWrongOrder() throws Exception {
-        use(account("Dora"));
+        logInAs(account("Dora"));
         host.start(new Intent(Host.app(), CreateEvent.class));
         host.tap("btn_next_step");
         pick("start_time", later(60));
@@ -118,13 +112,6 @@ public class EventsTest extends AppTestBase {
         waitFor(EventDetailActivity.class, 5000);
     }
 
-    /** Lets the app work until a view with this id or text shows (at most 5 s). */
-    private void see(String target) {
-        for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
-            host.settle(200);
-        }
-    }
-
     /** Opens the time picker of the field, turns its wheels to the time and confirms. */
     private void pick(String field, Calendar c) {
         host.tap(field);
@@ -152,23 +139,5 @@ public class EventsTest extends AppTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, minutes);
         return c;
-    }
-
-    // ---- accounts: registered on the server, logged in the way LoadingActivity restores a login ----
-
-    private String account(String nick) throws Exception {
-        String phone = newPhone();
-        post("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1");
-        return phone;
-    }
-
-    private String use(String phone) throws Exception {
-        JSONObject u = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1"))
-                .getJSONArray("data").getJSONObject(0);
-        AccountParseJson.parseUserJson(Host.app(), new UserInfo(), u);
-        UserLoginHelper.saveUidToLocal(u.getString("userId"), Host.app());
-        VersonUtils.setFirstLogin(Host.app());
-        Constants.uid = u.getString("userId");
-        return Constants.uid;
     }
 }

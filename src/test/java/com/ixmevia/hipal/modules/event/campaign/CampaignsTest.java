@@ -8,14 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixmevia.hipal.AppTestBase;
-import com.ixmevia.hipal.bean.UserInfo;
-import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.event.EventDetailActivity;
 import com.ixmevia.hipal.modules.organize.ParseHelper;
-import com.ixmevia.hipal.utils.AccountParseJson;
-import com.ixmevia.hipal.utils.VersonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +28,7 @@ public class CampaignsTest extends AppTestBase {
     public void enrolledUserShowsInTheCampaignCountWithTheRecordsMileage() throws Exception {
         String name = "City Marathon " + newPhone();
         String eid = campaign(name);
-        String eveId = use(account("Eve"));
+        String eveId = logInAs(account("Eve"));
         host.start(new Intent(Host.app(), CampaignMainActivity.class));
         host.tap("public_discover_campaign_search_btn");
         host.type("discover_campaign_search_input_btn", name);
@@ -67,7 +62,7 @@ public class CampaignsTest extends AppTestBase {
     public void enrollingTwiceShowsTheServersAlreadyAppliedAnswer() throws Exception {
         String name = "Bay Relay " + newPhone();
         campaign(name);
-        use(account("Finn"));
+        logInAs(account("Finn"));
         host.start(new Intent(Host.app(), SearchCampaign.class));
         host.type("discover_campaign_search_input_btn", name);
         host.tap("discover_campaign_search_start_btn");
@@ -87,7 +82,7 @@ public class CampaignsTest extends AppTestBase {
         String tag = newPhone();
         campaign("Harbour Night Run " + tag);
         campaign("Hill Climb " + tag);
-        use(account("Gus"));
+        logInAs(account("Gus"));
         host.start(new Intent(Host.app(), SearchCampaign.class));
         host.type("discover_campaign_search_input_btn", "Harbour Night");
         host.tap("discover_campaign_search_start_btn");
@@ -108,7 +103,7 @@ public class CampaignsTest extends AppTestBase {
 
     /** A campaign set up by an organiser on the server: sign-up open now, one apply option (a T-shirt size). */
     private String campaign(String name) throws Exception {
-        String orgId = use(account("Org"));
+        String orgId = logInAs(account("Org"));
         long now = System.currentTimeMillis();
         JSONObject p = new JSONObject();
         p.put("name", name);
@@ -124,30 +119,5 @@ public class CampaignsTest extends AppTestBase {
         p.put("base", "West Lake");
         return new JSONObject(post("events/addEvent", "userId", orgId, "params", p.toString()))
                 .getJSONArray("data").getJSONObject(0).getString("eventId");
-    }
-
-    /** Lets the app work until a view with this id or text shows (at most 5 s). */
-    private void see(String target) {
-        for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
-            host.settle(200);
-        }
-    }
-
-    // ---- accounts: registered on the server, logged in the way LoadingActivity restores a login ----
-
-    private String account(String nick) throws Exception {
-        String phone = newPhone();
-        post("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1");
-        return phone;
-    }
-
-    private String use(String phone) throws Exception {
-        JSONObject u = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1"))
-                .getJSONArray("data").getJSONObject(0);
-        AccountParseJson.parseUserJson(Host.app(), new UserInfo(), u);
-        UserLoginHelper.saveUidToLocal(u.getString("userId"), Host.app());
-        VersonUtils.setFirstLogin(Host.app());
-        Constants.uid = u.getString("userId");
-        return Constants.uid;
     }
 }
