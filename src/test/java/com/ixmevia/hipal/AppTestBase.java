@@ -1,5 +1,7 @@
 package com.ixmevia.hipal;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -164,5 +166,28 @@ public abstract class AppTestBase {
         for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
             host.settle(200);
         }
+    }
+
+    /** Logs in (the app keeps the login reply as the login screen does) and starts the app up to its home screen. */
+    protected void signIn(String phone) throws Exception {
+        JSONObject j = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1", "type", "1"));
+        VersonUtils.setFirstLogin(Host.app());
+        UserLoginHelper.parseCompanyLoginJson(j, Host.app());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+        host.settle(2000);
+    }
+
+    /** Goes back to the home screen and logs out through the person tab's settings. */
+    protected void logout() {
+        for (int i = 0; i < 5 && !(host.current() instanceof NavigationActivity); i++) {
+            host.back();
+        }
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        host.tap("person_setting_logoff_bg");
+        waitFor(LoginOrRegisterActivity.class, 3000);
+        assertTrue(host.show(), host.current() instanceof LoginOrRegisterActivity);
     }
 }

@@ -30,26 +30,6 @@ public class FriendsTest extends AppTestBase {
         return new JSONObject(post(path, kv));
     }
 
-    /** Logs in (the app keeps the login reply as the login screen does) and starts the app up to its home screen. */
-    void signIn(String phone) throws Exception {
-        JSONObject j = call("users/login", "accountNumber", phone, "password", "secret1", "type", "1");
-        VersonUtils.setFirstLogin(Host.app());
-        UserLoginHelper.parseCompanyLoginJson(j, Host.app());
-        launch();
-        waitFor(NavigationActivity.class, 8000);
-        assertTrue(host.show(), host.current() instanceof NavigationActivity);
-        host.settle(2000);
-    }
-
-    /** Logs out through the person tab's settings. */
-    void logout() {
-        host.tap("sport_toolbar_plus_btn");
-        host.tap("person_setting_bg");
-        host.tap("person_setting_logoff_bg");
-        waitFor(LoginOrRegisterActivity.class, 3000);
-        assertTrue(host.show(), host.current() instanceof LoginOrRegisterActivity);
-    }
-
     String text(String id) {
         View v = host.find(id);
         return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;

@@ -21,33 +21,11 @@ public class CirclesTest extends AppTestBase {
         return new JSONObject(post(path, kv));
     }
 
-    static String register(String phone, String nick) throws Exception {
-        return call("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick, "type", "1")
-                .getJSONArray("data").getJSONObject(0).getString("userId");
-    }
-
-    /** Logs in as the login screen keeps a login, then starts the app on its circle tab. */
-    void signIn(String phone) throws Exception {
-        JSONObject j = call("users/login", "accountNumber", phone, "password", "secret1", "type", "1");
-        VersonUtils.setFirstLogin(Host.app());
-        UserLoginHelper.parseCompanyLoginJson(j, Host.app());
-        launch();
-        waitFor(NavigationActivity.class, 8000);
-        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+    /** Logs in, then opens the app's circle tab. */
+    void signInToCircles(String phone) throws Exception {
+        signIn(phone);
         host.tap("sport_toolbar_circle_btn");
         host.settle(1500);
-    }
-
-    /** Goes back to the home screen and logs out through the person tab's settings. */
-    void logout() {
-        for (int i = 0; i < 5 && !(host.current() instanceof NavigationActivity); i++) {
-            host.back();
-        }
-        host.tap("sport_toolbar_plus_btn");
-        host.tap("person_setting_bg");
-        host.tap("person_setting_logoff_bg");
-        waitFor(LoginOrRegisterActivity.class, 3000);
-        assertTrue(host.show(), host.current() instanceof LoginOrRegisterActivity);
     }
 
     /** From the circle tab: the create screens, a logo from the gallery, name, notice and place. */
@@ -131,7 +109,7 @@ public class CirclesTest extends AppTestBase {
         assertEquals("PENDING_AUDIT", group(gid, bert).getString("userFromGroupRole"));
         logout();
 
-        signIn(annaPhone);
+        signInToCircles(annaPhone);
         host.tap("sport_toolbar_message_btn");
         host.settle(1500);
         assertTrue(host.show(), host.current() instanceof DiscoverMessageActivity2);
@@ -149,7 +127,7 @@ public class CirclesTest extends AppTestBase {
         assertTrue(host.show(), host.current() instanceof CircleDetailWithAdminActivity);
         logout();
 
-        signIn(bertPhone);
+        signInToCircles(bertPhone);
         host.tap(name);
         waitFor(CircleDynamicActivity2.class, 3000);
         host.settle(1000);
@@ -163,7 +141,7 @@ public class CirclesTest extends AppTestBase {
     public void newCircleNeedsLogoAndNameAndShowsTheAppsMessages() throws Exception {
         String phone = newPhone();
         String uid = register(phone, "Cleo");
-        signIn(phone);
+        signInToCircles(phone);
         host.tap("leftbtn");
         host.type("add_circle_name_et", "Nameless " + phone.substring(7));
         host.tap("add_circle_next_btn");
@@ -188,7 +166,7 @@ public class CirclesTest extends AppTestBase {
                 "params", "{\"name\":\"" + name + "\",\"isAudit\":1,\"maxMembers\":1}")
                 .getJSONArray("data").getJSONObject(0).getString("groupId");
 
-        signIn(phone);
+        signInToCircles(phone);
         openFromSearch("Solo", name);
         assertTrue(host.show(), host.current() instanceof CircleDetailWithNotMemberActivity);
         host.tap("btn_add_circle");
