@@ -1,9 +1,12 @@
 package com.ixmevia.hipal;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 
 import com.ixmevia.hipal.bean.UserInfo;
+import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
@@ -90,6 +93,33 @@ public abstract class AppTestBase {
         return user.getString("userId");
     }
 
+    /** Registers an account on the server as the registration screen does; gives its user id. */
+    protected static String register(String phone, String nick) throws Exception {
+        return new JSONObject(post("users/register", "accountNumber", phone, "password", "secret1", "nickName", nick,
+                "type", "1")).getJSONArray("data").getJSONObject(0).getString("userId");
+    }
+
+    /** A new account with this nick registered on the server; gives its phone number. */
+    protected static String account(String nick) throws Exception {
+        String phone = newPhone();
+        register(phone, nick);
+        return phone;
+    }
+
+    /**
+     * Logs in as the account of this phone (password "secret1"), kept the way LoadingActivity restores a
+     * login, with Constants.uid set; gives its user id.
+     */
+    protected static String logInAs(String phone) throws Exception {
+        JSONObject u = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1"))
+                .getJSONArray("data").getJSONObject(0);
+        AccountParseJson.parseUserJson(Host.app(), new UserInfo(), u);
+        UserLoginHelper.saveUidToLocal(u.getString("userId"), Host.app());
+        VersonUtils.setFirstLogin(Host.app());
+        Constants.uid = u.getString("userId");
+        return Constants.uid;
+    }
+
     /**
      * A new user made through the app's own screens, from launch() to NavigationActivity: the guide, the
      * register form (phone, password "secret1", nick), PhoneCheckActivity with the server's code and the
@@ -129,5 +159,35 @@ public abstract class AppTestBase {
         for (long t = 0; t < ms && !screen.isInstance(host.current()); t += 200) {
             host.settle(200);
         }
+    }
+
+    /** Lets the app work until a view with this id or text shows (at most 5 s). */
+    protected void see(String target) {
+        for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
+            host.settle(200);
+        }
+    }
+
+    /** Logs in (the app keeps the login reply as the login screen does) and starts the app up to its home screen. */
+    protected void signIn(String phone) throws Exception {
+        JSONObject j = new JSONObject(post("users/login", "accountNumber", phone, "password", "secret1", "type", "1"));
+        VersonUtils.setFirstLogin(Host.app());
+        UserLoginHelper.parseCompanyLoginJson(j, Host.app());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        assertTrue(host.show(), host.current() instanceof NavigationActivity);
+        host.settle(2000);
+    }
+
+    /** Goes back to the home screen and logs out through the person tab's settings. */
+    protected void logout() {
+        for (int i = 0; i < 5 && !(host.current() instanceof NavigationActivity); i++) {
+            host.back();
+        }
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        host.tap("person_setting_logoff_bg");
+        waitFor(LoginOrRegisterActivity.class, 3000);
+        assertTrue(host.show(), host.current() instanceof LoginOrRegisterActivity);
     }
 }
