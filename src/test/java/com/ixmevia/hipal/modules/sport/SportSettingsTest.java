@@ -1,9 +1,8 @@
 package com.ixmevia.hipal.modules.sport;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
@@ -23,9 +22,12 @@ public class SportSettingsTest extends AppTestBase {
 
     @Test
     public void theChosenVoiceAndStepFrequencyReachTheWorkout() throws Exception {
-        final List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // what the app's players are given to play (the app keeps its player for the whole process)
+        final List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
         String uid = loggedIn(newPhone());
         post("groups/addGroup", "userId", uid, "params", new JSONObject().put("name", "Runners " + uid).toString());
         launch();
@@ -49,10 +51,10 @@ public class SportSettingsTest extends AppTestBase {
             host.gps(31.2304 + m / 111195.0, 121.4737);
             host.settle(4000);
         }
-        List<DataSource> played = new ArrayList<>();
-        for (MediaPlayer mp : players) {
-            played.add(shadowOf(mp).getDataSource());
-        }
+        ((ViewPager) host.find("sport_continue_end_viewPage")).setCurrentItem(0);
+        host.settle(300);
+        host.tap("sport_end_bt");
+        host.tap("sport_summary_save_btn");
         // the clips of the announcement are joined into one file in the voice's folder and played from there
         assertTrue(played.contains(DataSource.toDataSource(new File(Constants.SOUND_PATH + "/Male_Will", "finalFile.mp3").getAbsolutePath())));
     }

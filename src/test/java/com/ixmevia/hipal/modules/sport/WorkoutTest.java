@@ -66,6 +66,14 @@ public class WorkoutTest extends AppTestBase {
         host.settle(300);
     }
 
+    /** Ends the workout as the user does and saves it (which also ends what the app keeps for a workout in progress). */
+    private void endAndSave() {
+        pause();
+        host.tap("sport_end_bt");
+        host.tap("sport_summary_save_btn");
+        waitFor(BaiduSportingSummary.class, 3000);
+    }
+
     private static String text(BaiduSportingSummary s, int id) {
         return ((TextView) s.findViewById(id)).getText().toString();
     }
@@ -161,6 +169,8 @@ public class WorkoutTest extends AppTestBase {
         host.gps(LAT + 200 / 111195.0, LON);
         host.settle(GAP);
         assertTrue(host.show(), host.show().contains("sport_map_show_distance: 0.15"));
+        endAndSave();
+        assertEquals(150, new RecordAndTrackDao().getAllRecordByUid(uid).get(0).getMileage(), 2);
     }
 
     @Test
@@ -174,5 +184,6 @@ public class WorkoutTest extends AppTestBase {
         host.tap("sport_left_arrow_btn_image");
         screen = host.show();
         assertFalse(screen, screen.contains("sport_mileage_value"));
+        endAndSave();
     }
 }
