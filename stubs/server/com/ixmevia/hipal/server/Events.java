@@ -485,6 +485,9 @@ class Events {
                 JsonObject row = memberRow(e, m, str(m, "userId"), sum);
                 JsonObject info = obj("groupId", gid, "name", str(g, "name"), "logoPath", str(g, "logoPath"),
                         "totalMembers", s.groups.memberIds(gid).size());
+                // the app shows a group's row under its name and logo (as CampaignEnrollSelectCircle does)
+                row.addProperty("nickName", str(g, "name"));
+                row.addProperty("logoUrl", str(g, "logoPath"));
                 row.add("groupInfo", info);
                 row.add("group", info);
                 rows.add(row);

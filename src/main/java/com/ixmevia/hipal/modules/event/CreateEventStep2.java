@@ -402,9 +402,9 @@ public class CreateEventStep2 extends BaseActivity implements View.OnClickListen
 		bd.putString("base", baseStr);//地址文字信息
 		bd.putString("city", currentCityName);//街道
 		// clickPoint is set in initMap whenever mapView exists, and is replaced on each map click.
-		// The coordinates are divided by 1e6 before they are passed on.
-		bd.putDouble("lat", clickPoint.latitude/1e6);//纬度
-		bd.putDouble("lng", clickPoint.longitude/1e6);//经度
+		// clickPoint holds plain degrees (the GPS fix or the tapped map point), passed on as they are.
+		bd.putDouble("lat", clickPoint.latitude);//纬度
+		bd.putDouble("lng", clickPoint.longitude);//经度
 		stepIntent3.putExtras(bd);
 		startActivity(stepIntent3);
 	}

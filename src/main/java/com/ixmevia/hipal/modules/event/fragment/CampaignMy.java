@@ -360,9 +360,8 @@ public class CampaignMy extends BaseFragment implements XListView.IXListViewList
 							if (myActivityList.size() > 0) {
 								none_my_activity.setVisibility(View.GONE);
 								campaign_my_listview.setVisibility(View.VISIBLE);
-								// Assumes the host is an EventMainActivity; any other host makes
-								// this cast throw.
-								EventMainActivity dis = (EventMainActivity) getActivity();
+								// Only EventMainActivity switches tabs; CampaignMainActivity hosts this list too.
+								EventMainActivity dis = getActivity() instanceof EventMainActivity ? (EventMainActivity) getActivity() : null;
 								if (dis != null) {
 									dis.changeFragment();
 								}
