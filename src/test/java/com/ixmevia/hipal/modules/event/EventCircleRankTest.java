@@ -54,8 +54,11 @@ public class EventCircleRankTest extends AppTestBase {
         host.tap("sport_toolbar_circle_btn");
         host.tap("recomand_title");
         see(name);
-        ((ListView) host.find("listview")).setSelection(2); // the user scrolls the short list to the event's row
-        host.settle(300);
+        ListView list = (ListView) host.find("listview");
+        for (int i = 0; i < list.getCount() && host.find(name) == null; i++) {
+            list.setSelection(i); // the user scrolls down the list to the event's row
+            host.settle(100);
+        }
         host.tap(name);
         see("bottom_btn");
         host.tap("bottom_btn");
@@ -80,13 +83,6 @@ public class EventCircleRankTest extends AppTestBase {
         JSONObject e = new JSONObject(post("events/searchEvents", "keyword", name, "searchType", "NAME", "offset", "0", "length", "1"))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals(30.25, e.getDouble("lat"), 0.1);
-    }
-
-    /** Lets the app work until a view with this id or text shows (at most 5 s). */
-    private void see(String target) {
-        for (int t = 0; t < 5000 && host.find(target) == null; t += 200) {
-            host.settle(200);
-        }
     }
 
     /** Opens the time picker of the field, turns its wheels to the time and confirms. */
