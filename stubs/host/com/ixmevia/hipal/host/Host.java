@@ -277,7 +277,17 @@ public class Host {
     public void settle(long ms) {
         pump();
         idle(ms);
+        draw();
         pump();
+    }
+
+    /** Draws the front activity's window once, as the screen does (views that wait for their first draw, like a map, get it). */
+    private void draw() {
+        Activity a = current();
+        View v = a == null ? null : a.getWindow().getDecorView();
+        if (v != null && v.getWidth() > 0 && v.getHeight() > 0) {
+            v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The latest dialog, unless it belongs to an activity that is no longer on top (its window went with it). */
@@ -435,6 +445,15 @@ public class Host {
     }
 
     public boolean tap(String target) {
+        if (target.equals("@screen")) {
+            // a finger on the middle of the screen: the top view there takes it (a full-screen picture with no id or text)
+            View root = root();
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            settle(300);
+            return true;
+        }
         View v = find(target);
         if (v == null) {
             out.println("(host) nothing to tap: " + target);
@@ -633,7 +652,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
