@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -156,6 +157,8 @@ public class Host {
                 }
                 if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
                     pickPicture(i);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                    allowPermissions(i);
                 } else {
                     launch(i, code);
                 }
@@ -199,6 +202,17 @@ public class Host {
         c.pause();
         shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         c.resume();
+    }
+
+    /** Answers the front activity's permission request as its user does here: allow. */
+    private void allowPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        shadowOf(app()).grantPermissions(names);
+        out.println("(host) allowed " + java.util.Arrays.toString(names));
+        shadowOf(stack.get(stack.size() - 1).get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     private void finishAt(int i) {

@@ -32,14 +32,20 @@ public class OWorkoutTest extends AppTestBase {
         host.settle(3000);
         System.out.println("EXPLORE1 " + host.show());
         host.tap("@screen");
+        host.settle(6000);
+        SportsMainActivity a = (SportsMainActivity) host.current();
+        System.out.println("EXPLORE2 map=" + a.map + " svc=" + a.sportSvr + host.show());
+        for (int k = 0; k < 8; k++) {
+            host.gps(39.9 + k * 0.0001, 116.4);
+            host.settle(3000);
+        }
+        System.out.println("EXPLORE3 map=" + a.map + " svc=" + a.sportSvr + " paused=" + a.sportSvr.isPaused() + " t=" + com.ixmevia.hipal.entity.TimerEvent.getSingleton().getTimeCount() + " d=" + a.sportSvr.distance + host.show());
+        host.swipe("right", "sportViewPager");
+        System.out.println("EXPLORE4 " + host.show());
+        host.tap("btnSportEnd");
+        System.out.println("EXPLORE5 " + host.show());
+        host.tap("tv_positive");
         host.settle(5000);
-        System.out.println("EXPLORE2 map=" + ((SportsMainActivity) host.current()).map + " svc=" + ((SportsMainActivity) host.current()).sportSvr + host.show());
-        host.gps(39.9, 116.4);
-        host.settle(2000);
-        host.gps(39.901, 116.4);
-        host.settle(2000);
-        host.gps(39.902, 116.4);
-        host.settle(2000);
-        System.out.println("EXPLORE3 " + host.show());
+        System.out.println("EXPLORE6 " + host.show());
     }
 }
