@@ -1,7 +1,8 @@
 // Server stand-in for the app's backend: start-up calls. The system config that points the old
 // code's base URL at this server, splash screens and app versions (kept in the data folder's
 // "splash" and "appVersions" collections; none until an operator adds some), and weather, which
-// needs an outside service this machine lacks, so its lists stay empty.
+// needs an outside service this machine lacks: the weather call answers that it is unavailable (the
+// new stack reads data[0] of any successful reply), the AQI list stays empty.
 package com.ixmevia.hipal.server;
 
 import com.google.gson.JsonElement;
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ixmevia.hipal.server.ServerMain.err;
 import static com.ixmevia.hipal.server.ServerMain.ok;
 import static com.ixmevia.hipal.server.ServerMain.okList;
 import static com.ixmevia.hipal.server.Store.obj;
@@ -24,7 +26,7 @@ class Misc {
         s.route("sysconfig/getSysConfig", this::sysConfig);
         s.route("splashScreens/getSplashScreen", this::splash);
         s.route("app/getUpdateVersion", this::version);
-        s.route("aqi/getWeather", r -> okList(new ArrayList<>()));
+        s.route("aqi/getWeather", r -> err(503, "weather service unavailable"));
         s.route("aqi/queryAqi", r -> okList(new ArrayList<>()));
     }
 
