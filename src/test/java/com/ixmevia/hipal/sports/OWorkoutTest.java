@@ -1,5 +1,6 @@
 package com.ixmevia.hipal.sports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,9 +9,13 @@ import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.activity.NavigationActivity;
 import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.sports.summary.SportSummaryActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
+/** The other version's workout: its screen started by intent (its tab asks for Google Play services first). */
 public class OWorkoutTest extends AppTestBase {
 
     private void startAt(Class<?> screen) {
@@ -20,32 +25,31 @@ public class OWorkoutTest extends AppTestBase {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void aWalkIsPausedEndedSavedAndUploadedWithItsDistance() throws Exception {
         String phone = newPhone();
-        post("AppServices/users/register", "accountNumber", phone, "type", "1", "password", "secret1", "nickName", "O");
+        String uid = new JSONObject(post("AppServices/users/register", "accountNumber", phone, "type", "1",
+                "password", "secret1", "nickName", "O")).getJSONArray("data").getJSONObject(0).getString("userId");
         startAt(HipalLoginActivity.class);
         host.type("et_account", phone);
         host.type("et_password", "secret1");
         host.tap("btn_login");
         waitFor(NavigationActivity.class, 5000);
         startAt(SportsMainActivity.class);
-        host.settle(3000);
-        System.out.println("EXPLORE1 " + host.show());
-        host.tap("@screen");
+        host.tap("@screen"); // the first workout shows its guide picture
         host.settle(6000);
-        SportsMainActivity a = (SportsMainActivity) host.current();
-        System.out.println("EXPLORE2 map=" + a.map + " svc=" + a.sportSvr + host.show());
+        // fixes 20 m apart every 4.5 s: the service drops the first four, starts the track at the fifth
         for (int k = 0; k < 8; k++) {
-            host.gps(39.9 + k * 0.0001, 116.4);
-            host.settle(3000);
+            host.gps(39.9 + k * 20 / 111195.0, 116.4);
+            host.settle(4500);
         }
-        System.out.println("EXPLORE3 map=" + a.map + " svc=" + a.sportSvr + " paused=" + a.sportSvr.isPaused() + " t=" + com.ixmevia.hipal.entity.TimerEvent.getSingleton().getTimeCount() + " d=" + a.sportSvr.distance + host.show());
+        assertEquals(host.show(), "0.06KM", ((android.widget.TextView) host.find("sportMileage")).getText().toString());
         host.swipe("right", "sportViewPager");
-        System.out.println("EXPLORE4 " + host.show());
         host.tap("btnSportEnd");
-        System.out.println("EXPLORE5 " + host.show());
         host.tap("tv_positive");
-        host.settle(5000);
-        System.out.println("EXPLORE6 " + host.show());
+        waitFor(SportSummaryActivity.class, 5000);
+        assertTrue(host.show(), host.show().contains("tv_distance: 0.06KM"));
+        JSONArray records = new JSONObject(post("records/getUserRecord", "userId", uid, "recordIDList", "[]")).getJSONArray("data");
+        assertEquals(1, records.length());
+        assertEquals(60.0, records.getJSONObject(0).getDouble("mileage"), 1.0);
     }
 }
