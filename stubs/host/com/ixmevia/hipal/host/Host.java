@@ -94,6 +94,18 @@ public class Host {
                 shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
                 return;
             }
+            if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
+                pickPicture(intent);
+                return;
+            }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
+                // the system's permission dialog, where the user allows
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(names);
+                current().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+                out.println("(host) the user allows " + String.join(", ", names));
+                return;
+            }
             out.println("(host) no activity here handles " + intent);
             return;
         }
@@ -155,13 +167,7 @@ public class Host {
                         break;
                     }
                 }
-                if (i.getComponent() == null && code >= 0 && isPicturePick(i)) {
-                    pickPicture(i);
-                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
-                    allowPermissions(i);
-                } else {
-                    launch(i, code);
-                }
+                launch(i, code);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -184,7 +190,7 @@ public class Host {
                 && (type.startsWith("image/") || type.contains("images"));
     }
 
-    /** Answers the front activity's pick from the gallery as the gallery would: a picture (a small one it draws) in the shared Pictures folder. */
+    /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
     private void pickPicture(Intent request) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -198,21 +204,7 @@ public class Host {
             return;
         }
         out.println("(host) gallery picked " + file);
-        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
-        c.pause();
-        shadowOf(c.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        c.resume();
-    }
-
-    /** Answers the front activity's permission request as its user does here: allow. */
-    private void allowPermissions(Intent request) {
-        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        int[] results = new int[names.length];
-        shadowOf(app()).grantPermissions(names);
-        out.println("(host) allowed " + java.util.Arrays.toString(names));
-        shadowOf(stack.get(stack.size() - 1).get()).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private void finishAt(int i) {
