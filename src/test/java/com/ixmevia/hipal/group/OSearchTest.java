@@ -17,11 +17,6 @@ import org.junit.Test;
 /** The other version's search screens, started by intent: circles by keyword, users by phone. */
 public class OSearchTest extends AppTestBase {
 
-    private String register(String phone, String nickName) throws Exception {
-        return new JSONObject(post("AppServices/users/register", "accountNumber", phone, "type", "1",
-                "password", "secret1", "nickName", nickName)).getJSONArray("data").getJSONObject(0).getString("userId");
-    }
-
     private void startAt(Class<?> screen) {
         Intent intent = new Intent();
         intent.setClassName(Host.app(), screen.getName());
