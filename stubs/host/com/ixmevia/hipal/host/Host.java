@@ -667,12 +667,16 @@ public class Host {
                         shot(p[1]);
                         out.println("(host) wrote " + p[1]);
                         break;
+                    case "start":
+                        // an activity of the app started by intent, as another app or a link would
+                        start(new Intent().setClassName(app(), p[1]));
+                        break;
                     case "gps":
                         String[] q = line.split("\\s+");
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, start <activity class>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
