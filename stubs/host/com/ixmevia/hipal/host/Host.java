@@ -466,6 +466,15 @@ public class Host {
     }
 
     public boolean tap(String target) {
+        if (target.equals("@screen")) {
+            // a finger on the middle of the screen: the top view there takes it (a full-screen picture with no id or text)
+            View root = root();
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            settle(300);
+            return true;
+        }
         View v = find(target);
         if (v == null) {
             out.println("(host) nothing to tap: " + target);
@@ -690,12 +699,16 @@ public class Host {
                         shot(p[1]);
                         out.println("(host) wrote " + p[1]);
                         break;
+                    case "start":
+                        // an activity of the app started by intent, as another app or a link would
+                        start(new Intent().setClassName(app(), p[1]));
+                        break;
                     case "gps":
                         String[] q = line.split("\\s+");
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>");
+                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, start <activity class>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
