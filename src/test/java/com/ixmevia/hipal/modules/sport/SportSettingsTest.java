@@ -51,11 +51,15 @@ public class SportSettingsTest extends AppTestBase {
             host.gps(31.2304 + m / 111195.0, 121.4737);
             host.settle(4000);
         }
+        // the clips of the announcement are joined into one file in the voice's folder (on a thread) and played from there
+        DataSource announcement = DataSource.toDataSource(new File(Constants.SOUND_PATH + "/Male_Will", "finalFile.mp3").getAbsolutePath());
+        for (int i = 0; i < 30 && !played.contains(announcement); i++) {
+            host.settle(500);
+        }
         ((ViewPager) host.find("sport_continue_end_viewPage")).setCurrentItem(0);
         host.settle(300);
         host.tap("sport_end_bt");
         host.tap("sport_summary_save_btn");
-        // the clips of the announcement are joined into one file in the voice's folder and played from there
-        assertTrue(played.contains(DataSource.toDataSource(new File(Constants.SOUND_PATH + "/Male_Will", "finalFile.mp3").getAbsolutePath())));
+        assertTrue(played.contains(announcement));
     }
 }
