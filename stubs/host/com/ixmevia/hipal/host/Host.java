@@ -1,6 +1,6 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
 // services that the app asks for, finishes and returns results as the system would, answers a pick from
-// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
+// the gallery with a picture, keeps the media index of the shared storage (HostMediaStore), takes a photo, feeds GPS fixes to the LocationManager, and reads simple commands (show,
 // tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
@@ -70,6 +70,7 @@ public class Host {
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.setupContentProvider(HostMediaStore.class, android.provider.MediaStore.AUTHORITY);
     }
 
     public static Application app() {
@@ -193,19 +194,34 @@ public class Host {
 
     /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
     private void pickPicture(Intent request) {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = picture(Environment.DIRECTORY_PICTURES, "picture-");
+        if (file == null) {
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The phone's camera app takes a photo (a small one the host draws) into the shared DCIM/Camera folder. */
+    public File photo() {
+        File file = picture(Environment.DIRECTORY_DCIM + "/Camera", "IMG_");
+        out.println("(host) camera took " + file);
+        return file;
+    }
+
+    private File picture(String folder, String prefix) {
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
-        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, prefix + System.currentTimeMillis() + ".jpg");
         Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff2e86de);
         try (FileOutputStream f = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, f);
         } catch (IOException e) {
-            out.println("(host) gallery: " + e);
-            return;
+            out.println("(host) storage: " + e);
+            return null;
         }
-        out.println("(host) gallery picked " + file);
-        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     private void finishAt(int i) {
@@ -403,11 +419,21 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
+    /**
+     * A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that
+     * id; "name@n" the n-th shown row of the list or grid of that id.
+     */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(target);
+        if (row.matches()) {
+            View list = find(row.group(1));
+            int n = Integer.parseInt(row.group(2));
+            return list instanceof AdapterView && n >= 1 && n <= ((AdapterView<?>) list).getChildCount()
+                    ? ((AdapterView<?>) list).getChildAt(n - 1) : null;
         }
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
         if (nth.matches()) {
@@ -703,12 +729,15 @@ public class Host {
                         // an activity of the app started by intent, as another app or a link would
                         start(new Intent().setClassName(app(), p[1]));
                         break;
+                    case "photo":
+                        photo();
+                        break;
                     case "gps":
                         String[] q = line.split("\\s+");
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, start <activity class>");
+                        out.println("(host) commands: show, tap <id|text|id#n|id@row|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, photo, start <activity class>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);

@@ -3,6 +3,12 @@ package com.ixmevia.hipal.modules.cheats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.ImageView;
+
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.modules.circle.CircleDynamicActivity2;
@@ -10,8 +16,13 @@ import com.ixmevia.hipal.modules.circle.CircleDynamicActivity2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /** The tips board (tab 3): asking a question, finding it under "my questions", commenting and liking it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardTest extends AppTestBase {
 
     /** A forum circle (tag 10, "装备") made by the user on the server, as the board's circles are. */
@@ -72,6 +83,47 @@ public class BoardTest extends AppTestBase {
         JSONObject stored = topics(uid, gid).getJSONObject(0);
         assertEquals(1, stored.getInt("num_of_comments"));
         assertEquals("Loop the last eyelets", stored.getJSONArray("commentList").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void questionWithAPhotoFromTheAlbumIsUploadedAndShownInTheTopic() throws Exception {
+        String uid = loggedIn(newPhone());
+        String gid = forumGroup(uid);
+        host.photo();
+        openBoard();
+        host.tap("btn_right_txt");
+        waitFor(AskQuestionActivity.class, 3000);
+        host.type("et_content", "Are these trail shoes worn out?");
+        host.tap("circle_release_image_item");
+        waitFor(ShowAlbumActivity.class, 3000);
+        host.tap("Camera");
+        waitFor(ShowImageItemActivity.class, 3000);
+        host.tap("child_grid@1");
+        assertShows("circle_release_title_tv: 已选择1张图片");
+        host.tap("circle_scan_image_sure_btn");
+        waitFor(AskQuestionActivity.class, 3000);
+        host.tap("circle_release_image_item#1");
+        waitFor(CheatsImageBrowseActivity.class, 3000);
+        assertTrue(host.show(), host.current() instanceof CheatsImageBrowseActivity);
+        host.back();
+        host.tap("btn_public");
+        waitFor(CircleDynamicActivity2.class, 8000);
+        assertShows("tv_text: Are these trail shoes worn out?");
+
+        JSONObject stored = topics(uid, gid).getJSONObject(0);
+        String url = new JSONArray(stored.getString("picture")).getString(0);
+        try (InputStream in = new URL(url.replace("http://" + new URL(url).getHost(), "http://127.0.0.1")).openStream()) {
+            Bitmap up = BitmapFactory.decodeStream(in);
+            assertEquals(64, up.getWidth());
+        }
+        host.back();
+        openMyQuestion();
+        assertShows("tv_text: Are these trail shoes worn out?");
+        ImageView shown = (ImageView) host.find("iv_sign_image");
+        Bitmap b = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(b));
+        int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 0x2e) < 8 && Math.abs(Color.blue(c) - 0xde) < 8);
     }
 
     @Test
