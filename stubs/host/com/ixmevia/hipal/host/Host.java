@@ -558,41 +558,45 @@ public class Host {
         return true;
     }
 
-    /** Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows what lies to the right. */
+    /** Drags a finger across a view (by id name, else the first one that scrolls that way): "left" shows what lies to the right, "up" what lies below. */
     public boolean swipe(String dir, String target) {
-        boolean left = !"right".equals(dir);
+        boolean vertical = "up".equals(dir) || "down".equals(dir);
+        boolean forward = !"right".equals(dir) && !"down".equals(dir);
         View root = root();
-        View v = target == null ? scrollable(root, left ? 1 : -1) : find(target);
+        View v = target == null ? scrollable(root, forward ? 1 : -1, vertical) : find(target);
         if (v == null) {
             out.println("(host) nothing to swipe " + dir);
             return false;
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f;
-        float x0 = at[0] + v.getWidth() * (left ? 0.9f : 0.1f);
-        float x1 = at[0] + v.getWidth() * (left ? 0.1f : 0.9f);
+        float from = forward ? 0.9f : 0.1f;
+        float to = forward ? 0.1f : 0.9f;
+        float x0 = at[0] + v.getWidth() * (vertical ? 0.5f : from);
+        float x1 = at[0] + v.getWidth() * (vertical ? 0.5f : to);
+        float y0 = at[1] + v.getHeight() * (vertical ? from : 0.5f);
+        float y1 = at[1] + v.getHeight() * (vertical ? to : 0.5f);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
         settle(500);
         return true;
     }
 
-    private View scrollable(View v, int direction) {
+    private View scrollable(View v, int direction, boolean vertical) {
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.canScrollHorizontally(direction)) {
+        if (vertical ? v.canScrollVertically(direction) : v.canScrollHorizontally(direction)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = scrollable(g.getChildAt(i), direction);
+                View f = scrollable(g.getChildAt(i), direction, vertical);
                 if (f != null) {
                     return f;
                 }
@@ -737,7 +741,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n|id@row|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, photo, start <activity class>");
+                        out.println("(host) commands: show, tap <id|text|id#n|id@row|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right|up|down] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, photo, start <activity class>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);

@@ -126,6 +126,62 @@ public class BoardTest extends AppTestBase {
         assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 0x2e) < 8 && Math.abs(Color.blue(c) - 0xde) < 8);
     }
 
+    /** Another user's forum circle (tag 10) on the server, with a topic of theirs in it; gives the circle's id. */
+    private String forumWithAnotherUsersTopic(String text) throws Exception {
+        String other = register(newPhone(), "Amy");
+        String gid = forumGroup(other);
+        post("bbs/addTopic", "params", new JSONObject().put("topicType", "GROUP").put("topicTypeId", gid)
+                .put("author_uid", other).put("contents", text).put("picture", "").toString());
+        return gid;
+    }
+
+    /** Opens the board's gear forum (its header button 装备), as a user goes to the forum's topics. */
+    private void openGearForum() {
+        openBoard();
+        host.tap("layout_equipment");
+        waitFor(CircleDynamicActivity2.class, 4000);
+        host.settle(1500);
+    }
+
+    @Test
+    public void anotherUsersTopicInTheBoardsForumIsLikedAndCounted() throws Exception {
+        String gid = forumWithAnotherUsersTopic("Which socks for a marathon?");
+        String uid = loggedIn(newPhone());
+        post("groups/addGroupMembers", "userId", uid, "groupId", gid);
+        openGearForum();
+        assertShows("tv_txt: Which socks for a marathon?");
+        host.tap("iv_dy_zan");
+        assertShows("tv_dy_likecount: 1 次赞");
+        JSONObject stored = topics(uid, gid).getJSONObject(0);
+        assertEquals(1, stored.getInt("num_of_likes"));
+        assertTrue(stored.getBoolean("like"));
+    }
+
+    @Test
+    public void likingATopicTwiceOrOnesOwnIsRefusedWithTheAppsMessages() throws Exception {
+        String gid = forumWithAnotherUsersTopic("Which socks for a marathon?");
+        String uid = loggedIn(newPhone());
+        JSONObject topic = topics(uid, gid).getJSONObject(0);
+        post("bbs/addTopicLike", "topicId", topic.getString("topicId"), "userId", uid);
+        // the forum takes the user in on the first visit, and the user's greeting comes first in it
+        openGearForum();
+        assertShows("新人[");
+        host.tap("iv_dy_zan");
+        assertShows("toast: 不能给自己点赞喔");
+        for (int i = 0; i < 10 && host.find("Which socks for a marathon?") == null; i++) {
+            host.swipe("up", "lv_dynamic");
+        }
+        int rows = 0;
+        while (host.find("iv_dy_zan#" + (rows + 1)) != null) {
+            rows++;
+        }
+        host.tap("iv_dy_zan#" + rows);
+        assertShows("toast: 已经点过赞了");
+        JSONArray stored = topics(uid, gid);
+        assertEquals(0, stored.getJSONObject(0).getInt("num_of_likes"));
+        assertEquals(1, stored.getJSONObject(1).getInt("num_of_likes"));
+    }
+
     @Test
     public void emptyQuestionEmptyCommentAndOwnLikeAreRefusedWithTheAppsMessages() throws Exception {
         String uid = loggedIn(newPhone());
