@@ -100,7 +100,7 @@ class Bbs {
         JsonObject contents = Store.parseObject(str(t, "contents"));
         if (contents == null) {
             // plain text posted with pictures (the question screen's post) is a text-and-picture post
-            contents = obj("contentType", str(t, "picture").matches("\\[\\s*\\]|") ? "TEXT" : "TEXT_PICTURE", "content", str(t, "contents"));
+            contents = obj("contentType", str(t, "picture").matches("\\[\\s*\".*") ? "TEXT_PICTURE" : "TEXT", "content", str(t, "contents"));
         }
         String type = str(contents, "contentType");
         if ("ACTIVITYNOTICE".equals(type)) {

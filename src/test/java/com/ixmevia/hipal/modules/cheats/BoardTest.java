@@ -45,6 +45,14 @@ public class BoardTest extends AppTestBase {
         host.settle(1500);
     }
 
+    /** Opens the ask screen from the board and picks the user's circle as the question's category. */
+    private void askIn(String uid) {
+        host.tap("btn_right_txt");
+        waitFor(AskQuestionActivity.class, 3000);
+        host.tap("spinner_type");
+        host.tap("Gear " + uid);
+    }
+
     private void openMyQuestion() {
         host.tap("btn_left");
         waitFor(MyProblemActivity.class, 3000);
@@ -64,8 +72,7 @@ public class BoardTest extends AppTestBase {
         String uid = loggedIn(newPhone());
         String gid = forumGroup(uid);
         openBoard();
-        host.tap("btn_right_txt");
-        waitFor(AskQuestionActivity.class, 3000);
+        askIn(uid);
         host.type("et_content", "How should running shoes be laced?");
         host.tap("btn_public");
         waitFor(CircleDynamicActivity2.class, 4000);
@@ -91,8 +98,7 @@ public class BoardTest extends AppTestBase {
         String gid = forumGroup(uid);
         host.photo();
         openBoard();
-        host.tap("btn_right_txt");
-        waitFor(AskQuestionActivity.class, 3000);
+        askIn(uid);
         host.type("et_content", "Are these trail shoes worn out?");
         host.tap("circle_release_image_item");
         waitFor(ShowAlbumActivity.class, 3000);
