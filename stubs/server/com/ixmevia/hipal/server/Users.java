@@ -23,7 +23,7 @@ import static com.ixmevia.hipal.server.Store.str;
 
 class Users {
 
-    /** Profile keys users/update may change (phone only with a checked code, see update). */
+    /** Profile keys users/update may change (phone only with a checked code or the number checked for the user, see update). */
     private static final String[] PROFILE = {"nickName", "gender", "birthday", "height", "weight", "bloodType",
             "logoUrl", "signature", "currentPosition", "metrology", "defaultAvatar"};
 
@@ -390,6 +390,9 @@ class Users {
         if (other != null && !str(other, "userId").equals(r.str("userId"))) {
             return err(819, "account already used or bound");
         }
+        if (get(r.str("userId")) != null) {
+            get(r.str("userId")).addProperty("phoneChecked", account);
+        }
         return sendCode(account, "account check");
     }
 
@@ -415,6 +418,8 @@ class Users {
             }
             u.addProperty("phone", phone);
             u.addProperty("phoneChecked", true);
+        } else if (!str(p, "phone").isEmpty() && str(p, "phone").equals(str(u, "phoneChecked"))) {
+            u.addProperty("phone", str(p, "phone"));
         }
         for (String k : PROFILE) {
             if (p.has(k) && !p.get(k).isJsonNull()) {

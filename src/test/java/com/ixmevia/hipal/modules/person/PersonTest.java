@@ -124,7 +124,7 @@ public class PersonTest extends AppTestBase {
     public void phoneBindingRefusesATakenNumberAndTakesAFreeOneWithItsCode() throws Exception {
         String taken = newPhone();
         loggedIn(taken);
-        user();
+        String uid = user();
         openProfile();
         host.tap("layout_title_phone");
         waitFor(ValidatePhoneActivity.class, 2000);
@@ -141,5 +141,30 @@ public class PersonTest extends AppTestBase {
         host.tap("btn_ok");
         waitFor(PersonInfoActivity.class, 2000);
         assertShows("tv_phone: " + free);
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        assertEquals(free, stored(uid).getString("phone"));
+    }
+
+    @Test
+    public void aNewUsersFirstBirthdayAndHeightPicksReachTheServer() throws Exception {
+        String uid = loggedIn(newPhone());
+        openProfile();
+        host.tap("layout__title_birth");
+        waitFor(BirthNumberPickerActivity.class, 2000);
+        host.pick("numberPicker_single", 1985);
+        host.tap("btnOk");
+        host.tap("layout_title_height");
+        waitFor(SingleNumberPickerActivity.class, 2000);
+        host.pick("numberPicker_single", 182);
+        host.tap("btnOk");
+        assertShows("tv_show_birth: 1985");
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        JSONObject u = stored(uid);
+        assertEquals("1985", u.getString("birthday"));
+        assertEquals("182", u.getString("height"));
     }
 }
