@@ -15,6 +15,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -97,6 +99,10 @@ public class Host {
             }
             if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
                 pickPicture(intent);
+                return;
+            }
+            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())) {
+                crop(intent);
                 return;
             }
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
@@ -206,6 +212,23 @@ public class Host {
         }
         out.println("(host) gallery picked " + file);
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** With no answer set for it, the system's crop screen answers as a user who keeps the whole picture: it, scaled to outputX x outputY, in "data". */
+    private void crop(Intent request) {
+        Bitmap b = null;
+        try (FileInputStream in = new FileInputStream(String.valueOf(request.getData().getPath()))) {
+            b = BitmapFactory.decodeStream(in);
+        } catch (IOException | RuntimeException e) {
+            out.println("(host) crop: " + e);
+        }
+        if (b == null) {
+            out.println("(host) crop: no picture at " + request.getData());
+            return;
+        }
+        b = Bitmap.createScaledBitmap(b, request.getIntExtra("outputX", b.getWidth()), request.getIntExtra("outputY", b.getHeight()), true);
+        out.println("(host) crop of " + request.getData());
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", b));
     }
 
     private void finishAt(int i) {

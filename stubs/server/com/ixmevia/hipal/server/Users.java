@@ -48,9 +48,10 @@ class Users {
         s.route("users/rePassword", this::rePassword);
         s.route("users/validateAccountNumber", this::validateAccountNumber);
         s.route("users/update", this::update);
-        s.route("users/getUserInfoByUserId", r -> userReply(r.str("userId"), r.str("userId"), true));
-        s.route("users/getUserInfoById", r -> userReply(r.str("userId"), r.str("userId"), true));
-        s.route("users/getOtherUserInfo", r -> userReply(r.str("userId"), r.str("currentUserId"), false));
+        s.route("users/getUserInfoByUserId", r -> userReply(r.str("userId"), r.str("userId")));
+        s.route("users/getUserInfoById", r -> userReply(r.str("userId"), r.str("userId")));
+        s.route("users/getOtherUserInfo", r -> userReply(r.str("userId"), r.str("currentUserId")));
+        s.route("AppWeb/loginAction!loginByUserId", this::bindGarmin);
         s.route("users/updatePushId", this::updatePushId);
         s.route("users/bindAccount", this::bindAccount);
         s.route("users/registerBind", this::registerBind);
@@ -297,16 +298,23 @@ class Users {
                 "remain", remain, "createTime", Store.now()));
     }
 
-    private JsonObject userReply(String uid, String viewer, boolean withTokens) {
+    private JsonObject userReply(String uid, String viewer) {
         JsonObject u = get(uid);
         if (u == null) {
             return err(809, "user not found");
         }
-        if (withTokens && str(u, "oauthToken").isEmpty()) {
-            u.addProperty("oauthToken", UUID.randomUUID().toString().replace("-", ""));
-            u.addProperty("oauthTokenSecret", UUID.randomUUID().toString().replace("-", ""));
-        }
         return ok(view(u, viewer));
+    }
+
+    /** The Garmin Connect binding page (BindEquipMentActivity's web view): the account's OAuth tokens, kept for the user. */
+    private JsonObject bindGarmin(ServerMain.Req r) {
+        JsonObject u = get(r.str("userId"));
+        if (u == null) {
+            return err(809, "user not found");
+        }
+        u.addProperty("oauthToken", UUID.randomUUID().toString().replace("-", ""));
+        u.addProperty("oauthTokenSecret", UUID.randomUUID().toString().replace("-", ""));
+        return ok(view(u, str(u, "userId")));
     }
 
     private JsonObject loggedIn(JsonObject u) {

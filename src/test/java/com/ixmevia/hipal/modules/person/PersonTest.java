@@ -3,15 +3,19 @@ package com.ixmevia.hipal.modules.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.bean.UserInfo;
+import com.ixmevia.hipal.common.CommonWebViewResultActivity;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.utils.AccountParseJson;
 
@@ -145,6 +149,30 @@ public class PersonTest extends AppTestBase {
         waitFor(NavigationActivity.class, 2000);
         host.settle(2000);
         assertEquals(free, stored(uid).getString("phone"));
+    }
+
+    @Test
+    public void garminShowsUnboundUntilItsBindingPageIsDone() throws Exception {
+        String uid = user();
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        host.tap("person_setting_bind_account_bg");
+        waitFor(BindEquipMentActivity.class, 2000);
+        host.settle(1000);
+        assertEquals(R.drawable.join_bind, joinIcon());
+        host.tap("Garmin Connect");
+        waitFor(CommonWebViewResultActivity.class, 2000);
+        post("AppWeb/loginAction!loginByUserId", "userId", uid);
+        host.back();
+        waitFor(BindEquipMentActivity.class, 2000);
+        host.settle(1000);
+        assertEquals(R.drawable.bind_succ, joinIcon());
+    }
+
+    private int joinIcon() {
+        return shadowOf(((ImageView) host.find("join")).getDrawable()).getCreatedFromResId();
     }
 
     @Test
