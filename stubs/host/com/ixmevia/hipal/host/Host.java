@@ -101,7 +101,8 @@ public class Host {
                 pickPicture(intent);
                 return;
             }
-            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())) {
+            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())
+                    && intent.getBooleanExtra("return-data", false)) {
                 crop(intent);
                 return;
             }
@@ -214,7 +215,7 @@ public class Host {
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** With no answer set for it, the system's crop screen answers as a user who keeps the whole picture: it, scaled to outputX x outputY, in "data". */
+    /** With no answer set for it, the system's crop screen answers a return-data crop as a user who keeps the whole picture: it, scaled to outputX x outputY, in "data". */
     private void crop(Intent request) {
         Bitmap b = null;
         try (FileInputStream in = new FileInputStream(String.valueOf(request.getData().getPath()))) {
