@@ -2,7 +2,6 @@ package com.ixmevia.hipal.active;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,21 +12,19 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.dexafree.materialList.card.Card;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
+import com.ixmevia.hipal.activity.OScreenActivity;
 import com.ixmevia.hipal.entity.ActivityEntity;
 import com.ixmevia.hipal.http.AccountAPI;
 import com.ixmevia.hipal.utils.GsonUtils;
 import com.ixmevia.hipal.utils.JsonUtils;
-import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.cardview.ActivityCardViewProvider;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
 /**
  * 活动：首页活动列表（events/getAppHomeEvents）与活动搜索（events/searchEvents）。
  */
-public class EventActivity extends BasicActivity {
+public class EventActivity extends OScreenActivity {
 
     private static final int PAGE_SIZE = 20;
 
@@ -58,15 +55,7 @@ public class EventActivity extends BasicActivity {
         @Override
         public void onResponse(String response) {
             dismissProgressDialog();
-            if (isFinishing()) {
-                return;
-            }
-            if (TextUtils.isEmpty(response)) {
-                ToastUtils.show(EventActivity.this, getResources().getString(R.string.ask_failed));
-                return;
-            }
-            if (JsonUtils.getErrorCode(response) != 200) {
-                ToastUtils.show(EventActivity.this, JsonUtils.getErrorMessage(response));
+            if (isFinishing() || !isReplyOk(response)) {
                 return;
             }
             showEvents(GsonUtils.parseJsonList(JsonUtils.getData(response), ActivityEntity.class));
@@ -112,25 +101,5 @@ public class EventActivity extends BasicActivity {
             }
         }
         tvNoData.setVisibility(llEvents.getChildCount() == 0 ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.CommonConstant;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
+import com.ixmevia.hipal.activity.OScreenActivity;
 import com.ixmevia.hipal.entity.CircleEntity;
 import com.ixmevia.hipal.entity.DynamicEntity;
 import com.ixmevia.hipal.entity.ResponseEntity;
@@ -28,7 +27,6 @@ import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.bootstrapstyle.WeiMaBootstrapStyle;
 import com.ixmevia.hipal.web.HipalWebActivity;
-import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,7 +35,7 @@ import java.util.List;
 /**
  * 号团详情：团信息与团动态。由 "circleEntity"（CircleEntity）或 "gruopId" 打开。
  */
-public class GroupDetalisActivity extends BasicActivity implements View.OnClickListener, DynamicAdapter.OnListener {
+public class GroupDetalisActivity extends OScreenActivity implements View.OnClickListener, DynamicAdapter.OnListener {
 
     private static final int PAGE_SIZE = 10;
 
@@ -101,14 +99,7 @@ public class GroupDetalisActivity extends BasicActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (TextUtils.isEmpty(response)) {
-                            ToastUtils.show(GroupDetalisActivity.this, getResources().getString(R.string.ask_failed));
-                        } else if (JsonUtils.getErrorCode(response) != 200) {
-                            ToastUtils.show(GroupDetalisActivity.this, JsonUtils.getErrorMessage(response));
-                        } else {
+                        if (!isFinishing() && isReplyOk(response)) {
                             Type type = new TypeToken<ResponseEntity<CircleEntity>>() {
                             }.getType();
                             ResponseEntity<CircleEntity> entity = GsonUtils.parseJson(response, type);
@@ -192,11 +183,7 @@ public class GroupDetalisActivity extends BasicActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
-                        if (TextUtils.isEmpty(response)) {
-                            ToastUtils.show(GroupDetalisActivity.this, getResources().getString(R.string.ask_failed));
-                        } else if (JsonUtils.getErrorCode(response) != 200) {
-                            ToastUtils.show(GroupDetalisActivity.this, JsonUtils.getErrorMessage(response));
-                        } else {
+                        if (isReplyOk(response)) {
                             ToastUtils.show(GroupDetalisActivity.this, getResources().getString(R.string.o_group_joined));
                             loadGroup();
                         }
@@ -235,25 +222,5 @@ public class GroupDetalisActivity extends BasicActivity implements View.OnClickL
             intent.putExtra("title", getResources().getString(R.string.o_group_details_title));
             startActivity(intent);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }

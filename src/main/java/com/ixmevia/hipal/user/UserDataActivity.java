@@ -3,7 +3,6 @@ package com.ixmevia.hipal.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -13,24 +12,22 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
+import com.ixmevia.hipal.activity.OScreenActivity;
 import com.ixmevia.hipal.activity.NavigationActivity;
 import com.ixmevia.hipal.entity.ResponseEntity;
 import com.ixmevia.hipal.entity.UserInfo;
 import com.ixmevia.hipal.http.AccountAPI;
 import com.ixmevia.hipal.http.AppConfig;
 import com.ixmevia.hipal.utils.GsonUtils;
-import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.bootstrapstyle.WeiMaBootstrapStyle;
-import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 
 /**
  * 个人资料。"isForce"：注册后必须填写，保存后进入主页；"mindray"：心率设备需要性别、生日、身高、体重。
  */
-public class UserDataActivity extends BasicActivity {
+public class UserDataActivity extends OScreenActivity {
 
     EditText etNickName;
     EditText etSignature;
@@ -125,12 +122,7 @@ public class UserDataActivity extends BasicActivity {
     }
 
     void handleSaveResponse(String response) {
-        if (TextUtils.isEmpty(response)) {
-            ToastUtils.show(this, getResources().getString(R.string.ask_failed));
-            return;
-        }
-        if (JsonUtils.getErrorCode(response) != 200) {
-            ToastUtils.show(this, JsonUtils.getErrorMessage(response));
+        if (!isReplyOk(response)) {
             return;
         }
         Type type = new TypeToken<ResponseEntity<UserInfo>>() {
@@ -153,30 +145,10 @@ public class UserDataActivity extends BasicActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     public void onBackPressed() {
         // After registration the profile has to be saved first.
         if (!isForce) {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }

@@ -12,7 +12,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
+import com.ixmevia.hipal.activity.OScreenActivity;
 import com.ixmevia.hipal.activity.ForgetPasswordActivity;
 import com.ixmevia.hipal.activity.NavigationActivity;
 import com.ixmevia.hipal.entity.ResponseEntity;
@@ -25,14 +25,13 @@ import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.PrefHelper;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.bootstrapstyle.WeiMaBootstrapStyle;
-import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 
 /**
  * 账号登录（及注册）。登录应答 200 进入主页，900 表示需要绑定第三方账号。
  */
-public class HipalLoginActivity extends BasicActivity implements View.OnClickListener {
+public class HipalLoginActivity extends OScreenActivity implements View.OnClickListener {
 
     EditText etAccount;
     EditText etPassword;
@@ -147,17 +146,5 @@ public class HipalLoginActivity extends BasicActivity implements View.OnClickLis
         if (!userInfo.getUserId().equals(PrefHelper.getString(this, "OLD_SPORT_USERID", "")))
             PrefHelper.clearOldSportData(this);
         ApplicationOutsystems.getInstance().setUserInfo(userInfo);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }
