@@ -1,7 +1,6 @@
 package com.ixmevia.hipal.activity;
 
 import android.text.TextUtils;
-import android.view.MenuItem;
 
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.utils.JsonUtils;
@@ -9,9 +8,9 @@ import com.ixmevia.hipal.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 其他版本的页面的基类：工具栏的返回键关闭页面，页面进出报给友盟，应答统一检查。
+ * 其他版本的页面的基类：页面进出报给友盟，应答统一检查。
  */
-public class OScreenActivity extends BasicActivity {
+public class OScreenActivity extends BackActivity {
 
     /**
      * An empty reply shows ask_failed, an errorCode other than 200 the reply's errorMessage.
@@ -26,14 +25,6 @@ public class OScreenActivity extends BasicActivity {
             return false;
         }
         return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,12 +2,8 @@ package com.ixmevia.hipal.outsystem;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.helpers.ApplicationSettingsController;
@@ -23,9 +19,6 @@ import java.util.List;
  */
 public class ApplicationsActivity extends BaseActivity {
 
-    ListView lvApplications;
-    TextView tvNoData;
-
     private List<Application> applications = new ArrayList<>();
 
     @Override
@@ -33,8 +26,6 @@ public class ApplicationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.o_activity_outsystem_list);
         setupToolbar(WebServicesClient.defaultTitle);
-        lvApplications = findView(R.id.list);
-        tvNoData = findView(R.id.no_data);
         if (ApplicationSettingsController.getInstance().getAppSettings() == null) {
             ApplicationSettingsController.getInstance().loadSettings(this);
         }
@@ -54,9 +45,7 @@ public class ApplicationsActivity extends BaseActivity {
         for (Application app : applications) {
             names.add(app.getName());
         }
-        lvApplications.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-        tvNoData.setVisibility(applications.isEmpty() ? View.VISIBLE : View.GONE);
-        lvApplications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        showList(names, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ApplicationsActivity.this, WebApplicationActivity.class);
@@ -64,13 +53,5 @@ public class ApplicationsActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,12 +2,8 @@ package com.ixmevia.hipal.outsystem;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.helpers.ApplicationSettingsController;
@@ -26,9 +22,6 @@ public class HubAppActivity extends BaseActivity {
 
     public boolean deepLinkHandled = false;
 
-    ListView lvHubs;
-    TextView tvNoData;
-
     private List<HubApplicationModel> hubs = new ArrayList<>();
 
     @Override
@@ -36,8 +29,6 @@ public class HubAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.o_activity_outsystem_list);
         setupToolbar(WebServicesClient.defaultTitle);
-        lvHubs = findView(R.id.list);
-        tvNoData = findView(R.id.no_data);
         if (!ApplicationSettingsController.getInstance().isConfigured()) {
             ApplicationSettingsController.getInstance().loadSettings(this);
         }
@@ -60,9 +51,7 @@ public class HubAppActivity extends BaseActivity {
         for (HubApplicationModel hub : hubs) {
             titles.add(hub.getTitle());
         }
-        lvHubs.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
-        tvNoData.setVisibility(hubs.isEmpty() ? View.VISIBLE : View.GONE);
-        lvHubs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        showList(titles, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HubApplicationModel hub = hubs.get(position);
@@ -76,13 +65,5 @@ public class HubAppActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,27 +3,20 @@ package com.ixmevia.hipal.outsystem;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.logins.BindAccountMainActivity;
-import com.ixmevia.hipal.entity.ResponseEntity;
+import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.entity.UserInfo;
 import com.ixmevia.hipal.helpers.ApplicationSettingsController;
 import com.ixmevia.hipal.http.AccountAPI;
 import com.ixmevia.hipal.outsystem.model.HubApplicationModel;
-import com.ixmevia.hipal.utils.GsonUtils;
-import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.bootstrapstyle.WeiMaBootstrapStyle;
-
-import java.lang.reflect.Type;
 
 /**
  * 深度链接登录：用户名和密码可由链接（login?username=&password=）或应用中心带入；两者都有时自动登录。
@@ -98,34 +91,15 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.show(this, getResources().getString(R.string.login_fial));
             return;
         }
-        Type type = new TypeToken<ResponseEntity<UserInfo>>() {
-        }.getType();
-        ResponseEntity<UserInfo> responseEntity = GsonUtils.parseJson(response, type);
-        int errorCode = JsonUtils.getErrorCode(response);
-        if (errorCode == 200) {
-            ApplicationOutsystems.getInstance().setUserInfo(responseEntity.getData().get(0));
+        UserInfo userInfo = HipalLoginActivity.readLoginReply(this, response);
+        if (userInfo != null) {
+            ApplicationOutsystems.getInstance().setUserInfo(userInfo);
             Intent intent = ApplicationSettingsController.getInstance().createLaunchIntent(this);
             if (intent == null) {
                 intent = new Intent(this, ApplicationsActivity.class);
             }
             startActivity(intent);
             finish();
-        } else if (errorCode == 900) {
-            Intent intent = new Intent(this, BindAccountMainActivity.class);
-            intent.putExtra("userId", responseEntity.getData().get(0).getUserId());
-            intent.putExtra("nickname", responseEntity.getData().get(0).getNickName());
-            intent.putExtra("logoUrl", responseEntity.getData().get(0).getLogoUrl());
-            startActivity(intent);
-        } else {
-            ToastUtils.show(this, JsonUtils.getErrorMessage(response));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

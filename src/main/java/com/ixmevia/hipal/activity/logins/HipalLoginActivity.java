@@ -1,5 +1,6 @@
 package com.ixmevia.hipal.activity.logins;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -115,12 +116,9 @@ public class HipalLoginActivity extends OScreenActivity implements View.OnClickL
             ToastUtils.show(this, getResources().getString(R.string.ask_failed));
             return;
         }
-        Type type = new TypeToken<ResponseEntity<UserInfo>>() {
-        }.getType();
-        ResponseEntity<UserInfo> responseEntity = GsonUtils.parseJson(response, type);
-        int errorCode = JsonUtils.getErrorCode(response);
-        if (errorCode == 200) {
-            saveUserInfo(responseEntity.getData().get(0));
+        UserInfo userInfo = readLoginReply(this, response);
+        if (userInfo != null) {
+            saveUserInfo(userInfo);
             Intent intent;
             if (registerMode) {
                 // A new account fills in its profile first.
@@ -131,15 +129,30 @@ public class HipalLoginActivity extends OScreenActivity implements View.OnClickL
             }
             startActivity(intent);
             finish();
+        }
+    }
+
+    /**
+     * A login reply (errorCode 200) gives its user; 900 opens the binding of the third-party
+     * account; any other code shows the reply's errorMessage. Null unless 200.
+     */
+    public static UserInfo readLoginReply(Activity activity, String response) {
+        Type type = new TypeToken<ResponseEntity<UserInfo>>() {
+        }.getType();
+        ResponseEntity<UserInfo> responseEntity = GsonUtils.parseJson(response, type);
+        int errorCode = JsonUtils.getErrorCode(response);
+        if (errorCode == 200) {
+            return responseEntity.getData().get(0);
         } else if (errorCode == 900) {
-            Intent intent = new Intent(this, BindAccountMainActivity.class);
+            Intent intent = new Intent(activity, BindAccountMainActivity.class);
             intent.putExtra("userId", responseEntity.getData().get(0).getUserId());
             intent.putExtra("nickname", responseEntity.getData().get(0).getNickName());
             intent.putExtra("logoUrl", responseEntity.getData().get(0).getLogoUrl());
-            startActivity(intent);
+            activity.startActivity(intent);
         } else {
-            ToastUtils.show(this, JsonUtils.getErrorMessage(response));
+            ToastUtils.show(activity, JsonUtils.getErrorMessage(response));
         }
+        return null;
     }
 
     private void saveUserInfo(UserInfo userInfo) {
