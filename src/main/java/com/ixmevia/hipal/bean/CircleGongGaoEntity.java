@@ -1,48 +1,9 @@
 package com.ixmevia.hipal.bean;
 
-import java.io.Serializable;
-
 /**
- * 圈子公告，转成JSON后作为 messageContent 发送。
+ * 圈子公告，转成JSON后作为 messageContent 发送；与活动通知同形。
  */
-public class CircleGongGaoEntity implements Serializable {
+public class CircleGongGaoEntity extends ActivityMessage {
 
 	private static final long serialVersionUID = 1L;
-
-	private String content;
-	private String nickName;
-	private String logoUrl;
-	private boolean readOnly;
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public String getLogoUrl() {
-		return logoUrl;
-	}
-
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl;
-	}
-
-	public boolean isReadOnly() {
-		return readOnly;
-	}
-
-	public void setReadOnly(boolean readOnly) {
-		this.readOnly = readOnly;
-	}
 }

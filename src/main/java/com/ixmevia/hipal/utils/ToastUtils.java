@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short toasts with a text or a string resource.
+ * Short toasts with a text or a string resource; the other names hand on to show.
  */
 public class ToastUtils {
 
     public static void ShowTextToastShort(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        show(context, text);
     }
 
     public static void show(Context context, String text) {
@@ -21,22 +21,22 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        show(context, text);
     }
 
     public static void showToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        show(context, resId);
     }
 
     public static void showText(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        show(context, text);
     }
 
     public static void showMessage(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        show(context, text);
     }
 
     public static void showMessage(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        show(context, resId);
     }
 }
