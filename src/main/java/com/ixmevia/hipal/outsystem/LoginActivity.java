@@ -65,12 +65,7 @@ public class LoginActivity extends BaseActivity {
     private void login() {
         String username = etUsername.getText().toString().trim();
         String password = etPassword.getText().toString();
-        if (TextUtils.isEmpty(username)) {
-            ToastUtils.show(this, getResources().getString(R.string.account_fail));
-            return;
-        }
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, getResources().getString(R.string.pass_not_null));
+        if (!HipalLoginActivity.isLoginFilled(this, username, password)) {
             return;
         }
         showProgressDialog();

@@ -82,12 +82,7 @@ public class HipalLoginActivity extends OScreenActivity implements View.OnClickL
     private void submit() {
         String account = etAccount.getText().toString().trim();
         String password = etPassword.getText().toString();
-        if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(this, getResources().getString(R.string.account_fail));
-            return;
-        }
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, getResources().getString(R.string.pass_not_null));
+        if (!isLoginFilled(this, account, password)) {
             return;
         }
         showProgressDialog();
@@ -109,6 +104,21 @@ public class HipalLoginActivity extends OScreenActivity implements View.OnClickL
         } else {
             AccountAPI.login(this, account, FormatHelper.md5(password), listener);
         }
+    }
+
+    /**
+     * An empty account shows account_fail, an empty password pass_not_null.
+     */
+    public static boolean isLoginFilled(Activity activity, String account, String password) {
+        if (TextUtils.isEmpty(account)) {
+            ToastUtils.show(activity, activity.getResources().getString(R.string.account_fail));
+            return false;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show(activity, activity.getResources().getString(R.string.pass_not_null));
+            return false;
+        }
+        return true;
     }
 
     void handleLoginResponse(String response) {
