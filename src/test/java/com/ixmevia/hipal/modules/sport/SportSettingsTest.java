@@ -1,0 +1,68 @@
+package com.ixmevia.hipal.modules.sport;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.constants.Constants;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 18: the sport settings chosen on the workout's settings screen are used by the workout. */
+public class SportSettingsTest extends AppTestBase {
+
+    @Test
+    public void theChosenIntervalVoiceAndStepFrequencyReachTheWorkout() throws Exception {
+        // what the app's players are given to play (the app keeps its player for the whole process)
+        final List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        String uid = loggedIn(newPhone());
+        post("groups/addGroup", "userId", uid, "params", new JSONObject().put("name", "Runners " + uid).toString());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_start_btn");
+        host.tap("sports_guide_know_btn");
+
+        host.tap("sport_set_btn");
+        // the settings are the device's, not the user's: chosen here, not taken from whatever was set before
+        host.tap("setting_play_distance_btn");
+        host.tap("1公里");
+        host.tap("setting_play_language_btn");
+        host.tap("威威(中文)");
+        assertTrue(host.show(), host.show().contains("setting_play_language_text: 威威(中文)"));
+        host.tap("setting_step_set_btn");
+        host.pick("numberPicker_single", 27);
+        host.tap("btnOk");
+        assertTrue(host.show(), host.show().contains("setting_step_frequency_text: 240"));
+        host.back();
+        assertTrue(host.show(), host.show().contains("sport_map_step_tv: 240"));
+
+        // the first kilometre is announced in the chosen voice
+        for (double m : new double[] {0, 300, 600, 900, 1200, 1500}) {
+            host.gps(31.2304 + m / 111195.0, 121.4737);
+            host.settle(4000);
+        }
+        // the clips of the announcement are joined into one file in the voice's folder and played from there
+        DataSource announcement = DataSource.toDataSource(new File(Constants.SOUND_PATH + "/Male_Will", "finalFile.mp3").getAbsolutePath());
+        for (int i = 0; i < 30 && !played.contains(announcement); i++) {
+            host.settle(500);
+        }
+        assertTrue("the first kilometre announced, before any pause", played.contains(announcement));
+        ((ViewPager) host.find("sport_continue_end_viewPage")).setCurrentItem(0);
+        host.settle(300);
+        host.tap("sport_end_bt");
+        host.tap("sport_summary_save_btn");
+    }
+}
