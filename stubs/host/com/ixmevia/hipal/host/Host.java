@@ -1,7 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
 // services that the app asks for, finishes and returns results as the system would, answers a pick from
-// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
-// tap, type, back, wait, shot, gps) for a person or a test.
+// the gallery with a picture and a crop with it, feeds GPS fixes to the LocationManager, and reads simple
+// commands (show, tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +98,10 @@ public class Host {
             }
             if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
                 pickPicture(intent);
+                return;
+            }
+            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())) {
+                crop(intent);
                 return;
             }
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
@@ -206,6 +211,22 @@ public class Host {
         }
         out.println("(host) gallery picked " + file);
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** With no answer set for it, the crop app answers as one would: the picture, uncut, written where the request asks. */
+    private void crop(Intent request) {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri from = request.getData();
+        try (java.io.InputStream in = "file".equals(from.getScheme()) ? new java.io.FileInputStream(from.getPath())
+                : app().getContentResolver().openInputStream(from);
+                FileOutputStream f = new FileOutputStream(output.getPath())) {
+            in.transferTo(f);
+        } catch (IOException | RuntimeException e) {
+            out.println("(host) crop: " + e);
+            return;
+        }
+        out.println("(host) cropped to " + output.getPath());
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(output));
     }
 
     private void finishAt(int i) {
