@@ -121,7 +121,12 @@ class Bbs {
         } else if ("EVENT".equals(type)) {
             JsonObject e = s.events.event(str(contents, "eventId"));
             if (e != null) {
-                contents.add("eventInfo", s.events.view(e, viewer));
+                JsonObject info = s.events.view(e, viewer);
+                // a dynamic's event carries its times as epoch milliseconds (the app's readers of eventInfo parse them so)
+                for (String k : new String[]{"startTime", "endTime", "applyEndTime"}) {
+                    info.addProperty(k, String.valueOf(Store.time(str(info, k))));
+                }
+                contents.add("eventInfo", info);
             }
         } else if ("RECORD".equals(type)) {
             JsonObject rec = s.store.get("records", str(contents, "recordId"));
