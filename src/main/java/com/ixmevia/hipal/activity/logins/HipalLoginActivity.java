@@ -1,5 +1,6 @@
 package com.ixmevia.hipal.activity.logins;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
+import com.ixmevia.hipal.activity.OScreenActivity;
 import com.ixmevia.hipal.activity.ForgetPasswordActivity;
 import com.ixmevia.hipal.activity.NavigationActivity;
 import com.ixmevia.hipal.entity.ResponseEntity;
@@ -25,14 +26,13 @@ import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.PrefHelper;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.bootstrapstyle.WeiMaBootstrapStyle;
-import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 
 /**
  * 账号登录（及注册）。登录应答 200 进入主页，900 表示需要绑定第三方账号。
  */
-public class HipalLoginActivity extends BasicActivity implements View.OnClickListener {
+public class HipalLoginActivity extends OScreenActivity implements View.OnClickListener {
 
     EditText etAccount;
     EditText etPassword;
@@ -82,12 +82,7 @@ public class HipalLoginActivity extends BasicActivity implements View.OnClickLis
     private void submit() {
         String account = etAccount.getText().toString().trim();
         String password = etPassword.getText().toString();
-        if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(this, getResources().getString(R.string.account_fail));
-            return;
-        }
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, getResources().getString(R.string.pass_not_null));
+        if (!isLoginFilled(this, account, password)) {
             return;
         }
         showProgressDialog();
@@ -111,17 +106,29 @@ public class HipalLoginActivity extends BasicActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * An empty account shows account_fail, an empty password pass_not_null.
+     */
+    public static boolean isLoginFilled(Activity activity, String account, String password) {
+        if (TextUtils.isEmpty(account)) {
+            ToastUtils.show(activity, activity.getResources().getString(R.string.account_fail));
+            return false;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show(activity, activity.getResources().getString(R.string.pass_not_null));
+            return false;
+        }
+        return true;
+    }
+
     void handleLoginResponse(String response) {
         if (TextUtils.isEmpty(response)) {
             ToastUtils.show(this, getResources().getString(R.string.ask_failed));
             return;
         }
-        Type type = new TypeToken<ResponseEntity<UserInfo>>() {
-        }.getType();
-        ResponseEntity<UserInfo> responseEntity = GsonUtils.parseJson(response, type);
-        int errorCode = JsonUtils.getErrorCode(response);
-        if (errorCode == 200) {
-            saveUserInfo(responseEntity.getData().get(0));
+        UserInfo userInfo = readLoginReply(this, response);
+        if (userInfo != null) {
+            saveUserInfo(userInfo);
             Intent intent;
             if (registerMode) {
                 // A new account fills in its profile first.
@@ -132,32 +139,35 @@ public class HipalLoginActivity extends BasicActivity implements View.OnClickLis
             }
             startActivity(intent);
             finish();
+        }
+    }
+
+    /**
+     * A login reply (errorCode 200) gives its user; 900 opens the binding of the third-party
+     * account; any other code shows the reply's errorMessage. Null unless 200.
+     */
+    public static UserInfo readLoginReply(Activity activity, String response) {
+        Type type = new TypeToken<ResponseEntity<UserInfo>>() {
+        }.getType();
+        ResponseEntity<UserInfo> responseEntity = GsonUtils.parseJson(response, type);
+        int errorCode = JsonUtils.getErrorCode(response);
+        if (errorCode == 200) {
+            return responseEntity.getData().get(0);
         } else if (errorCode == 900) {
-            Intent intent = new Intent(this, BindAccountMainActivity.class);
+            Intent intent = new Intent(activity, BindAccountMainActivity.class);
             intent.putExtra("userId", responseEntity.getData().get(0).getUserId());
             intent.putExtra("nickname", responseEntity.getData().get(0).getNickName());
             intent.putExtra("logoUrl", responseEntity.getData().get(0).getLogoUrl());
-            startActivity(intent);
+            activity.startActivity(intent);
         } else {
-            ToastUtils.show(this, JsonUtils.getErrorMessage(response));
+            ToastUtils.show(activity, JsonUtils.getErrorMessage(response));
         }
+        return null;
     }
 
     private void saveUserInfo(UserInfo userInfo) {
         if (!userInfo.getUserId().equals(PrefHelper.getString(this, "OLD_SPORT_USERID", "")))
             PrefHelper.clearOldSportData(this);
         ApplicationOutsystems.getInstance().setUserInfo(userInfo);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }
