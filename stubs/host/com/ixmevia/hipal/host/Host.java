@@ -1,7 +1,8 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
 // services that the app asks for, finishes and returns results as the system would, answers a pick from
-// the gallery with a picture, keeps the media index of the shared storage (HostMediaStore), takes a photo, feeds GPS fixes to the LocationManager, and reads simple commands (show,
-// tap, type, back, wait, shot, gps) for a person or a test.
+// the gallery with a picture and a crop with it, keeps the media index of the shared storage (HostMediaStore),
+// takes a photo, feeds GPS fixes to the LocationManager, and reads simple commands (show, tap, type, back,
+// wait, shot, gps, photo) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +74,7 @@ public class Host {
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Robolectric.setupContentProvider(HostMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
     }
 
     public static Application app() {
@@ -102,8 +104,7 @@ public class Host {
                 pickPicture(intent);
                 return;
             }
-            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())
-                    && intent.getBooleanExtra("return-data", false)) {
+            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())) {
                 crop(intent);
                 return;
             }
@@ -231,20 +232,37 @@ public class Host {
         return file;
     }
 
-    /** With no answer set for it, the system's crop screen answers a return-data crop as a user who keeps the whole picture: it, scaled to outputX x outputY, in "data". */
+    /** With no answer set for it, the crop app answers as a user who keeps the whole picture: scaled to outputX x outputY
+     *  in "data" for a return-data crop, else written uncut where the request asks. */
     private void crop(Intent request) {
+        Uri from = request.getData();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        boolean returnData = request.getBooleanExtra("return-data", false);
         Bitmap b = null;
-        try (FileInputStream in = new FileInputStream(String.valueOf(request.getData().getPath()))) {
-            b = BitmapFactory.decodeStream(in);
+        try (java.io.InputStream in = "file".equals(from.getScheme()) ? new FileInputStream(from.getPath())
+                : app().getContentResolver().openInputStream(from)) {
+            if (returnData) {
+                b = BitmapFactory.decodeStream(in);
+            } else {
+                try (FileOutputStream f = new FileOutputStream(output.getPath())) {
+                    in.transferTo(f);
+                }
+            }
         } catch (IOException | RuntimeException e) {
             out.println("(host) crop: " + e);
+            return;
+        }
+        if (!returnData) {
+            out.println("(host) cropped to " + output.getPath());
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(output));
+            return;
         }
         if (b == null) {
-            out.println("(host) crop: no picture at " + request.getData());
+            out.println("(host) crop: no picture at " + from);
             return;
         }
         b = Bitmap.createScaledBitmap(b, request.getIntExtra("outputX", b.getWidth()), request.getIntExtra("outputY", b.getHeight()), true);
-        out.println("(host) crop of " + request.getData());
+        out.println("(host) crop of " + from);
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", b));
     }
 
