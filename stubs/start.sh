@@ -13,7 +13,8 @@ listening 1884 || mosquitto -c stubs/mosquitto.conf -d
 if [ -d target/test-classes/com/ixmevia/hipal/server ] && ! listening 80; then
   mkdir -p target/server-data
   java -cp "$cp" com.ixmevia.hipal.server.ServerMain target/server-data > target/server.log 2>&1 &
+  trap "kill $!" EXIT
   sleep 2
 fi
-exec java -Djdk.net.hosts.file=stubs/hosts -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
+java -Djdk.net.hosts.file=stubs/hosts -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
   com.ixmevia.hipal.host.HostMain "${1:-com.ixmevia.hipal.LoadingActivity}" ${2:+"$2"}
