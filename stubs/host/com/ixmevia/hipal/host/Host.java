@@ -13,16 +13,17 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,6 +71,7 @@ public class Host {
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
     }
 
     public static Application app() {
@@ -116,6 +118,19 @@ public class Host {
         } catch (ClassNotFoundException e) {
             out.println("(host) no such activity " + intent.getComponent().getClassName());
             return;
+        }
+        if (singleTask(intent)) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                    // the system brings the task's instance to the front: those above it finish, it gets the intent
+                    while (stack.size() - 1 > i) {
+                        current().finish();
+                        finishAt(stack.size() - 1);
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
         }
         Activity top = current();
         if (top != null && !top.isFinishing()) {
@@ -185,6 +200,14 @@ public class Host {
         }
     }
 
+    private static boolean singleTask(Intent intent) {
+        try {
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     private static boolean isPicturePick(Intent intent) {
         String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
         return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
@@ -193,19 +216,26 @@ public class Host {
 
     /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
     private void pickPicture(Intent request) {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        File file = picture();
+        if (file == null) {
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A picture the camera took (a small one the host draws), in the shared Pictures folder. */
+    static File picture() {
+        File file = new File(HostMediaStore.folder(), "picture-" + System.currentTimeMillis() + ".jpg");
         Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff2e86de);
         try (FileOutputStream f = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, f);
         } catch (IOException e) {
-            out.println("(host) gallery: " + e);
-            return;
+            running.out.println("(host) gallery: " + e);
+            return null;
         }
-        out.println("(host) gallery picked " + file);
-        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     private void finishAt(int i) {
@@ -479,6 +509,10 @@ public class Host {
         if (v == null) {
             out.println("(host) nothing to tap: " + target);
             return false;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getChildCount() > 0) {
+            // a list or grid itself (its rows have no id or text): the finger lands on its first row
+            v = ((AdapterView<?>) v).getChildAt(0);
         }
         View c = v;
         while (c != null) {

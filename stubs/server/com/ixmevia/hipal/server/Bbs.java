@@ -99,7 +99,8 @@ class Bbs {
         }
         JsonObject contents = Store.parseObject(str(t, "contents"));
         if (contents == null) {
-            contents = obj("contentType", "TEXT", "content", str(t, "contents"));
+            String pics = str(t, "picture");
+            contents = obj("contentType", pics.isEmpty() || "[]".equals(pics) ? "TEXT" : "TEXT_PICTURE", "content", str(t, "contents"));
         }
         String type = str(contents, "contentType");
         if ("ACTIVITYNOTICE".equals(type)) {
@@ -248,7 +249,10 @@ class Bbs {
         String to = str(p, "toUserId").isEmpty() || "0".equals(str(p, "toUserId")) ? str(t, "author_uid") : str(p, "toUserId");
         db.put("comments", id, obj("id", id, "topicId", tid, "content", str(p, "content"), "imgs", str(p, "imgs"),
                 "fromUserId", str(p, "fromUserId"), "toUserId", to, "changTime", Store.now()));
-        return okList(comments(tid));
+        // the new comment: the app adds what comes back to the comments it shows
+        List<JsonObject> added = comments(tid);
+        added.removeIf(c -> !id.equals(str(c, "id")));
+        return okList(added);
     }
 
     private JsonElement like(ServerMain.Req r) {
