@@ -338,7 +338,7 @@ class Bbs {
             return err(400, "not an activity");
         }
         if (!Store.bool(contents, "isAllowedApply")) {
-            return err(811, "sign-up is over");
+            return err(820, "sign-up is over");
         }
         if (!t.has("joined")) {
             t.add("joined", new JsonArray());
