@@ -1,6 +1,6 @@
 // The device's media store (authority "media") for the app under the host: Robolectric has none. It lists
 // the pictures in the shared Pictures folder, newest first, with the columns the app asks for (_id, _data,
-// bucket_display_name, date_modified, mime_type), and opens a picture by its id. A device's gallery holds
+// bucket_display_name, date_modified, mime_type), or the one its id names, and opens a picture by its id. A device's gallery holds
 // at least the picture its camera took: when the folder is empty the host puts one there (Host.picture).
 package com.ixmevia.hipal.host;
 
@@ -47,8 +47,12 @@ public class HostMediaStore extends ContentProvider {
         String[] cols = projection != null ? projection : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         MatrixCursor c = new MatrixCursor(cols);
         List<File> list = pictures();
+        String id = uri.getLastPathSegment();
         for (int i = list.size() - 1; i >= 0; i--) {
             File f = list.get(i);
+            if (id != null && id.matches("\\d+") && Integer.parseInt(id) != i + 1) {
+                continue; // a single picture asked for by its id
+            }
             Object[] row = new Object[cols.length];
             for (int k = 0; k < cols.length; k++) {
                 switch (cols[k]) {
