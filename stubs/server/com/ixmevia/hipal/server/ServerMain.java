@@ -349,7 +349,8 @@ public class ServerMain {
     }
 
     private void serveFile(HttpExchange ex, String rel) throws IOException {
-        File f = new File(filesDir, URLDecoder.decode(rel, "UTF-8"));
+        // an image service's processing suffix ("a.jpg@480w_270h_1e_1c.png"): the stored picture as it is
+        File f = new File(filesDir, URLDecoder.decode(rel.replaceFirst("@[^/]*$", ""), "UTF-8"));
         if (!f.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator) || !f.isFile()) {
             log("GET /files/" + rel + " -> 404");
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
