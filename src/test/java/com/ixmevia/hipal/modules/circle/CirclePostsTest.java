@@ -1,7 +1,6 @@
 package com.ixmevia.hipal.modules.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
