@@ -1,8 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
 // services that the app asks for, finishes and returns results as the system would, answers a pick from
-// the gallery with a picture and a crop with it, keeps the media index of the shared storage (HostMediaStore),
-// takes a photo, feeds GPS fixes to the LocationManager, and reads simple commands (show, tap, type, back,
-// wait, shot, gps, photo) for a person or a test.
+// the gallery with a picture and a crop with it, feeds GPS fixes to the LocationManager, and reads simple
+// commands (show, tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +21,6 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -126,6 +125,19 @@ public class Host {
             out.println("(host) no such activity " + intent.getComponent().getClassName());
             return;
         }
+        if (singleTask(intent)) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                    // the system brings the task's instance to the front: those above it finish, it gets the intent
+                    while (stack.size() - 1 > i) {
+                        current().finish();
+                        finishAt(stack.size() - 1);
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+        }
         Activity top = current();
         if (top != null && !top.isFinishing()) {
             stack.get(stack.size() - 1).pause();
@@ -194,6 +206,14 @@ public class Host {
         }
     }
 
+    private static boolean singleTask(Intent intent) {
+        try {
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     private static boolean isPicturePick(Intent intent) {
         String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
         return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
@@ -202,7 +222,7 @@ public class Host {
 
     /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
     private void pickPicture(Intent request) {
-        File file = picture(Environment.DIRECTORY_PICTURES, "picture-");
+        File file = picture();
         if (file == null) {
             return;
         }
@@ -210,23 +230,15 @@ public class Host {
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** The phone's camera app takes a photo (a small one the host draws) into the shared DCIM/Camera folder. */
-    public File photo() {
-        File file = picture(Environment.DIRECTORY_DCIM + "/Camera", "IMG_");
-        out.println("(host) camera took " + file);
-        return file;
-    }
-
-    private File picture(String folder, String prefix) {
-        File dir = Environment.getExternalStoragePublicDirectory(folder);
-        dir.mkdirs();
-        File file = new File(dir, prefix + System.currentTimeMillis() + ".jpg");
+    /** A picture the camera took (a small one the host draws), in the shared Pictures folder. */
+    static File picture() {
+        File file = new File(HostMediaStore.folder(), "picture-" + System.currentTimeMillis() + ".jpg");
         Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff2e86de);
         try (FileOutputStream f = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, f);
         } catch (IOException e) {
-            out.println("(host) storage: " + e);
+            running.out.println("(host) gallery: " + e);
             return null;
         }
         return file;
@@ -461,21 +473,11 @@ public class Host {
         }
     }
 
-    /**
-     * A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that
-     * id; "name@n" the n-th shown row of the list or grid of that id.
-     */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
-        }
-        java.util.regex.Matcher row = java.util.regex.Pattern.compile("(.+)@(\\d+)").matcher(target);
-        if (row.matches()) {
-            View list = find(row.group(1));
-            int n = Integer.parseInt(row.group(2));
-            return list instanceof AdapterView && n >= 1 && n <= ((AdapterView<?>) list).getChildCount()
-                    ? ((AdapterView<?>) list).getChildAt(n - 1) : null;
         }
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
         if (nth.matches()) {
@@ -547,6 +549,10 @@ public class Host {
         if (v == null) {
             out.println("(host) nothing to tap: " + target);
             return false;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getChildCount() > 0) {
+            // a list or grid itself (its rows have no id or text): the finger lands on its first row
+            v = ((AdapterView<?>) v).getChildAt(0);
         }
         View c = v;
         while (c != null) {
@@ -775,15 +781,12 @@ public class Host {
                         // an activity of the app started by intent, as another app or a link would
                         start(new Intent().setClassName(app(), p[1]));
                         break;
-                    case "photo":
-                        photo();
-                        break;
                     case "gps":
                         String[] q = line.split("\\s+");
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n|id@row|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right|up|down] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, photo, start <activity class>");
+                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right|up|down] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, start <activity class>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);

@@ -1,5 +1,7 @@
-// The host's media index (the system's MediaStore, content://media): the pictures in the shared storage,
-// newest first, with the columns a query asks for, as a gallery app or the app's own album screens read it.
+// The device's media store (authority "media") for the app under the host: Robolectric has none. It lists
+// the pictures in the shared Pictures folder, newest first, with the columns the app asks for (_id, _data,
+// bucket_display_name, date_modified, mime_type), or the one its id names, and opens a picture by its id. A device's gallery holds
+// at least the picture its camera took: when the folder is empty the host puts one there (Host.picture).
 package com.ixmevia.hipal.host;
 
 import android.content.ContentProvider;
@@ -8,13 +10,29 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HostMediaStore extends ContentProvider {
+
+    static File folder() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static List<File> pictures() {
+        File[] files = folder().listFiles((d, n) -> n.endsWith(".jpg") || n.endsWith(".png"));
+        List<File> list = new ArrayList<>(files == null ? new ArrayList<File>() : Arrays.asList(files));
+        list.sort((a, b) -> a.getName().compareTo(b.getName()));
+        return list;
+    }
 
     @Override
     public boolean onCreate() {
@@ -22,56 +40,48 @@ public class HostMediaStore extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        List<File> pictures = new ArrayList<>();
-        // the shared storage, where the public folders (DCIM, Pictures...) are
-        collect(Environment.getExternalStoragePublicDirectory(""), pictures);
-        pictures.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        String[] columns = projection != null ? projection
-                : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        MatrixCursor cursor = new MatrixCursor(columns);
-        for (int n = 0; n < pictures.size(); n++) {
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = value(columns[i], pictures.get(n), n + 1);
-            }
-            cursor.addRow(row);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        if (pictures().isEmpty()) {
+            Host.picture();
         }
-        return cursor;
+        String[] cols = projection != null ? projection : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+        MatrixCursor c = new MatrixCursor(cols);
+        List<File> list = pictures();
+        String id = uri.getLastPathSegment();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            File f = list.get(i);
+            if (id != null && id.matches("\\d+") && Integer.parseInt(id) != i + 1) {
+                continue; // a single picture asked for by its id
+            }
+            Object[] row = new Object[cols.length];
+            for (int k = 0; k < cols.length; k++) {
+                switch (cols[k]) {
+                    case MediaStore.Images.Media._ID: row[k] = i + 1; break;
+                    case MediaStore.Images.Media.DATA: row[k] = f.getAbsolutePath(); break;
+                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[k] = f.getParentFile().getName(); break;
+                    case MediaStore.Images.Media.DATE_MODIFIED: row[k] = f.lastModified() / 1000; break;
+                    case MediaStore.Images.Media.MIME_TYPE: row[k] = f.getName().endsWith(".png") ? "image/png" : "image/jpeg"; break;
+                    default: row[k] = null;
+                }
+            }
+            c.addRow(row);
+        }
+        return c;
     }
 
-    private static Object value(String column, File f, int id) {
-        switch (column) {
-            case MediaStore.Images.Media._ID: return id;
-            case MediaStore.Images.Media.DATA: return f.getAbsolutePath();
-            case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: return f.getParentFile().getName();
-            case MediaStore.Images.Media.DISPLAY_NAME: return f.getName();
-            case MediaStore.Images.Media.SIZE: return f.length();
-            case MediaStore.Images.Media.DATE_MODIFIED: return f.lastModified() / 1000;
-            case MediaStore.Images.Media.MIME_TYPE: return f.getName().endsWith(".png") ? "image/png" : "image/jpeg";
-            default: return null;
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<File> list = pictures();
+        int i = Integer.parseInt(uri.getLastPathSegment()) - 1;
+        if (i < 0 || i >= list.size()) {
+            throw new FileNotFoundException(uri.toString());
         }
-    }
-
-    private static void collect(File dir, List<File> out) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            String n = f.getName().toLowerCase();
-            if (f.isDirectory() && !f.getName().equals("Android")) {
-                // (Android/ holds the apps' own files, which the index leaves out)
-                collect(f, out);
-            } else if (n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png")) {
-                out.add(f);
-            }
-        }
+        return ParcelFileDescriptor.open(list.get(i), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        return "image/jpeg";
     }
 
     @Override
@@ -80,12 +90,12 @@ public class HostMediaStore extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public int delete(Uri uri, String selection, String[] args) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
         return 0;
     }
 }

@@ -96,15 +96,14 @@ public class BoardTest extends AppTestBase {
     public void questionWithAPhotoFromTheAlbumIsUploadedAndShownInTheTopic() throws Exception {
         String uid = loggedIn(newPhone());
         String gid = forumGroup(uid);
-        host.photo();
         openBoard();
         askIn(uid);
         host.type("et_content", "Are these trail shoes worn out?");
         host.tap("circle_release_image_item");
         waitFor(ShowAlbumActivity.class, 3000);
-        host.tap("Camera");
+        host.tap("Pictures");
         waitFor(ShowImageItemActivity.class, 3000);
-        host.tap("child_grid@1");
+        host.tap("child_grid");
         assertShows("circle_release_title_tv: 已选择1张图片");
         host.tap("circle_scan_image_sure_btn");
         waitFor(AskQuestionActivity.class, 3000);
