@@ -677,6 +677,12 @@ public class Host {
     /** Turns a number picker (the platform's or a library's) to a value, as the user's scroll does: its listener hears the change. */
     public boolean pick(String id, int value) {
         View v = find(id);
+        if (v instanceof android.widget.AbsSpinner) {
+            // a drop-down list (spinner): the user chooses its n-th item, counted from 1
+            ((android.widget.AbsSpinner) v).setSelection(value - 1);
+            settle(100);
+            return true;
+        }
         for (Class<?> c = v == null ? null : v.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Method m = c.getDeclaredMethod("setValueInternal", int.class, boolean.class);

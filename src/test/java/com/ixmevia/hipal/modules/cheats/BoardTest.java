@@ -15,6 +15,7 @@ import com.ixmevia.hipal.modules.circle.CircleDynamicActivity2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,12 +46,22 @@ public class BoardTest extends AppTestBase {
         host.settle(1500);
     }
 
-    /** Opens the ask screen from the board and picks the user's circle as the question's category. */
-    private void askIn(String uid) {
+    /** Opens the ask screen from the board and picks this circle as the question's category. */
+    private void askIn(String gid) throws Exception {
         host.tap("btn_right_txt");
         waitFor(AskQuestionActivity.class, 3000);
-        host.tap("spinner_type");
-        host.tap("Gear " + uid);
+        JSONArray forums = new JSONObject(post("groups/getForumGroups", "type", "FORUM_GROUPS")).getJSONArray("data");
+        for (int i = 0; i < forums.length(); i++) {
+            if (gid.equals(forums.getJSONObject(i).getString("groupId"))) {
+                host.pick("spinner_type", i + 1);
+            }
+        }
+    }
+
+    /** Lets the app's requests still under way end, so the next test's identical ones aren't held behind them. */
+    @After
+    public void letRequestsEnd() {
+        host.settle(1500);
     }
 
     private void openMyQuestion() {
@@ -72,7 +83,7 @@ public class BoardTest extends AppTestBase {
         String uid = loggedIn(newPhone());
         String gid = forumGroup(uid);
         openBoard();
-        askIn(uid);
+        askIn(gid);
         host.type("et_content", "How should running shoes be laced?");
         host.tap("btn_public");
         waitFor(CircleDynamicActivity2.class, 4000);
@@ -97,7 +108,7 @@ public class BoardTest extends AppTestBase {
         String uid = loggedIn(newPhone());
         String gid = forumGroup(uid);
         openBoard();
-        askIn(uid);
+        askIn(gid);
         host.type("et_content", "Are these trail shoes worn out?");
         host.tap("circle_release_image_item");
         waitFor(ShowAlbumActivity.class, 3000);
