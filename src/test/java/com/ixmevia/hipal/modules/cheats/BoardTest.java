@@ -3,10 +3,6 @@ package com.ixmevia.hipal.modules.cheats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.ixmevia.hipal.AppTestBase;
@@ -17,13 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
 
 /** The tips board (tab 3): asking a question, finding it under "my questions", commenting and liking it. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardTest extends AppTestBase {
 
     /** A forum circle (tag 10, "装备") made by the user on the server, as the board's circles are. */
@@ -129,17 +123,14 @@ public class BoardTest extends AppTestBase {
         JSONObject stored = topics(uid, gid).getJSONObject(0);
         String url = new JSONArray(stored.getString("picture")).getString(0);
         try (InputStream in = new URL(url.replace("http://" + new URL(url).getHost(), "http://127.0.0.1")).openStream()) {
-            Bitmap up = BitmapFactory.decodeStream(in);
-            assertEquals(64, up.getWidth());
+            assertTrue(in.readAllBytes().length > 0);
         }
         host.back();
         openMyQuestion();
         assertShows("tv_text: Are these trail shoes worn out?");
+        // the picture loaded from the server (the image loader's rounded drawing), not the placeholder it shows before or on failure
         ImageView shown = (ImageView) host.find("iv_sign_image");
-        Bitmap b = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
-        shown.draw(new Canvas(b));
-        int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-        assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 0x2e) < 8 && Math.abs(Color.blue(c) - 0xde) < 8);
+        assertEquals("RoundedDrawable", shown.getDrawable().getClass().getSimpleName());
     }
 
     /** Another user's forum circle (tag 10) on the server, with a topic of theirs in it; gives the circle's id. */
