@@ -15,5 +15,5 @@ if [ -d target/test-classes/com/ixmevia/hipal/server ] && ! listening 80; then
   java -cp "$cp" com.ixmevia.hipal.server.ServerMain target/server-data > target/server.log 2>&1 &
   sleep 2
 fi
-exec java -Djdk.net.hosts.file=stubs/hosts -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file=stubs/hosts -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
   com.ixmevia.hipal.host.HostMain "${1:-com.ixmevia.hipal.LoadingActivity}" ${2:+"$2"}

@@ -1,6 +1,8 @@
 // Server stand-in for the app's backend: groups ("circles"). Groups with members and their roles
 // (ADMIN, MEMBER, SYSTEM), join applications answered by the admins (request messages, HTTP or MQTT),
-// bans, auto-share, member and group ranks from the stored sport records, search, tags, upgrades.
+// bans, auto-share, member and group ranks from the stored sport records, search, tags, upgrades. A system
+// circle is one whose manager holds the SYSTEM role: an operator sets accessControlType "SYSTEM" on that
+// member in the data folder's groupMembers collection.
 package com.ixmevia.hipal.server;
 
 import com.google.gson.JsonArray;
@@ -26,7 +28,9 @@ import static com.ixmevia.hipal.server.Store.str;
 
 class Groups {
 
-    static final int DEFAULT_MAX_MEMBERS = 50;
+    /** The app's circle levels by member limit (CircleUpdateActivity, AboutCircleLevel): a new circle is level 1. */
+    static final int[] LEVELS = {150, 300, 600, 1500, 3000};
+    static final int DEFAULT_MAX_MEMBERS = LEVELS[0];
     /** Keys of a group that users/updateGroup and addGroup take from the app. */
     private static final String[] EDITABLE = {"name", "description", "activityType", "base", "city", "logoPath", "maxMembers",
             "remark", "slogan", "type", "lat", "lng", "applyOptions", "isAudit", "forumTag", "parentId", "accessControlType"};
@@ -672,8 +676,20 @@ class Groups {
         if (group(gid) == null) {
             return err(809, "group not found");
         }
+        long from = Store.periodStart(r.str("calType"));
+        long to = Long.MAX_VALUE;
+        // the rank's month pages: the month before this one, and the one before that
+        int back = "ONE_MONTHS_AGO".equals(r.str("calType")) ? 1 : "TWO_MONTHS_AGO".equals(r.str("calType")) ? 2 : 0;
+        if (back > 0) {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTimeInMillis(Store.periodStart("MONTH"));
+            c.add(java.util.Calendar.MONTH, -back);
+            from = c.getTimeInMillis();
+            c.add(java.util.Calendar.MONTH, 1);
+            to = c.getTimeInMillis() - 1;
+        }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : s.users.rankRows(memberIds(gid), Store.periodStart(r.str("calType")), Long.MAX_VALUE)) {
+        for (JsonObject row : s.users.rankRows(memberIds(gid), from, to)) {
             rows.add(memberRow(gid, row));
         }
         return okList(Store.page(rows, r.num("offset", 0), r.num("length", 0)));
@@ -730,8 +746,13 @@ class Groups {
             return err(814, "no permission");
         }
         int old = (int) num(g, "maxMembers");
-        // every 100 km the members ran together is worth 10 more places
-        int earned = DEFAULT_MAX_MEMBERS + 10 * (int) (totalMileage(gid, 0) / 100000);
+        // the next level takes more than (limit - 20) members who ran more than 100 km each of those places together
+        int earned = old;
+        for (int i = 0; i + 1 < LEVELS.length; i++) {
+            if (LEVELS[i] == old && memberIds(gid).size() > old - 20 && totalMileage(gid, 0) > (old - 20) * 100000.0) {
+                earned = LEVELS[i + 1];
+            }
+        }
         boolean upgrade = earned > old;
         if (upgrade && !r.bool("isCheck")) {
             g.addProperty("maxMembers", earned);

@@ -178,4 +178,113 @@ public class CirclesTest extends AppTestBase {
         assertTrue(host.show(), host.current() instanceof JoinCircleSendAuditMsgActivity);
         assertEquals("", group(gid, uid).getString("userFromGroupRole"));
     }
+
+    /** A circle of the admin's (no audit) that the member joined, made on the server; gives its id. */
+    static String circleWith(String admin, String member, String name) throws Exception {
+        String gid = call("groups/addGroup", "userId", admin,
+                "params", "{\"name\":\"" + name + "\",\"description\":\"We run at six\"}")
+                .getJSONArray("data").getJSONObject(0).getString("groupId");
+        call("groups/addGroupMembers", "userId", member, "groupId", gid);
+        return gid;
+    }
+
+    @Test
+    public void adminSendsANoticeEditsTheCircleAndSeesItsLevelAndMembers() throws Exception {
+        String annaPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(newPhone(), "Bert");
+        String name = "Harbour Runners " + annaPhone.substring(7);
+        String gid = circleWith(anna, bert, name);
+        signInToCircles(annaPhone);
+        host.tap(name);
+        waitFor(CircleDynamicActivity2.class, 3000);
+        host.settle(1000);
+        host.tap("btn_right_txt");
+        host.tap("circle_sport_share_words_btn");
+        waitFor(NoticeActivity.class, 2000);
+        host.type("circle_ad", "Race on Sunday");
+        host.tap("btn_right");
+        host.settle(1500);
+        assertSees("通知发送成功");
+        assertTrue(post("messages/getReceiverMessage", "receiver", bert, "isAll", "true"),
+                post("messages/getReceiverMessage", "receiver", bert, "isAll", "true").contains("Race on Sunday"));
+
+        host.tap("ib_head");
+        waitFor(CircleDetailWithAdminActivity.class, 2000);
+        host.tap("tv_pro");
+        waitFor(ModifyCirclefAdActivity.class, 2000);
+        host.type("circle_ad", "Sunday long runs");
+        host.tap("btn_right");
+        host.settle(1000);
+        assertTrue(host.show(), host.current() instanceof CircleDetailWithAdminActivity);
+        assertSees("Sunday long runs");
+        assertEquals("Sunday long runs", group(gid, anna).getString("description"));
+
+        host.tap("layout_modify_quest");
+        waitFor(ModifyCircleQuestionActivity.class, 2000);
+        host.tap("iv_switch");
+        host.type("et_quest", "Best 5k");
+        host.type("et_answer", "19:59");
+        host.tap("btn_right_txt");
+        host.settle(1000);
+        assertTrue(group(gid, anna).getString("applyOptions"), group(gid, anna).getString("applyOptions").contains("19:59"));
+
+        host.tap("circle_level_bg");
+        waitFor(CircleUpdateActivity.class, 2000);
+        assertSees("一级团");
+        host.back();
+        assertSees("2人");
+        host.tap("layout_peopleno");
+        waitFor(CircleMemberActivity.class, 2000);
+        host.settle(1000);
+        assertSees("管理员");
+        assertSees("Anna");
+    }
+
+    @Test
+    public void aRefusedApplicantStaysOutsideTheCircle() throws Exception {
+        String annaPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(newPhone(), "Bert");
+        String gid = call("groups/addGroup", "userId", anna,
+                "params", "{\"name\":\"Gate Club " + annaPhone.substring(7) + "\",\"isAudit\":1}")
+                .getJSONArray("data").getJSONObject(0).getString("groupId");
+        call("groups/addGroupMembers", "userId", bert, "groupId", gid, "message", "Let me in");
+        signInToCircles(annaPhone);
+        host.tap("sport_toolbar_message_btn");
+        host.settle(1500);
+        host.tap("discover_campaign_message_request_btn");
+        assertSees("Let me in");
+        host.tap("btn_no_accept");
+        host.settle(1500);
+        assertEquals("", group(gid, bert).getString("userFromGroupRole"));
+        assertEquals(1, group(gid, anna).getInt("totalMembers"));
+    }
+
+    @Test
+    public void theRankPutsTheMemberWhoRanFurthestFirst() throws Exception {
+        String annaPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(newPhone(), "Bert");
+        String name = "Long Club " + annaPhone.substring(7);
+        circleWith(anna, bert, name);
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String[][] runs = {{anna, "3000"}, {bert, "12000"}};
+        for (String[] run : runs) {
+            call("records/saveRecord", "paramsRecord", "{\"recordId\":\"r" + run[0] + "\",\"userId\":\"" + run[0]
+                    + "\",\"mileage\":" + run[1] + ",\"startTime\":\"" + now + "\"}", "paramsRecordSecondary", "{}");
+        }
+        signInToCircles(annaPhone);
+        host.tap(name);
+        waitFor(CircleDynamicActivity2.class, 3000);
+        host.settle(1000);
+        host.tap("ib_head");
+        waitFor(CircleDetailWithAdminActivity.class, 2000);
+        host.tap("layout_paiming");
+        waitFor(CircleRankActivity.class, 2000);
+        host.settle(1500);
+        String screen = host.show();
+        // the first row: the member with the longest records, not the admin who came first
+        assertTrue(screen, screen.contains("member_name: Bert") && screen.contains("12.00km"));
+    }
 }
