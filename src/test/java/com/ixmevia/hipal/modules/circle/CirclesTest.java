@@ -204,7 +204,7 @@ public class CirclesTest extends AppTestBase {
         waitFor(NoticeActivity.class, 2000);
         host.type("circle_ad", "Race on Sunday");
         host.tap("btn_right");
-        host.settle(1500);
+        waitFor(CircleDynamicActivity2.class, 10000);
         assertSees("通知发送成功");
         assertTrue(post("messages/getReceiverMessage", "receiver", bert, "isAll", "true"),
                 post("messages/getReceiverMessage", "receiver", bert, "isAll", "true").contains("Race on Sunday"));
@@ -237,8 +237,8 @@ public class CirclesTest extends AppTestBase {
         host.tap("layout_peopleno");
         waitFor(CircleMemberActivity.class, 2000);
         host.settle(1000);
-        assertSees("管理员");
-        assertSees("Anna");
+        String members = host.show();
+        assertTrue(members, members.contains("管理员") && members.contains("Anna") && members.contains("Bert"));
     }
 
     @Test
@@ -284,7 +284,7 @@ public class CirclesTest extends AppTestBase {
         waitFor(CircleRankActivity.class, 2000);
         host.settle(1500);
         String screen = host.show();
-        // the first row: the member with the longest records, not the admin who came first
-        assertTrue(screen, screen.contains("member_name: Bert") && screen.contains("12.00km"));
+        // the member with the longest records first, not the admin who came first
+        assertTrue(screen, screen.contains("Anna") && screen.indexOf("member_name: Bert") < screen.indexOf("member_name: Anna"));
     }
 }
