@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -116,6 +117,24 @@ public class Host {
         } catch (ClassNotFoundException e) {
             out.println("(host) no such activity " + intent.getComponent().getClassName());
             return;
+        }
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: a plain start
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (cls.isInstance(a) && !a.isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1))) {
+                // the manifest's launch mode: the system ends what stands above the instance and hands it the intent
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                stack.get(i).newIntent(intent);
+                return;
+            }
         }
         Activity top = current();
         if (top != null && !top.isFinishing()) {
