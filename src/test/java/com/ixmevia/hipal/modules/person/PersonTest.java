@@ -3,15 +3,19 @@ package com.ixmevia.hipal.modules.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.bean.UserInfo;
+import com.ixmevia.hipal.common.CommonWebViewResultActivity;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.utils.AccountParseJson;
 
@@ -124,7 +128,7 @@ public class PersonTest extends AppTestBase {
     public void phoneBindingRefusesATakenNumberAndTakesAFreeOneWithItsCode() throws Exception {
         String taken = newPhone();
         loggedIn(taken);
-        user();
+        String uid = user();
         openProfile();
         host.tap("layout_title_phone");
         waitFor(ValidatePhoneActivity.class, 2000);
@@ -141,5 +145,54 @@ public class PersonTest extends AppTestBase {
         host.tap("btn_ok");
         waitFor(PersonInfoActivity.class, 2000);
         assertShows("tv_phone: " + free);
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        assertEquals(free, stored(uid).getString("phone"));
+    }
+
+    @Test
+    public void garminShowsUnboundUntilItsBindingPageIsDone() throws Exception {
+        String uid = user();
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.tap("sport_toolbar_plus_btn");
+        host.tap("person_setting_bg");
+        host.tap("person_setting_bind_account_bg");
+        waitFor(BindEquipMentActivity.class, 2000);
+        host.settle(1000);
+        assertEquals(R.drawable.join_bind, joinIcon());
+        host.tap("Garmin Connect");
+        waitFor(CommonWebViewResultActivity.class, 2000);
+        post("AppWeb/loginAction!loginByUserId", "userId", uid);
+        host.back();
+        waitFor(BindEquipMentActivity.class, 2000);
+        host.settle(1000);
+        assertEquals(R.drawable.bind_succ, joinIcon());
+    }
+
+    private int joinIcon() {
+        return shadowOf(((ImageView) host.find("join")).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aNewUsersFirstBirthdayAndHeightPicksReachTheServer() throws Exception {
+        String uid = loggedIn(newPhone());
+        openProfile();
+        host.tap("layout__title_birth");
+        waitFor(BirthNumberPickerActivity.class, 2000);
+        host.pick("numberPicker_single", 1985);
+        host.tap("btnOk");
+        host.tap("layout_title_height");
+        waitFor(SingleNumberPickerActivity.class, 2000);
+        host.pick("numberPicker_single", 182);
+        host.tap("btnOk");
+        assertShows("tv_show_birth: 1985");
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        JSONObject u = stored(uid);
+        assertEquals("1985", u.getString("birthday"));
+        assertEquals("182", u.getString("height"));
     }
 }
