@@ -206,8 +206,8 @@ public class CirclesTest extends AppTestBase {
         host.tap("btn_right");
         waitFor(CircleDynamicActivity2.class, 10000);
         assertSees("通知发送成功");
-        assertTrue(post("messages/getReceiverMessage", "receiver", bert, "isAll", "true"),
-                post("messages/getReceiverMessage", "receiver", bert, "isAll", "true").contains("Race on Sunday"));
+        String bertsMessages = post("messages/getReceiverMessage", "receiver", bert, "isAll", "true");
+        assertTrue(bertsMessages, bertsMessages.contains("Race on Sunday"));
 
         host.tap("ib_head");
         waitFor(CircleDetailWithAdminActivity.class, 2000);
