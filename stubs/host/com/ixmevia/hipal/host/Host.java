@@ -125,17 +125,18 @@ public class Host {
             out.println("(host) no such activity " + intent.getComponent().getClassName());
             return;
         }
-        if (singleTask(intent)) {
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
-                    // the system brings the task's instance to the front: those above it finish, it gets the intent
-                    while (stack.size() - 1 > i) {
-                        current().finish();
-                        finishAt(stack.size() - 1);
-                    }
-                    stack.get(i).newIntent(intent);
-                    return;
+        int mode = launchMode(intent);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.getClass() == cls && !a.isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1))) {
+                // the manifest's launch mode: the system ends what stands above the instance and hands it the intent
+                while (stack.size() - 1 > i) {
+                    current().finish();
+                    finishAt(stack.size() - 1);
                 }
+                stack.get(i).newIntent(intent);
+                return;
             }
         }
         Activity top = current();
@@ -206,11 +207,11 @@ public class Host {
         }
     }
 
-    private static boolean singleTask(Intent intent) {
+    private static int launchMode(Intent intent) {
         try {
-            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return ActivityInfo.LAUNCH_MULTIPLE; // not declared: a plain start
         }
     }
 
