@@ -36,7 +36,12 @@ public class FFHelper {
             }
         }
         if (!exsit && !fragment.isAdded()) {
-            ft.add(resid, fragment);
+            // support 28's getFragments() leaves detached fragments out: one shown before comes back by attach
+            if (fragment.isDetached()) {
+                ft.attach(fragment);
+            } else {
+                ft.add(resid, fragment);
+            }
         }
         commit(ft);
     }

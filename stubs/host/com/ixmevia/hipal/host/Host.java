@@ -394,6 +394,11 @@ public class Host {
             }
         } else if (v instanceof ImageView && !id.isEmpty()) {
             sb.append("  ").append(id).append(" [image]\n");
+        } else if (wheelItem(v, -1) != null) {
+            // a wheel picker draws its items itself: the one in its middle is what the user reads
+            List<View> wheels = new ArrayList<>();
+            wheels(root(), wheels);
+            sb.append("  @wheel#").append(wheels.indexOf(v) + 1).append(": ").append(wheelItem(v, -1)).append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -403,11 +408,18 @@ public class Host {
         }
     }
 
-    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id. */
+    /** A visible view by id name, else by its text (whole, then part); "name#n" is the n-th visible view of that id, "@wheel#n" the n-th wheel picker. */
     public View find(String target) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        java.util.regex.Matcher wheel = java.util.regex.Pattern.compile("@wheel#(\\d+)").matcher(target);
+        if (wheel.matches()) {
+            List<View> all = new ArrayList<>();
+            wheels(root, all);
+            int n = Integer.parseInt(wheel.group(1));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
         if (nth.matches()) {
@@ -612,8 +624,56 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // a wheel picker: turned to the item that reads as the number, which its listeners hear as after a scroll
+        for (int i = 0; v != null && wheelItem(v, i) != null; i++) {
+            if (wheelItem(v, i).trim().matches("0*" + value)) {
+                wheelCall(v, "setCurrentItem", i);
+                settle(100);
+                return true;
+            }
+        }
         out.println("(host) no number picker: " + id);
         return false;
+    }
+
+    /** The visible wheel pickers (views with a current item and item texts, no child views) in screen order. */
+    private void wheels(View v, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (wheelItem(v, -1) != null) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** A wheel picker's item text at index (-1: its current item), or null when the view is no wheel or has no such item. */
+    private static String wheelItem(View v, int index) {
+        if (v instanceof ViewGroup || v instanceof TextView || v instanceof ImageView) {
+            return null;
+        }
+        Object i = index >= 0 ? index : wheelCall(v, "getCurrentItem", null);
+        Object count = wheelCall(v, "getItemsCount", null);
+        Object t = i instanceof Integer && count instanceof Integer && (Integer) i < (Integer) count ? wheelCall(v, "getItemText", (Integer) i) : null;
+        return t == null ? null : t.toString();
+    }
+
+    private static Object wheelCall(View v, String name, Integer arg) {
+        for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Method m = arg == null ? c.getDeclaredMethod(name) : c.getDeclaredMethod(name, int.class);
+                m.setAccessible(true);
+                return arg == null ? m.invoke(v) : m.invoke(v, arg);
+            } catch (NoSuchMethodException e) {
+                // a subclass: look further up
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -708,7 +768,7 @@ public class Host {
                         gps(Double.parseDouble(q[1]), Double.parseDouble(q[2]));
                         break;
                     default:
-                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, start <activity class>");
+                        out.println("(host) commands: show, tap <id|text|id#n|@screen>, hold <id|text|id#n>, type <id> <text>, pick <id|@wheel#n> <number>, back, swipe [left|right] [id], wait <ms>, shot <file.png>, gps <lat> <lon>, start <activity class>");
                 }
             } catch (RuntimeException e) {
                 out.println("(host) the app threw: " + e);
