@@ -1,7 +1,7 @@
 // The host's part of Android for the app under Robolectric (no device here): it starts the activities and
 // services that the app asks for, finishes and returns results as the system would, answers a pick from
-// the gallery with a picture, feeds GPS fixes to the LocationManager, and reads simple commands (show,
-// tap, type, back, wait, shot, gps) for a person or a test.
+// the gallery with a picture and a crop with it, feeds GPS fixes to the LocationManager, and reads simple
+// commands (show, tap, type, back, wait, shot, gps) for a person or a test.
 package com.ixmevia.hipal.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,6 +24,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -97,6 +100,10 @@ public class Host {
             }
             if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
                 pickPicture(intent);
+                return;
+            }
+            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())) {
+                crop(intent);
                 return;
             }
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
@@ -206,6 +213,40 @@ public class Host {
         }
         out.println("(host) gallery picked " + file);
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** With no answer set for it, the crop app answers as a user who keeps the whole picture: scaled to outputX x outputY
+     *  in "data" for a return-data crop, else written uncut where the request asks. */
+    private void crop(Intent request) {
+        Uri from = request.getData();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        boolean returnData = request.getBooleanExtra("return-data", false);
+        Bitmap b = null;
+        try (java.io.InputStream in = "file".equals(from.getScheme()) ? new FileInputStream(from.getPath())
+                : app().getContentResolver().openInputStream(from)) {
+            if (returnData) {
+                b = BitmapFactory.decodeStream(in);
+            } else {
+                try (FileOutputStream f = new FileOutputStream(output.getPath())) {
+                    in.transferTo(f);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            out.println("(host) crop: " + e);
+            return;
+        }
+        if (!returnData) {
+            out.println("(host) cropped to " + output.getPath());
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(output));
+            return;
+        }
+        if (b == null) {
+            out.println("(host) crop: no picture at " + from);
+            return;
+        }
+        b = Bitmap.createScaledBitmap(b, request.getIntExtra("outputX", b.getWidth()), request.getIntExtra("outputY", b.getHeight()), true);
+        out.println("(host) crop of " + from);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", b));
     }
 
     private void finishAt(int i) {
