@@ -16,5 +16,5 @@ if [ -d target/test-classes/com/ixmevia/hipal/server ] && ! listening 80; then
   trap "kill $!" EXIT
   sleep 2
 fi
-java -Djdk.net.hosts.file=stubs/hosts -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
+java --add-opens=java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file=stubs/hosts -Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false -cp "$cp" \
   com.ixmevia.hipal.host.HostMain "${1:-com.ixmevia.hipal.LoadingActivity}" ${2:+"$2"}

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +21,6 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -73,6 +73,7 @@ public class Host {
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
     }
 
     public static Application app() {
@@ -123,6 +124,20 @@ public class Host {
         } catch (ClassNotFoundException e) {
             out.println("(host) no such activity " + intent.getComponent().getClassName());
             return;
+        }
+        int mode = launchMode(intent);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.getClass() == cls && !a.isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1))) {
+                // the manifest's launch mode: the system ends what stands above the instance and hands it the intent
+                while (stack.size() - 1 > i) {
+                    current().finish();
+                    finishAt(stack.size() - 1);
+                }
+                stack.get(i).newIntent(intent);
+                return;
+            }
         }
         Activity top = current();
         if (top != null && !top.isFinishing()) {
@@ -192,6 +207,14 @@ public class Host {
         }
     }
 
+    private static int launchMode(Intent intent) {
+        try {
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE; // not declared: a plain start
+        }
+    }
+
     private static boolean isPicturePick(Intent intent) {
         String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
         return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
@@ -200,19 +223,26 @@ public class Host {
 
     /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
     private void pickPicture(Intent request) {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, "picture-" + System.currentTimeMillis() + ".jpg");
+        File file = picture();
+        if (file == null) {
+            return;
+        }
+        out.println("(host) gallery picked " + file);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A picture the camera took (a small one the host draws), in the shared Pictures folder. */
+    static File picture() {
+        File file = new File(HostMediaStore.folder(), "picture-" + System.currentTimeMillis() + ".jpg");
         Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff2e86de);
         try (FileOutputStream f = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, f);
         } catch (IOException e) {
-            out.println("(host) gallery: " + e);
-            return;
+            running.out.println("(host) gallery: " + e);
+            return null;
         }
-        out.println("(host) gallery picked " + file);
-        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     /** With no answer set for it, the crop app answers as a user who keeps the whole picture: scaled to outputX x outputY
@@ -532,6 +562,10 @@ public class Host {
         if (v == null) {
             out.println("(host) nothing to tap: " + target);
             return false;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getChildCount() > 0) {
+            // a list or grid itself (its rows have no id or text): the finger lands on its first row
+            v = ((AdapterView<?>) v).getChildAt(0);
         }
         View c = v;
         while (c != null) {
