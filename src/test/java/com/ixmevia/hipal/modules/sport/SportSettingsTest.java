@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.constants.Constants;
+import com.ixmevia.hipal.manager.SoundPlayUitls;
+import com.ixmevia.hipal.manager.TTSPlayManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +32,17 @@ public class SportSettingsTest extends AppTestBase {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(500, 0);
         });
+        // The app's voice player and announcer live for the process and keep the settings object they were made with.
+        // On a phone that object reads the one preference file; under Robolectric each test has its own, so an earlier
+        // test's would be read here: they start afresh, as in a new process.
+        for (Class<?> c : new Class<?>[] {SoundPlayUitls.class, TTSPlayManager.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         String uid = loggedIn(newPhone());
         post("groups/addGroup", "userId", uid, "params", new JSONObject().put("name", "Runners " + uid).toString());
         launch();
