@@ -94,17 +94,9 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
-            Intent answer = answers.remove(intent.getAction());
-            if (answer != null && requestCode >= 0 && current() != null) {
+            Intent answer = requestCode >= 0 && current() != null ? answer(intent) : null;
+            if (answer != null) {
                 shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
-                return;
-            }
-            if (requestCode >= 0 && current() != null && isPicturePick(intent)) {
-                pickPicture(intent);
-                return;
-            }
-            if (requestCode >= 0 && current() != null && "com.android.camera.action.CROP".equals(intent.getAction())) {
-                crop(intent);
                 return;
             }
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && current() != null) {
@@ -215,68 +207,61 @@ public class Host {
         }
     }
 
-    private static boolean isPicturePick(Intent intent) {
-        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
-        return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
-                && (type.startsWith("image/") || type.contains("images"));
-    }
-
-    /** With no answer set for it, the gallery answers a pick as a gallery would: a picture (a small one it draws) in the shared Pictures folder. */
-    private void pickPicture(Intent request) {
-        File file = picture();
-        if (file == null) {
-            return;
+    /** What the outside app that a request for a result goes to answers: the answer() a test set for its action (once), else
+     *  the gallery's for a picture pick (a picture it draws) or the crop app's; null when none here answers. */
+    private Intent answer(Intent request) {
+        String action = request.getAction();
+        String type = request.getType() != null ? request.getType() : String.valueOf(request.getData());
+        if (answers.containsKey(action)) {
+            return answers.remove(action);
+        } else if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) && (type.startsWith("image/") || type.contains("images"))) {
+            File file = picture();
+            out.println("(host) gallery picked " + file);
+            return file == null ? null : new Intent().setData(Uri.fromFile(file));
         }
-        out.println("(host) gallery picked " + file);
-        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return "com.android.camera.action.CROP".equals(action) ? crop(request) : null;
     }
 
-    /** A picture the camera took (a small one the host draws), in the shared Pictures folder. */
+    /** A picture the camera took (a small one the host draws), in the shared Pictures folder; null when it can't be written. */
     static File picture() {
         File file = new File(HostMediaStore.folder(), "picture-" + System.currentTimeMillis() + ".jpg");
         Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff2e86de);
-        try (FileOutputStream f = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
-        } catch (IOException e) {
-            running.out.println("(host) gallery: " + e);
-            return null;
-        }
-        return file;
+        return write(b, file) ? file : null;
     }
 
-    /** With no answer set for it, the crop app answers as a user who keeps the whole picture: scaled to outputX x outputY
-     *  in "data" for a return-data crop, else written uncut where the request asks. */
-    private void crop(Intent request) {
+    /** Writes a picture to the file, as a PNG when its name says so, else a JPEG; false (the error shown) when it can't. */
+    private static boolean write(Bitmap b, File file) {
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            return b.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            running.out.println("(host) " + file + ": " + e);
+            return false;
+        }
+    }
+
+    /** The crop app's answer as a user who keeps the whole picture: scaled to outputX x outputY in "data" for a return-data
+     *  crop, else written where the request asks. */
+    private Intent crop(Intent request) {
         Uri from = request.getData();
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        boolean returnData = request.getBooleanExtra("return-data", false);
         Bitmap b = null;
         try (java.io.InputStream in = "file".equals(from.getScheme()) ? new FileInputStream(from.getPath())
                 : app().getContentResolver().openInputStream(from)) {
-            if (returnData) {
-                b = BitmapFactory.decodeStream(in);
-            } else {
-                try (FileOutputStream f = new FileOutputStream(output.getPath())) {
-                    in.transferTo(f);
-                }
-            }
+            b = BitmapFactory.decodeStream(in);
         } catch (IOException | RuntimeException e) {
             out.println("(host) crop: " + e);
-            return;
-        }
-        if (!returnData) {
-            out.println("(host) cropped to " + output.getPath());
-            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(output));
-            return;
         }
         if (b == null) {
             out.println("(host) crop: no picture at " + from);
-            return;
+            return null;
         }
-        b = Bitmap.createScaledBitmap(b, request.getIntExtra("outputX", b.getWidth()), request.getIntExtra("outputY", b.getHeight()), true);
+        if (!request.getBooleanExtra("return-data", false)) {
+            out.println("(host) cropped to " + output.getPath());
+            return write(b, new File(output.getPath())) ? new Intent().setData(output) : null;
+        }
         out.println("(host) crop of " + from);
-        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", b));
+        return new Intent().putExtra("data", Bitmap.createScaledBitmap(b, request.getIntExtra("outputX", b.getWidth()), request.getIntExtra("outputY", b.getHeight()), true));
     }
 
     private void finishAt(int i) {
@@ -682,7 +667,7 @@ public class Host {
         return true;
     }
 
-    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data. */
+    /** The outside app (gallery, crop) that the next intent of this action goes to answers RESULT_OK with this data, in place of its own answer. */
     public void answer(String action, Intent result) {
         answers.put(action, result);
     }
@@ -790,7 +775,7 @@ public class Host {
         settle(100);
     }
 
-    public void shot(String file) throws IOException {
+    public void shot(String file) {
         View root = root();
         if (root == null) {
             return;
@@ -799,9 +784,7 @@ public class Host {
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
-        try (FileOutputStream f = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, f);
-        }
+        write(b, new File(file));
     }
 
     /** Reads commands until the input ends, printing the screen after each. */
