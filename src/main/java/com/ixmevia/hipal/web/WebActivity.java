@@ -1,20 +1,13 @@
 package com.ixmevia.hipal.web;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
 import com.ixmevia.hipal.entity.ActivityEntity;
 import com.ixmevia.hipal.entity.WebMenuEntity;
 import com.ixmevia.hipal.http.AccountAPI;
@@ -27,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
  * 活动网页。"URL"、"title"、"isActive"、"ActivityEntity"（JSON）。网页通过 pagePoint 菜单打开导出排名与
  * 导出报告到邮箱。没有 "URL" 时（从用户详情返回）重新打开上一次的网页。
  */
-public class WebActivity extends BasicActivity {
+public class WebActivity extends BaseWebActivity {
 
     private static final int MENU_EXPORT = 1;
     private static final int MENU_REPORT = 2;
@@ -36,48 +29,13 @@ public class WebActivity extends BasicActivity {
     private static String lastTitle;
     private static String lastEntity;
 
-    WebView webView;
-    ProgressBar progressBar;
-    TextView toolBarTitle;
-
-    WebViewCrazyClient webClient;
     private String url;
     private ActivityEntity activityEntity;
     private WebMenuEntity menuEntity;
-    private boolean hasTitle;
-
-    /**
-     * Messages from WebViewCrazyClient: 10 load error, 20 page menu, 30 page title, 80 progress.
-     */
-    final Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 10:
-                    ToastUtils.show(WebActivity.this, getResources().getString(R.string.o_web_load_failed));
-                    break;
-                case 20:
-                    menuEntity = (WebMenuEntity) msg.obj;
-                    supportInvalidateOptionsMenu();
-                    break;
-                case 30:
-                    if (!hasTitle && msg.obj != null) {
-                        toolBarTitle.setText(msg.obj.toString());
-                    }
-                    break;
-                case 80:
-                    int progress = (Integer) msg.obj;
-                    progressBar.setProgress(progress);
-                    progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
-                    break;
-            }
-        }
-    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.o_activity_web);
         url = getIntent().getStringExtra("URL");
         String title = getIntent().getStringExtra("title");
         String entityJson = getIntent().getStringExtra("ActivityEntity");
@@ -95,10 +53,13 @@ public class WebActivity extends BasicActivity {
         }
         hasTitle = !TextUtils.isEmpty(title);
         setupToolbar(hasTitle ? title : "");
-        toolBarTitle = findView(R.id.toolBarTitle);
-        webView = findView(R.id.webView);
-        progressBar = findView(R.id.progressBar);
-        webClient = new WebViewCrazyClient(this, webView, url, handler);
+        loadUrl(url);
+    }
+
+    @Override
+    protected void onPageMenu(WebMenuEntity menu) {
+        menuEntity = menu;
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -118,9 +79,6 @@ public class WebActivity extends BasicActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         String userId = ApplicationOutsystems.getInstance().getUserInfo().getUserId();
         switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
             case MENU_EXPORT:
                 // eventCloudHub/exportRank
                 showProgressDialog();
@@ -150,15 +108,6 @@ public class WebActivity extends BasicActivity {
     };
 
     @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
@@ -168,15 +117,5 @@ public class WebActivity extends BasicActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        if (webClient.waitingProgressDialog != null && webClient.waitingProgressDialog.isShowing()) {
-            webClient.waitingProgressDialog.dismiss();
-        }
-        webView.destroy();
-        super.onDestroy();
     }
 }

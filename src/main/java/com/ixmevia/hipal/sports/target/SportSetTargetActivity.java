@@ -2,7 +2,6 @@ package com.ixmevia.hipal.sports.target;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
-import com.ixmevia.hipal.activity.BasicActivity;
+import com.ixmevia.hipal.activity.OScreenActivity;
 import com.ixmevia.hipal.entity.SportTargetEntity;
 import com.ixmevia.hipal.http.AccountAPI;
 import com.ixmevia.hipal.utils.GsonUtils;
@@ -20,7 +19,6 @@ import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.PrefHelper;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.bootstrapstyle.WeiMaBootstrapStyle;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +29,7 @@ import java.util.Map;
 /**
  * 设定运动目标（users/addSportsPlan）。成功后目标存入 CURRENT_TARGET 与 TARGET_LIST，返回 RESULT_OK。
  */
-public class SportSetTargetActivity extends BasicActivity {
+public class SportSetTargetActivity extends OScreenActivity {
 
     EditText etTotalMileage;
     EditText etDays;
@@ -101,12 +99,7 @@ public class SportSetTargetActivity extends BasicActivity {
     }
 
     void handleAddResponse(String response) {
-        if (TextUtils.isEmpty(response)) {
-            ToastUtils.show(this, getResources().getString(R.string.ask_failed));
-            return;
-        }
-        if (JsonUtils.getErrorCode(response) != 200) {
-            ToastUtils.show(this, JsonUtils.getErrorMessage(response));
+        if (!isReplyOk(response)) {
             return;
         }
         List<SportTargetEntity> added = GsonUtils.jsonToList(gson, JsonUtils.getData(response), SportTargetEntity.class);
@@ -126,25 +119,5 @@ public class SportSetTargetActivity extends BasicActivity {
         }
         setResult(RESULT_OK);
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 }
