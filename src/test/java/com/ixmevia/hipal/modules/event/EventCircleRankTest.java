@@ -3,13 +3,10 @@ package com.ixmevia.hipal.modules.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
-import com.ixmevia.hipal.modules.circle.data.WheelView;
 import com.ixmevia.hipal.modules.event.campaign.CampaignEnrollSelectCircle;
 
 import org.json.JSONObject;
@@ -17,9 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 /** A team event made from the organize tab; a circle signs up for it and its members rank by their records. */
 public class EventCircleRankTest extends AppTestBase {
@@ -39,9 +33,9 @@ public class EventCircleRankTest extends AppTestBase {
         String name = "Team run " + newPhone();
         host.type("et_event_title", name);
         host.type("et_event_on_line", "20");
-        pick("start_time", later(2));
-        pick("end_time", later(60 * 24));
-        pick("expiry_time", later(60));
+        EventsTest.pick(host, "start_time", EventsTest.later(2));
+        EventsTest.pick(host, "end_time", EventsTest.later(60 * 24));
+        EventsTest.pick(host, "expiry_time", EventsTest.later(60));
         host.tap("btn_next_step");
         host.tap("step3_create_btn");
         waitFor(EventDetailActivity.class, 5000);
@@ -69,7 +63,7 @@ public class EventCircleRankTest extends AppTestBase {
         host.settle(1500);
         assertEquals("加入活动成功", ShadowToast.getTextOfLatestToast());
         post("records/saveRecord", "paramsRecord", "{\"recordId\":\"" + bobId + "t1\",\"userId\":\"" + bobId
-                + "\",\"startTime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(later(10).getTime())
+                + "\",\"startTime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(EventsTest.later(10).getTime())
                 + "\",\"mileage\":6300,\"timeCost\":2100}", "paramsRecordSecondary", "{}");
 
         host.back();
@@ -83,34 +77,5 @@ public class EventCircleRankTest extends AppTestBase {
         JSONObject e = new JSONObject(post("events/searchEvents", "keyword", name, "searchType", "NAME", "offset", "0", "length", "1"))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals(30.25, e.getDouble("lat"), 0.1);
-    }
-
-    /** Opens the time picker of the field, turns its wheels to the time and confirms. */
-    private void pick(String field, Calendar c) {
-        host.tap(field);
-        List<WheelView> wheels = new ArrayList<WheelView>();
-        wheels(host.root(), wheels);
-        int[] items = {c.get(Calendar.YEAR) - 1900, c.get(Calendar.MONTH), c.get(Calendar.DATE) - 1,
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
-        for (int i = 0; i < wheels.size(); i++) {
-            wheels.get(i).setCurrentItem(items[i]);
-        }
-        host.tap("确定");
-    }
-
-    private static void wheels(View v, List<WheelView> out) {
-        if (v instanceof WheelView) {
-            out.add((WheelView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static Calendar later(int minutes) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MINUTE, minutes);
-        return c;
     }
 }

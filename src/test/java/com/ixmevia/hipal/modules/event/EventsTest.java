@@ -79,9 +79,9 @@ public class EventsTest extends AppTestBase {
         logInAs(account("Dora"));
         host.start(new Intent(Host.app(), CreateEvent.class));
         host.tap("btn_next_step");
-        pick("start_time", later(60));
-        pick("end_time", later(30));
-        pick("expiry_time", later(20));
+        pick(host, "start_time", later(60));
+        pick(host, "end_time", later(30));
+        pick(host, "expiry_time", later(20));
         host.tap("btn_next_step");
         assertEquals("活动标题不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -89,8 +89,8 @@ public class EventsTest extends AppTestBase {
         host.tap("btn_next_step");
         assertEquals("活动结束时间不能早于或等于开始时间.", ShadowToast.getTextOfLatestToast());
 
-        pick("end_time", later(120));
-        pick("expiry_time", later(180));
+        pick(host, "end_time", later(120));
+        pick(host, "expiry_time", later(180));
         host.tap("btn_next_step");
         assertEquals("报名截止时间不能晚于或等于活动结束时间.", ShadowToast.getTextOfLatestToast());
         assertTrue(host.show(), host.current() instanceof CreateEventStep2);
@@ -101,9 +101,9 @@ public class EventsTest extends AppTestBase {
         host.start(new Intent(Host.app(), CreateEvent.class));
         host.tap("btn_next_step");
         host.type("et_event_title", title);
-        pick("start_time", start);
-        pick("end_time", end);
-        pick("expiry_time", expiry);
+        pick(host, "start_time", start);
+        pick(host, "end_time", end);
+        pick(host, "expiry_time", expiry);
         host.tap("layout_more");
         host.type("et_detail_message", "Around the lake");
         host.type("et_event_base", "Lake gate");
@@ -113,7 +113,7 @@ public class EventsTest extends AppTestBase {
     }
 
     /** Opens the time picker of the field, turns its wheels to the time and confirms. */
-    private void pick(String field, Calendar c) {
+    static void pick(Host host, String field, Calendar c) {
         host.tap(field);
         List<WheelView> wheels = new ArrayList<WheelView>();
         wheels(host.root(), wheels);
@@ -135,7 +135,7 @@ public class EventsTest extends AppTestBase {
         }
     }
 
-    private static Calendar later(int minutes) {
+    static Calendar later(int minutes) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, minutes);
         return c;
