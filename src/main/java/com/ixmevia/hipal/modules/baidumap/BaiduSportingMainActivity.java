@@ -1635,6 +1635,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 			// read before the guide opens.
 			SportEntity baiduSportEntity = new SportEntity(0.0, 0L, 0, 0.0, time2, 0, 0.0, 0.0);
 			List<LocationEntity> s = new ArrayList<LocationEntity>();
+			baiduSportEntity.setSportType(sportType);
 			Constants.mySport = baiduSportEntity;
 			Constants.mySport.getLat_lng_List().add(s);
 			Intent intent = new Intent(this, SportsGuideActivity1.class);

@@ -176,11 +176,14 @@ public class WorkoutTest extends AppTestBase {
     @Test
     public void theArrowSwitchesToAllTheFiguresAndBack() throws Exception {
         onTheSportTab();
+        host.tap("sport_main_sport_type_btn");
+        host.tap("select_sport_type_walk_btn");
         startAndWalk(new double[] {0, 50, 100});
         host.tap("sport_right_arrow_btn");
         host.settle(1500);
         String screen = host.show();
         assertTrue(screen, screen.contains("sport_mileage_value: 0.05"));
+        assertTrue("the first workout runs as the walk chosen", screen.contains("sport_type_value: 步行"));
         host.tap("sport_left_arrow_btn_image");
         screen = host.show();
         assertFalse(screen, screen.contains("sport_mileage_value"));
