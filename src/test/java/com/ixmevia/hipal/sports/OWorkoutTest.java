@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The other version's workout: its screen started by intent (its tab asks for Google Play services first). */
+/** The other version's workout: from its sports tab's start button (which asks for Google Play services first). */
 public class OWorkoutTest extends AppTestBase {
 
     private void startAt(Class<?> screen) {
@@ -34,7 +34,10 @@ public class OWorkoutTest extends AppTestBase {
         host.type("et_password", "secret1");
         host.tap("btn_login");
         waitFor(NavigationActivity.class, 5000);
-        startAt(SportsMainActivity.class);
+        host.tap("tv_item#2"); // the sports tab
+        host.tap("running_start_sports");
+        waitFor(SportsMainActivity.class, 3000);
+        assertTrue(host.show(), host.current() instanceof SportsMainActivity);
         host.tap("@screen"); // the first workout shows its guide picture
         host.settle(6000);
         // fixes 20 m apart every 4.5 s: the service drops the first four, starts the track at the fifth
