@@ -15,6 +15,7 @@ import com.ixmevia.hipal.bean.ActivityEntity;
 import com.ixmevia.hipal.common.BaseFragment;
 import com.ixmevia.hipal.modules.circle.view.XListView;
 import com.ixmevia.hipal.modules.event.adapter.CampaignAdapter;
+import com.ixmevia.hipal.modules.organize.LocationHelper;
 import com.ixmevia.hipal.utils.DateTimeUtils;
 import com.ixmevia.hipal.utils.UIThreadUtils;
 
@@ -94,12 +95,11 @@ public class CampaignNear extends BaseFragment implements XListView.IXListViewLi
 	}
 
 	/**
-	 * 请求热门活动列表，结果在 resultBack 中处理
+	 * 请求附近活动列表（用户所在位置），结果在 resultBack 中处理
 	 */
 	private void initData() {
-		// Always passes flag 123, so the reply lands in the hot-list branch of resultBack. The 122
-		// branch runs only for callers that send that flag.
-		eventApi.getHotActivityList(this, 123);
+		eventApi.getNearActivityList(String.valueOf(LocationHelper.getLatitude()), String.valueOf(LocationHelper.getLongitude()),
+				String.valueOf(pageIndex * pageSize), String.valueOf(pageSize), this, 122);
 	}
 
 	private void initView(View v) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.event.EventDetailActivity;
 import com.ixmevia.hipal.modules.organize.ParseHelper;
@@ -56,6 +57,26 @@ public class CampaignsTest extends AppTestBase {
         see("member_name");
         assertTrue(host.show(), host.current() instanceof CampaignCountAvtivity);
         assertTrue(host.show(), host.show().contains("member_name: Eve\n  genderImg [image]\n  tv_kilo: 8km"));
+        host.tap("discover_campaign_count_mileage_bg");
+        see("tv_nick_name");
+        assertTrue(host.show(), host.show().contains("tv_nick_name: Eve"));
+    }
+
+    @Test
+    public void theNearPageListsTheCampaignsClosestToTheUsersPlaceFirst() throws Exception {
+        String tag = newPhone();
+        campaign("Lake Loop " + tag);
+        campaign("Dune Trail " + tag, 40.13, 94.67);
+        loggedIn(newPhone());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.gps(40.13, 94.67);
+        host.settle(2000);
+        host.start(new Intent(Host.app(), CampaignMainActivity.class));
+        host.tap("discover_campaign_near_title");
+        see("near_campaign_name");
+        String screen = host.show();
+        assertTrue(screen, screen.substring(screen.indexOf("near_campaign_name: ")).startsWith("near_campaign_name: Dune Trail " + tag));
     }
 
     @Test
@@ -103,6 +124,10 @@ public class CampaignsTest extends AppTestBase {
 
     /** A campaign set up by an organiser on the server: sign-up open now, one apply option (a T-shirt size). */
     private String campaign(String name) throws Exception {
+        return campaign(name, 30.25, 120.16);
+    }
+
+    private String campaign(String name, double lat, double lng) throws Exception {
         String orgId = logInAs(account("Org"));
         long now = System.currentTimeMillis();
         JSONObject p = new JSONObject();
@@ -114,8 +139,8 @@ public class CampaignsTest extends AppTestBase {
         p.put("applyEndTime", TIME.format(new Date(now + 3600000)));
         p.put("maxMembers", 100);
         p.put("city", "Hangzhou");
-        p.put("lat", 30.25);
-        p.put("lng", 120.16);
+        p.put("lat", lat);
+        p.put("lng", lng);
         p.put("base", "West Lake");
         return new JSONObject(post("events/addEvent", "userId", orgId, "params", p.toString()))
                 .getJSONArray("data").getJSONObject(0).getString("eventId");
