@@ -3,11 +3,13 @@ package com.ixmevia.hipal.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
@@ -201,6 +203,19 @@ public class FriendsTest extends AppTestBase {
             texts(list.getAdapter().getView(i, null, list), rows);
         }
         assertEquals("A Amy L 李雷 Z Zed", rows.toString().trim());
+        // the other version's list (its user tab, friends) shows them too, its other page the ranking
+        host.start(new Intent().setClassName(Host.app(), HipalLoginActivity.class.getName()));
+        host.type("et_account", phone);
+        host.type("et_password", "secret1");
+        host.tap("btn_login");
+        waitFor(com.ixmevia.hipal.activity.NavigationActivity.class, 5000);
+        host.tap("tv_item#3");
+        host.tap("ll_friends");
+        host.settle(1500);
+        host.tap("friend_right_btn");
+        assertEquals(host.show(), "Amy", text("friend_tv_name"));
+        host.tap("friend_left_btn");
+        assertTrue(host.show(), host.find("friend_tv_name") == null && host.find("friend_ranking_week_btn") != null);
     }
 
     private static void texts(View v, StringBuilder sb) {
