@@ -113,6 +113,8 @@ public class FriendsTest extends AppTestBase {
         host.tap("chat_send_btn");
         host.settle(1000);
         assertEquals("Hello Anna", text("chat_me_content_tv"));
+        host.type("chat_input_et", "Run today?");
+        host.tap("chat_send_btn");
         host.back();
         host.back();
         logout();
@@ -126,12 +128,14 @@ public class FriendsTest extends AppTestBase {
         host.back();
         openMessages("discover_campaign_message_chat_btn");
         assertEquals(host.show(), "Bert", text("name"));
-        assertEquals("Hello Anna", text("message"));
-        assertEquals("1", text("unread_msg_number"));
-        host.tap("Hello Anna");
+        // both messages came in one poll
+        assertEquals("Run today?", text("message"));
+        assertEquals("2", text("unread_msg_number"));
+        host.tap("Run today?");
         assertTrue(host.show(), host.current() instanceof ChatActivity);
         assertEquals("Bert", text("chat_title_tv"));
         assertEquals("Hello Anna", text("chat_from_content_tv"));
+        assertEquals("Run today?", text("chat_from_content_tv#2"));
         host.type("chat_input_et", "Hi Bert");
         host.tap("chat_send_btn");
         host.settle(1000);
