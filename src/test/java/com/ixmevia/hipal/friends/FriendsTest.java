@@ -3,11 +3,13 @@ package com.ixmevia.hipal.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
@@ -111,6 +113,8 @@ public class FriendsTest extends AppTestBase {
         host.tap("chat_send_btn");
         host.settle(1000);
         assertEquals("Hello Anna", text("chat_me_content_tv"));
+        host.type("chat_input_et", "Run today?");
+        host.tap("chat_send_btn");
         host.back();
         host.back();
         logout();
@@ -124,12 +128,14 @@ public class FriendsTest extends AppTestBase {
         host.back();
         openMessages("discover_campaign_message_chat_btn");
         assertEquals(host.show(), "Bert", text("name"));
-        assertEquals("Hello Anna", text("message"));
-        assertEquals("1", text("unread_msg_number"));
-        host.tap("Hello Anna");
+        // both messages came in one poll
+        assertEquals("Run today?", text("message"));
+        assertEquals("2", text("unread_msg_number"));
+        host.tap("Run today?");
         assertTrue(host.show(), host.current() instanceof ChatActivity);
         assertEquals("Bert", text("chat_title_tv"));
         assertEquals("Hello Anna", text("chat_from_content_tv"));
+        assertEquals("Run today?", text("chat_from_content_tv#2"));
         host.type("chat_input_et", "Hi Bert");
         host.tap("chat_send_btn");
         host.settle(1000);
@@ -201,6 +207,19 @@ public class FriendsTest extends AppTestBase {
             texts(list.getAdapter().getView(i, null, list), rows);
         }
         assertEquals("A Amy L 李雷 Z Zed", rows.toString().trim());
+        // the other version's list (its user tab, friends) shows them too, its other page the ranking
+        host.start(new Intent().setClassName(Host.app(), HipalLoginActivity.class.getName()));
+        host.type("et_account", phone);
+        host.type("et_password", "secret1");
+        host.tap("btn_login");
+        waitFor(com.ixmevia.hipal.activity.NavigationActivity.class, 5000);
+        host.tap("tv_item#3");
+        host.tap("ll_friends");
+        host.settle(1500);
+        host.tap("friend_right_btn");
+        assertEquals(host.show(), "Amy", text("friend_tv_name"));
+        host.tap("friend_left_btn");
+        assertTrue(host.show(), host.find("friend_tv_name") == null && host.find("friend_ranking_week_btn") != null);
     }
 
     private static void texts(View v, StringBuilder sb) {
