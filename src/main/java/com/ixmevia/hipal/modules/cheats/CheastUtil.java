@@ -64,6 +64,7 @@ public class CheastUtil {
 
         RequestParams params = new RequestParams();
         params.put("type", "HOT_GROUPS");// 获取热门小组：HOT_GROUPS
+        params.put("userId", Constants.uid);
         VolleyHelper.post(context, url, params.toString(), listner);
     }
 

@@ -350,6 +350,8 @@ public class CheatsFragment2 extends Fragment implements View.OnClickListener, X
 						CircleEntity c = (CircleEntity) nalysisHotGruop.get(0);
 						myCheatsAdapter.setGroupName(c.getName()); // 热点小组
 						groupid = c.getGroupId();
+						MyCheatsAdapter2.setGroupUser(c.isGroupUser());
+						myCheatsAdapter.setUserFromGroupRole(c.getUserFromGroupRole());
 					}
 					requestDynamicData();
 				} else {

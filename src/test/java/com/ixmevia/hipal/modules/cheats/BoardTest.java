@@ -1,6 +1,7 @@
 package com.ixmevia.hipal.modules.cheats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -162,6 +163,31 @@ public class BoardTest extends AppTestBase {
         JSONObject stored = topics(uid, gid).getJSONObject(0);
         assertEquals(1, stored.getInt("num_of_likes"));
         assertTrue(stored.getBoolean("like"));
+    }
+
+    /** Another user's circle with a topic of theirs, made the hot circle: more members than any other circle on the server. */
+    private String hotCircleWithAnotherUsersTopic(String text) throws Exception {
+        String gid = forumWithAnotherUsersTopic(text);
+        int most = new JSONObject(post("groups/getHotGroup", "type", "HOT_GROUPS")).getJSONArray("data")
+                .getJSONObject(0).getInt("totalMembers");
+        for (int i = 0; i < most; i++) {
+            post("groups/addGroupMembers", "userId", register(newPhone(), "Fan"), "groupId", gid);
+        }
+        return gid;
+    }
+
+    @Test
+    public void memberOfTheHotCircleLikesAndOpensAnotherUsersTopicFromTheBoardList() throws Exception {
+        String gid = hotCircleWithAnotherUsersTopic("Best gels for a long ride?");
+        post("groups/addGroupMembers", "userId", loggedIn(newPhone()), "groupId", gid);
+        openBoard();
+        host.swipe("up", "cheats_listview");
+        assertShows("tv_txt: Best gels for a long ride?");
+        host.tap("iv_dy_zan");
+        assertFalse(host.show().contains("您不是号团成员"));
+        host.tap("iv_dy_comment");
+        waitFor(TopicDetailActivity.class, 3000);
+        assertShows("tv_txt: Best gels for a long ride?");
     }
 
     @Test
