@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.helper.UserLoginHelper;
@@ -153,6 +154,20 @@ public abstract class AppTestBase {
         waitFor(NavigationActivity.class, 5000);
         host.settle(1000);
         return phone;
+    }
+
+    /** Starts a declared screen of the app by its class, as the host's start command does. */
+    protected void startAt(Class<?> screen) {
+        host.start(new Intent().setClassName(Host.app(), screen.getName()));
+    }
+
+    /** Logs in to the other version through its login screen (password "secret1"), up to its NavigationActivity. */
+    protected void logInToTheOtherVersion(String phone) {
+        startAt(HipalLoginActivity.class);
+        host.type("et_account", phone);
+        host.type("et_password", "secret1");
+        host.tap("btn_login");
+        waitFor(com.ixmevia.hipal.activity.NavigationActivity.class, 5000);
     }
 
     protected void waitFor(Class<? extends Activity> screen, long ms) {

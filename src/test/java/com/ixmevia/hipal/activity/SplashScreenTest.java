@@ -3,8 +3,6 @@ package com.ixmevia.hipal.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
@@ -16,12 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The other version, started as the host starts it: SplashScreen, its guide, its login. */
 public class SplashScreenTest extends AppTestBase {
-
-    private void startAt(Class<?> screen) {
-        Intent intent = new Intent();
-        intent.setClassName(Host.app(), screen.getName());
-        host.start(intent);
-    }
 
     @Test
     public void firstStartGoesThroughTheGuideToTheLoginScreen() {

@@ -3,13 +3,11 @@ package com.ixmevia.hipal.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
-import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
@@ -208,11 +206,7 @@ public class FriendsTest extends AppTestBase {
         }
         assertEquals("A Amy L 李雷 Z Zed", rows.toString().trim());
         // the other version's list (its user tab, friends) shows them too, its other page the ranking
-        host.start(new Intent().setClassName(Host.app(), HipalLoginActivity.class.getName()));
-        host.type("et_account", phone);
-        host.type("et_password", "secret1");
-        host.tap("btn_login");
-        waitFor(com.ixmevia.hipal.activity.NavigationActivity.class, 5000);
+        logInToTheOtherVersion(phone);
         host.tap("tv_item#3");
         host.tap("ll_friends");
         host.settle(1500);

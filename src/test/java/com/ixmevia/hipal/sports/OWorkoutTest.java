@@ -3,12 +3,7 @@ package com.ixmevia.hipal.sports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.ixmevia.hipal.AppTestBase;
-import com.ixmevia.hipal.activity.NavigationActivity;
-import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
-import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.sports.summary.SportSummaryActivity;
 
 import org.json.JSONArray;
@@ -18,22 +13,12 @@ import org.junit.Test;
 /** The other version's workout: from its sports tab's start button (which asks for Google Play services first). */
 public class OWorkoutTest extends AppTestBase {
 
-    private void startAt(Class<?> screen) {
-        Intent intent = new Intent();
-        intent.setClassName(Host.app(), screen.getName());
-        host.start(intent);
-    }
-
     @Test
     public void aWalkIsPausedEndedSavedAndUploadedWithItsDistance() throws Exception {
         String phone = newPhone();
         String uid = new JSONObject(post("AppServices/users/register", "accountNumber", phone, "type", "1",
                 "password", "secret1", "nickName", "O")).getJSONArray("data").getJSONObject(0).getString("userId");
-        startAt(HipalLoginActivity.class);
-        host.type("et_account", phone);
-        host.type("et_password", "secret1");
-        host.tap("btn_login");
-        waitFor(NavigationActivity.class, 5000);
+        logInToTheOtherVersion(phone);
         host.tap("tv_item#2"); // the sports tab
         host.tap("running_start_sports");
         waitFor(SportsMainActivity.class, 3000);
