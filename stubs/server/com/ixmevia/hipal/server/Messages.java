@@ -1,7 +1,8 @@
 // Server stand-in for the app's backend: messages. Keeps every message for its receiver (polled by
 // messages/getReceiverMessage and getUntreatedMessage) and pushes it on MQTT t.user.<uid> in the
 // {success, data:[message]} form the app's MQTT callbacks read. Also handles the notices the app
-// publishes on t.message.send and the audit answers it publishes on t.msg.transaction.
+// publishes on t.message.send and the audit answers it publishes on t.msg.transaction. Requests also go to the
+// receiver's device by the push service (see push).
 package com.ixmevia.hipal.server;
 
 import com.google.gson.JsonElement;
@@ -58,7 +59,22 @@ class Messages {
         }
         db.put("messages", id, m);
         s.mqtt.publish("t.user." + receiver, ok(m));
+        if (replyDesc == FRIEND_APPLY || replyDesc == GROUP_APPLY) {
+            push(receiver, replyDesc == FRIEND_APPLY ? 1001 : 1002, sender, str(m, "groupId"), Store.parseObject(content));
+        }
         return m;
+    }
+
+    /**
+     * Pushes a request to the receiver's device through the push service (the broker's push/<pushId>, kept for a
+     * client that is away), in the form the app's push receiver reads: tranType 1001 a friend request, else a circle's.
+     */
+    private void push(String receiver, int tranType, String sender, String groupId, JsonObject c) {
+        String pushId = str(s.users.get(receiver), "pushId");
+        if (!pushId.isEmpty()) {
+            s.mqtt.publish("push/" + pushId, obj("reqest", true, "tranType", tranType, "userId", sender,
+                    "groupId", groupId, "title", str(c, "nickName"), "content", str(c, "content")));
+        }
     }
 
     /** Pushes a state change (no content: the app updates its stored requests) without keeping it. */

@@ -537,7 +537,7 @@ public class UserFragment extends Fragment{
             List<OfficialNotificationEntity> reqMessages = GsonUtils.parseJsonList(requestMessage, OfficialNotificationEntity.class);
             if (reqMessages != null){
                 for (OfficialNotificationEntity sugMessage1 : reqMessages){
-                    if (sugMessage1.isReqest()){
+                    if ("1".equals(sugMessage1.getIsRead())){
                         continue;
                     }
                     status = true;

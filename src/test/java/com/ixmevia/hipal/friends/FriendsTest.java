@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.activity.GuidePageActivity;
+import com.ixmevia.hipal.activity.SplashScreen;
 import com.ixmevia.hipal.helper.UserLoginHelper;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.account.LoginOrRegisterActivity;
@@ -146,6 +148,29 @@ public class FriendsTest extends AppTestBase {
         openMessages("discover_campaign_message_chat_btn");
         assertEquals(host.show(), "Hi Bert", text("message"));
         assertEquals("1", text("unread_msg_number"));
+    }
+
+    @Test
+    public void theOtherVersionGetsTheRequestByPushAndAcceptsIt() throws Exception {
+        String annaPhone = newPhone();
+        String bertPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(bertPhone, "Bert");
+        // Bert's phone: the app starts with its push service, and his login gives the server its push id
+        startAt(SplashScreen.class);
+        waitFor(GuidePageActivity.class, 5000);
+        logInToTheOtherVersion(bertPhone);
+        // Anna asks him from her phone: the request reaches his phone; his user tab then shows the dot, his messages the request
+        call("friend/applyFriend", "currentUserId", anna, "toUserId", bert);
+        host.settle(2000);
+        host.tap("tv_item#3");
+        assertTrue(host.show(), host.find("iv_has_message") != null);
+        host.tap("iv_message");
+        host.tap("directions_btn_2");
+        assertTrue(host.show(), host.show().contains("Anna wants to be your friend"));
+        host.tap("同意");
+        host.settle(1500);
+        assertTrue(friends(anna, bert) && friends(bert, anna));
     }
 
     @Test
