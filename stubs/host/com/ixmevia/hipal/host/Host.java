@@ -425,6 +425,9 @@ public class Host {
             sb.append("toast: ").append(toast).append('\n');
             lastToast = toast;
         }
+        for (String clip : HostMediaPlayer.heard()) {
+            sb.append("sound: ").append(clip).append('\n');
+        }
         return sb.toString();
     }
 

@@ -6,32 +6,20 @@ import android.support.v4.view.ViewPager;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
-import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.manager.SoundPlayUitls;
 import com.ixmevia.hipal.manager.TTSPlayManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 18: the sport settings chosen on the workout's settings screen are used by the workout. */
 public class SportSettingsTest extends AppTestBase {
 
     @Test
     public void theChosenIntervalVoiceAndStepFrequencyReachTheWorkout() throws Exception {
-        // what the app's players are given to play (the app keeps its player for the whole process)
-        final List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
         // The app's voice player and announcer live for the process and keep the settings object they were made with.
         // On a phone that object reads the one preference file; under Robolectric each test has its own, so an earlier
         // test's would be read here: they start afresh, as in a new process.
@@ -70,11 +58,13 @@ public class SportSettingsTest extends AppTestBase {
             host.settle(4000);
         }
         // the clips of the announcement are joined into one file in the voice's folder and played from there
-        DataSource announcement = DataSource.toDataSource(new File(Constants.SOUND_PATH + "/Male_Will", "finalFile.mp3").getAbsolutePath());
-        for (int i = 0; i < 30 && !played.contains(announcement); i++) {
+        String announcement = "sound: Male_Will/finalFile.mp3";
+        StringBuilder heard = new StringBuilder();
+        for (int i = 0; i < 30 && heard.indexOf(announcement) < 0; i++) {
             host.settle(500);
+            heard.append(host.show());
         }
-        assertTrue("the first kilometre announced, before any pause", played.contains(announcement));
+        assertTrue("the first kilometre announced, before any pause", heard.indexOf(announcement) >= 0);
         ((ViewPager) host.find("sport_continue_end_viewPage")).setCurrentItem(0);
         host.settle(300);
         host.tap("sport_end_bt");
