@@ -70,6 +70,7 @@ public class Host {
     public Host(PrintStream out) {
         this.out = out;
         running = this;
+        HostMediaPlayer.reset();
         LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);

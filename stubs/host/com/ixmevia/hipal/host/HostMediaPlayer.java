@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,8 +77,8 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
         return l;
     }
 
-    @Resetter
-    public static void reset() {
+    /** A new run of the app (each test's host): nothing heard yet. */
+    static void reset() {
         heard.clear();
     }
 
