@@ -4,7 +4,6 @@
 // Named in src/test/resources/robolectric.properties.
 package com.ixmevia.hipal.host;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import org.robolectric.annotation.Implementation;
@@ -53,13 +52,6 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
         super.setDataSource(fd, offset, length);
     }
 
-    @Implementation(minSdk = 24)
-    @Override
-    protected void setDataSource(AssetFileDescriptor afd) throws IOException {
-        play(DataSource.toDataSource(afd), afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        super.setDataSource(afd);
-    }
-
     @Implementation
     @Override
     protected void start() {
@@ -71,7 +63,7 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
     }
 
     /** The clips that started playing since the last call, in order. */
-    public static List<String> heard() {
+    static List<String> heard() {
         List<String> l = new ArrayList<>(heard);
         heard.clear();
         return l;
