@@ -24,12 +24,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Adapts a Google Maps fragment and map to IMap. bindMap must run first: it sets the map, the
+ * Adapts a Google Maps fragment and map to IMap. initMap must run first: it sets the map, the
  * colors and the shared point buffer.
  */
 public class ProxyGoogleMap implements IMap<SupportMapFragment, GoogleMap, LatLng> {
     /**
-     * One buffer shared by every instance. It is replaced on each bindMap and cleared on each
+     * One buffer shared by every instance. It is replaced on each initMap and cleared on each
      * toLatLngList call.
      */
     private static List<LatLng> points;

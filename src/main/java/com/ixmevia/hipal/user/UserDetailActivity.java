@@ -271,7 +271,7 @@ public class UserDetailActivity extends BasicActivity {
             AccountAPI.getModuleResources(this, ApplicationOutsystems.getInstance().getUserInfo().getUserId(),
                     userInfo.getUserId(), "FRIEND", userInfo.getUserId(),
                     offset + "", "10", listener);
-            // Paired with hideLoading in the listener, which runs only when offset is 0.
+            // Paired with dismissProgressDialog in the listener, which runs only when offset is 0.
             if (offset == 0) {
                 showProgressDialog();
             }

@@ -510,8 +510,9 @@ public class UserFragment extends Fragment{
     }
 
     /**
-     * True when either stored list holds at least one entry whose isReqest() is false; empty or
-     * unparsable storage counts as no unread messages.
+     * True when PUSH_MESSAGES holds at least one entry whose isReqest() is false, or
+     * REQUEST_MESSAGE one whose getIsRead() is not "1"; empty or unparsable storage counts as no
+     * unread messages.
      */
     private boolean hasUnreadMessages(){
         boolean status = false;

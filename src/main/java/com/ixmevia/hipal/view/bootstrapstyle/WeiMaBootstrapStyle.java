@@ -7,7 +7,7 @@ import com.ixmevia.hipal.R;
 
 /**
  * Same layout as HipalsBootstrapStyle, but the fields are not final, so the setters change what
- * later calls of a to f return.
+ * later calls of the colour methods return.
  */
 public class WeiMaBootstrapStyle implements BootstrapBrand {
 

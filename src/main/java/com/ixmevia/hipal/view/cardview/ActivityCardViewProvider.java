@@ -29,8 +29,8 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
     private int highlighted;
 
     /**
-     * This is the layout whose child views a(View, Card) looks up by id, so every id used there
-     * must exist in it.
+     * This is the layout whose child views render(View, Card) looks up by id, so every id used
+     * there must exist in it.
      */
     @Override
     public int getLayout() {
@@ -106,7 +106,8 @@ public class ActivityCardViewProvider extends CardProvider<ActivityCardViewProvi
      * 活动图片
      */
     public ActivityCardViewProvider setImageUrl(String imageUrl){
-        // Each setter calls d() after storing its value and returns this so calls can be chained.
+        // Each setter calls notifyDataSetChanged() after storing its value and returns this so
+        // calls can be chained.
         this.imageUrl = imageUrl;
         notifyDataSetChanged();
         return this;
