@@ -193,8 +193,8 @@ public class MQTTThread implements Runnable {
 
 	/**
 	 * The head item is removed whether or not the send succeeds, so the loop ends once the queue
-	 * is empty. A null token reports FAIL at once. Other items report later through
-	 * deliveryComplete.
+	 * is empty. A null token reports FAIL at once. Other items report through deliveryComplete,
+	 * or here when delivery was already complete.
 	 */
 	private void processMessages() {
 		while (true) {
@@ -207,7 +207,13 @@ public class MQTTThread implements Runnable {
 				Log.d(TAG, "mqtt send : token =" + token);
 				remove(mMessages,item);
 				if(item.callback != null){
-					mCallbacks.put(token,item.callback);
+					synchronized (mCallbacks) {
+						mCallbacks.put(token,item.callback);
+					}
+					// Delivery may have been reported before the put; then it is reported here.
+					if (token.isComplete()) {
+						dealCallback(token);
+					}
 				}
 			} else {
 				Log.d(TAG, "mqtt send : token = null");
@@ -253,13 +259,15 @@ public class MQTTThread implements Runnable {
 	}
 
 	private void dealCallback(IMqttDeliveryToken token) {
-		if(mCallbacks.containsKey(token)){
-			Callback callback = mCallbacks.get(token);
-			// The result comes from token.isComplete() at the moment delivery is reported.
-			int state = token.isComplete() ? SUCCESS : FAIL;
-			if(callback != null){
-				callback.onComplete(state);
-			}
+		Callback callback;
+		// Taken out under the lock, so each callback is reported once.
+		synchronized (mCallbacks) {
+			callback = mCallbacks.remove(token);
+		}
+		// The result comes from token.isComplete() at the moment delivery is reported.
+		int state = token.isComplete() ? SUCCESS : FAIL;
+		if(callback != null){
+			callback.onComplete(state);
 		}
 	}
 
