@@ -10,10 +10,10 @@ import com.ixmevia.hipal.modules.organize.Global;
 import com.ixmevia.hipal.utils.MqttHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
@@ -57,7 +57,7 @@ public class MQTTThread implements Runnable {
 	private List<String> mUnsubscribes = new ArrayList<String>();
 	private List<Item> mMessages = new ArrayList<Item>();
 
-	private Map<MqttDeliveryToken, Callback> mCallbacks = new HashMap<MqttDeliveryToken, Callback>();
+	private Map<MqttDeliveryToken, Callback> mCallbacks = new ConcurrentHashMap<MqttDeliveryToken, Callback>();
 
 	public void start() {
 		Log.d(TAG, "start.");
@@ -207,9 +207,7 @@ public class MQTTThread implements Runnable {
 				Log.d(TAG, "mqtt send : token =" + token);
 				remove(mMessages,item);
 				if(item.callback != null){
-					synchronized (mCallbacks) {
-						mCallbacks.put(token,item.callback);
-					}
+					mCallbacks.put(token,item.callback);
 					// Delivery may have been reported before the put; then it is reported here.
 					if (token.isComplete()) {
 						dealCallback(token);
@@ -259,11 +257,8 @@ public class MQTTThread implements Runnable {
 	}
 
 	private void dealCallback(IMqttDeliveryToken token) {
-		Callback callback;
-		// Taken out under the lock, so each callback is reported once.
-		synchronized (mCallbacks) {
-			callback = mCallbacks.remove(token);
-		}
+		// Taken out of the map, so each callback is reported once.
+		Callback callback = mCallbacks.remove(token);
 		// The result comes from token.isComplete() at the moment delivery is reported.
 		int state = token.isComplete() ? SUCCESS : FAIL;
 		if(callback != null){
