@@ -152,21 +152,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			String[] appVersionSplit = appVersion.split("\\.");
 			if (newVersionSplit.length < 1 || appVersionSplit.length < 1)
 				return false;
-			if (newVersionSplit.length > appVersionSplit.length) {
-				return true;
-			} else if (newVersionSplit.length >= appVersionSplit.length) {
-				for (int i = 0; i < newVersionSplit.length; i++) {
-					int newVersionI = Integer.parseInt(newVersionSplit[i]);
-					int appVersionI = Integer.parseInt(appVersionSplit[i]);
-					if (newVersionI > appVersionI) {
-						return true;
-					}
-					if (newVersionI < appVersionI) {
-						return false;
-					}
+			int partCount = Math.max(newVersionSplit.length, appVersionSplit.length);
+			for (int i = 0; i < partCount; i++) {
+				int newVersionI = i < newVersionSplit.length ? Integer.parseInt(newVersionSplit[i]) : 0;
+				int appVersionI = i < appVersionSplit.length ? Integer.parseInt(appVersionSplit[i]) : 0;
+				if (newVersionI > appVersionI) {
+					return true;
 				}
-			} else {
-				return false;
+				if (newVersionI < appVersionI) {
+					return false;
+				}
 			}
 		} catch (Exception e) {
 			Log.i("hipal", "AboutActivity_error_1 = " + e.toString());
