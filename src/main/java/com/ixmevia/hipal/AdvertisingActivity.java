@@ -14,6 +14,7 @@ public class AdvertisingActivity extends Activity {
 	private ImageView advertisinImage;
 	private SharedPreferences sharePref;
 	private String picture;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class AdvertisingActivity extends Activity {
 				intoApk();
 			} else {
 				advertisinImage.setImageBitmap(b);
-				Handler handler = new Handler();
+				handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						intoApk();
@@ -48,6 +49,14 @@ public class AdvertisingActivity extends Activity {
 				}, 3000);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	private void intoApk() {
