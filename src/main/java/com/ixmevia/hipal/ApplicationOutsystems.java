@@ -322,6 +322,8 @@ public class ApplicationOutsystems extends Application {
         PrefHelper.remove(this, "SIGN_DATA");
         PrefHelper.clear(this);
         MobclickAgent.onProfileSignOff();
+        this.headers.remove("loginName");
+        this.headers.remove("accessToken");
         if(SportRecordUtils.getInstance(this) != null) {
             SportRecordUtils.getInstance(this);
             SportRecordUtils.setInstance((SportRecordUtils)null);
@@ -340,6 +342,7 @@ public class ApplicationOutsystems extends Application {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.t("haha").d(e.toString());
+                return;
             }
 
             this.migrateDataAndSync();
