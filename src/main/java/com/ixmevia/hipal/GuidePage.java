@@ -189,6 +189,7 @@ public class GuidePage extends BaseActivity implements ViewPager.OnPageChangeLis
 							UserLoginHelper.saveUidToLocal(Constants.uid, GuidePage.this);
 							Intent intent = new Intent(GuidePage.this, LoginOrRegisterActivity.class);
 							startActivity(intent);
+							finish();
 							return;
 						}
 					} catch (Exception e) {
