@@ -29,10 +29,10 @@ public class HttpBusiness {
 	private static Context context;
 	private static HttpBusiness business;
 	/**
-	 * Read once when the single instance is built, so the message requests keep this user id for
-	 * the rest of the process. getCircleId uses Constants.uid instead.
+	 * Read again at each message request, so the current login user id is used. getCircleId
+	 * uses Constants.uid instead.
 	 */
-	String uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
+	String uid;
 
 	private HttpBusiness(){
 
@@ -89,6 +89,7 @@ public class HttpBusiness {
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 
 		// Empty string when no message time has been saved yet.
 		String getvalue = SharedPrefsUtil.getStringValue(context, "uncommonMsg", "msgTime", "");
+		uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
 		params.add(new BasicNameValuePair("receiver",uid));
 		params.add(new BasicNameValuePair("isAll",String.valueOf(false)));
 		params.add(new BasicNameValuePair("mesgTime",getvalue));
@@ -113,6 +114,7 @@ public class HttpBusiness {
 
 	public List<CircleMessageEntity> getUntreatedMessage(){
 		String url =AppConfig.getDefaultBaseUrl()+"messages/getUntreatedMessage";
+		uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 
 		params.add(new BasicNameValuePair("receiver",uid)); 
 		params.add(new BasicNameValuePair("isAll",String.valueOf(false)));
