@@ -232,7 +232,7 @@ public class LoadingActivity extends BaseActivity {
 
                     File file = new File(
                             "/data/data/com.ixmevia.hipal/databases/hipal.db");
-                    File filePath = new File(Constants.VERSON_UPDATE_PATH);
+                    File filePath = getFilesDir();
                     File file2 = new File(filePath, "mycopy.db");
                     if (!filePath.exists()) {
                         filePath.mkdirs();
@@ -536,7 +536,10 @@ public class LoadingActivity extends BaseActivity {
                         fastSpeed = currspeed;
                     }
 
-                    int currPace = (int) (60 * 1000.0 / (currdistence / (time * 60)));
+                    int currPace = 0;
+                    if (currdistence > 0 && time > 0) {
+                        currPace = (int) (60 * 1000.0 / (currdistence / (time * 60)));
+                    }
                     if (currMaxPace < currPace) {
                         currMaxPace = currPace;
                     }
@@ -564,11 +567,11 @@ public class LoadingActivity extends BaseActivity {
                         com.baidu.mapapi.model.LatLng baiduLatLng = new com.baidu.mapapi.model.LatLng(lat, lon);
                         le.setGeoPoint(baiduLatLng);
                         le.setLatLng(latLng);
-                        le.setAltitude(altitude);
+                        le.setAltitude(currAltitude);
                         le.setTime(lastTime);
                         le.setSpeed(currspeed);
                     } else {
-                        le = new LocationEntity(latLng, altitude, lastTime,
+                        le = new LocationEntity(latLng, currAltitude, lastTime,
                                 currspeed);
                     }
 
@@ -618,16 +621,18 @@ public class LoadingActivity extends BaseActivity {
             mySportEntity.setSportType(sportType);
 
             time = (double) jiangecha / 60000;
-            mySportEntity.setPeiSu((int) (60 * 1000 / (encounter / time)));
+            mySportEntity.setPeiSu(encounter > 0 ? (int) (60 * 1000 / (encounter / time)) : 0);
             mySportEntity.setMaxPace(currMaxPace);
 
             mySportEntity.setHeightAsc(cumulativeAltitudeup);
             mySportEntity.setHeightDesc(comulativeAltitude1);
 
-            LocationEntity locationEntity = tracks.get(tracks.size() - 1);
-            locationEntity.setTime(endTimeDate.getTime());
+            if (!tracks.isEmpty()) {
+                LocationEntity locationEntity = tracks.get(tracks.size() - 1);
+                locationEntity.setTime(endTimeDate.getTime());
 
-            mySportEntity.setLastLocationEntity(locationEntity);
+                mySportEntity.setLastLocationEntity(locationEntity);
+            }
 
             RecordEntity updateRecordData = rtu
                     .getUpdateRecordData(mySportEntity);
@@ -673,6 +678,9 @@ public class LoadingActivity extends BaseActivity {
                 mySportEntity = new SportEntity();
                 tracks = AutoSupplement(recordId, trackList,
                         mySportEntity, sportType, steps);
+                if (tracks == null) {
+                    return;
+                }
                 lastDate = trackList.get(trackList.size() - 1).getTimeStamp();
 
             } else {
@@ -698,6 +706,13 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // SEND_BROADCAST stays: ContinueSporting posts it just before finish() to resume the sport.
+        handler.removeCallbacks(myStartActivity);
+        handler.removeMessages(AUTO_SUPPLEMENT_DATA);
+        handler.removeMessages(GOTO_LOGINORREGISTER_PAGE);
+        handler.removeMessages(GOTO_GUIDE_PAGE);
+        handler.removeMessages(ADVERTISING);
+        handler.removeMessages(8);
     }
 
     @Override
@@ -778,6 +793,9 @@ public class LoadingActivity extends BaseActivity {
                             UserLoginHelper.parseCompanyLoginJson(json, this);
                             autoSupplementData();
                         } else {
+                            if (context == null) {
+                                context = MyApplication.getInstance();
+                            }
                             int errCode = json.getInt("errorCode");
 
                             if (errCode == 400) {
