@@ -346,13 +346,18 @@ public class NavigationActivity extends BaseFragmentActivity implements View.OnC
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (Constants.uid != null && Constants.MD5_Uid != null) {
+			if (result != null && Constants.uid != null && Constants.MD5_Uid != null) {
 				EMChatManager.getInstance().login(Constants.uid,
 						Constants.MD5_Uid, new EMCallBack() {
 							@Override
 							public void onSuccess() {
-								Log.i("nova", Constants.uid + "登录成功");
-								myRegisterReceiver();
+								NavigationActivity.this.runOnUiThread(new Runnable() {
+									public void run() {
+										Log.i("nova", Constants.uid + "登录成功");
+										myRegisterReceiver();
+										initFaceBack();
+									}
+								});
 							}
 							@Override
 							public void onProgress(int progress, String status) {
@@ -374,8 +379,9 @@ public class NavigationActivity extends BaseFragmentActivity implements View.OnC
 				try {
 					EMChatManager.getInstance().createAccountOnServer( userid,
 							pwd);
+					return userid;
 				} catch (Exception e) {
-					
+					Log.e("nova", userid + " createAccountOnServer error", e);
 				}
 			}
 			return null;
@@ -701,6 +707,7 @@ public class NavigationActivity extends BaseFragmentActivity implements View.OnC
 				unregisterReceiver(myReceiver);
 				isRegisterReceiver =false ;
 			}
+			myReceiver = null;
 			Constants.currCityWeather = ""; // 天气缓存数据清空
 			if (!isLogoff) {
 				if (serviceIntent != null) {
