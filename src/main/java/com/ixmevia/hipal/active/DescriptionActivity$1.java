@@ -15,9 +15,12 @@ class DescriptionActivity$1 implements Response.Listener {
   }
 
   public void deliverResponse(String response) {
-    // Null responses are ignored. Responses that arrive after the screen starts finishing are also
-    // dropped, so no dialog or toast reaches a closing activity.
-    if (response != null) {
+    // A null response (failed request) only lets the user submit again. Responses that arrive
+    // after the screen starts finishing are dropped, so no dialog or toast reaches a closing
+    // activity.
+    if (response == null) {
+      activity.submitting = false;
+    } else {
       if (activity.isFinishing()) {
         return;
       }

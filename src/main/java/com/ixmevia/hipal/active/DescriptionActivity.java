@@ -30,7 +30,7 @@ public class DescriptionActivity extends BasicActivity{
 	
 	HipalEventEntity event;
 	
-	private boolean submitting = false;
+	boolean submitting = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +82,9 @@ public class DescriptionActivity extends BasicActivity{
 	}
 	
 	private void submit(){
+		if (submitting) {
+			return;
+		}
 		// Only empty input is rejected; text made only of spaces passes.
 		if(TextUtils.isEmpty(etDes.getText())){
 			ToastUtils.show(DescriptionActivity.this, getResources().getString(R.string.input_activity_pl));
@@ -89,6 +92,7 @@ public class DescriptionActivity extends BasicActivity{
 			// The detail is set before the event is turned into JSON, so it is included in the
 			// request.
 			event.setDetail(etDes.getText().toString());
+			submitting = true;
 			DescriptionActivity$1 listener = new DescriptionActivity$1(this);
 			AccountAPI.createEvent(DescriptionActivity.this, GsonUtils.toJsonString(event), ApplicationOutsystems.getInstance().getUserInfo().getUserId(), listener);
 			// Shown after the request is queued; handleResponse dismisses it.
