@@ -209,7 +209,7 @@ public class ModifyActiveInfoActivity extends BasicActivity {
 
         switch (requestCode) {
             case 1:
-                if (popUtils.photoUri != null) {
+                if (resultCode == RESULT_OK && popUtils.photoUri != null) {
                     imageFile = ImageUtils.cropImage(this, popUtils.photoUri, "head");
                 }
                 break;

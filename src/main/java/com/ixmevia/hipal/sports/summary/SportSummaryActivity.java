@@ -361,7 +361,7 @@ public class SportSummaryActivity extends BasicActivity {
             case 1:
                 // popUtils is created by showPhotoPopup before the camera can be launched.
                 // cameraUri is the capture target it holds.
-                if (popUtils.cameraUri != null) {
+                if (resultCode == RESULT_OK && popUtils.cameraUri != null) {
                     photoFile = ImageUtils.cropImage(this, popUtils.cameraUri, "head");
                 }
 
