@@ -109,6 +109,8 @@ public class ResetPasswordActivity extends BasicActivity {
             ToastUtils.show(this, getString(R.string.yanzhengma));
         } else if (TextUtils.isEmpty(etNewPass.getText() + "")) {
             ToastUtils.show(this, getString(R.string.write_old_pass));
+        } else if (!TextUtils.equals(etNewPass.getText() + "", etReNewPass.getText() + "")) {
+            ToastUtils.show(this, getString(R.string.the_two_passwords_do_not_match));
         } else {
             result = true;
         }
