@@ -37,6 +37,7 @@ public class SplashScreen extends Activity {
 
     public static int splashDelay = 2000;
     int jumpNavTag = -1;
+    private final Handler splashHandler = new Handler();
     private static PushManager pushManager = null;
 
     @Override
@@ -48,6 +49,7 @@ public class SplashScreen extends Activity {
                 Intent service = new Intent(this, SportsMainActivity.class);
                 startActivity(service);
                 finish();
+                return;
             }
         }
         if (getIntent() != null && getIntent().hasExtra("JUMP_NAV_TAG")) {
@@ -104,6 +106,12 @@ public class SplashScreen extends Activity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void handleLaunchIntent() {
@@ -187,7 +195,7 @@ public class SplashScreen extends Activity {
     }
 
     private void proceedToNextScreen() {
-        new Handler().postDelayed(new SplashScreen$3(this), splashDelay);
+        splashHandler.postDelayed(new SplashScreen$3(this), splashDelay);
     }
 
 }
