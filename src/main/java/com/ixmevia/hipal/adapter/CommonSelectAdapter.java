@@ -71,6 +71,7 @@ public class CommonSelectAdapter extends BaseAdapter {
         } else {
             myHold = (MyHold) convertView.getTag();
         }
+        myHold.position = position;
 
         // For TIME and DISTANCE, row 0 always shows the "close" text, whatever its value. For
         // example, {"0","5","10"} with TIME shows close, 5 + minutes and 10 + minutes. VOICE shows
@@ -106,13 +107,13 @@ public class CommonSelectAdapter extends BaseAdapter {
     }
 
     /**
-     * Hides the tick on every recorded view except index position, and never shows one. With no
-     * views recorded, it does nothing.
+     * Hides the tick on every recorded view except those now bound to adapter position position,
+     * and never shows one. With no views recorded, it does nothing.
      */
     public void setViewVisibility(int position) {
         if (views != null && views.size() > 0) {
             for (int i = 0; i < views.size(); i++) {
-                if (i != position) {
+                if (((MyHold) views.get(i).getTag()).position != position) {
                     ImageView img = (ImageView) views.get(i).findViewById(R.id.select_selected_ico);
                     img.setVisibility(View.GONE);
                 }
@@ -127,6 +128,8 @@ public class CommonSelectAdapter extends BaseAdapter {
         private TextView  select_content_text;
 
         private ImageView select_selected_ico;
+
+        private int       position;
     }
 
 }
