@@ -100,6 +100,7 @@ public class SportHistoryAdapter extends BaseAdapter {
 	}
 	
 	private View setView(ViewHolder myHold,Object item,int position,View view){
+		myHold.tv_from_equipment.setVisibility(View.GONE);
 		if (item instanceof HistoryEntity) {
 			myHold.sport_history_top_bg.setVisibility(View.VISIBLE);
 			myHold.sport_history_detailed_btn.setVisibility(View.GONE);
@@ -219,23 +220,29 @@ public class SportHistoryAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		// Runs after the phoneSysType block, so upload status decides the final indicator image
-		// and visibility.
+		// Runs after the phoneSysType block, so outside share mode upload status decides the final
+		// indicator image and visibility.
 		switch (recordEntity.getIsUploaded()) {
 			case 0:
-				myHold.sport_history_record_not_upload_ico.setVisibility(View.VISIBLE);
-				myHold.sport_history_record_not_upload.setImageResource(R.drawable.sport_hisport_record_not_upload);
+				if (!isShareRequest) {
+					myHold.sport_history_record_not_upload_ico.setVisibility(View.VISIBLE);
+					myHold.sport_history_record_not_upload.setImageResource(R.drawable.sport_hisport_record_not_upload);
+				}
 				break;
 			case 1:
 			case 2:
 			case 3:
-				myHold.sport_history_record_not_upload_ico.setVisibility(View.INVISIBLE);
+				if (!isShareRequest) {
+					myHold.sport_history_record_not_upload_ico.setVisibility(View.INVISIBLE);
+				}
 				if(recordEntity.getOverSpeed() != 0){
 					myHold.sport_history_sport_type_ico.setImageResource(R.drawable.warn_icon);
 				}
 				if("3".equals(recordEntity.getPhoneSysType())){
-					myHold.sport_history_record_not_upload_ico.setVisibility(View.VISIBLE);
-					myHold.sport_history_record_not_upload.setImageResource(R.drawable.watch_icon);
+					if (!isShareRequest) {
+						myHold.sport_history_record_not_upload_ico.setVisibility(View.VISIBLE);
+						myHold.sport_history_record_not_upload.setImageResource(R.drawable.watch_icon);
+					}
 					//在手表同步的数据上加From Garmin的标签
 					myHold.tv_from_equipment.setVisibility(View.VISIBLE);
 					myHold.tv_from_equipment.setText("来自Gamin");
