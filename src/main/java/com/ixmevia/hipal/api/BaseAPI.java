@@ -114,6 +114,8 @@ public abstract class BaseAPI {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					ToastUtils.ShowTextToastShort(listener,
+							resource.getString(R.string.network_time_out));
 				}
 
 				@Override
@@ -176,6 +178,8 @@ public abstract class BaseAPI {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(listener,
+								resource.getString(R.string.network_time_out));
 					}
 				}
 			});
@@ -235,6 +239,8 @@ public abstract class BaseAPI {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					ToastUtils.ShowTextToastShort(listener.getContext(),
+							resource.getString(R.string.network_time_out));
 				}
 
 				@Override
@@ -256,6 +262,8 @@ public abstract class BaseAPI {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(listener.getContext(),
+								resource.getString(R.string.network_time_out));
 					}
 				}
 
@@ -297,6 +305,8 @@ public abstract class BaseAPI {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(listener.getContext(),
+								resource.getString(R.string.network_time_out));
 					}
 				}
 			});
@@ -355,7 +365,8 @@ public abstract class BaseAPI {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-
+					ToastUtils.ShowTextToastShort(listener,
+							resource.getString(R.string.network_time_out));
 				}
 
 				@Override
@@ -377,6 +388,8 @@ public abstract class BaseAPI {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(listener,
+								resource.getString(R.string.network_time_out));
 					}
 				}
 
@@ -400,6 +413,8 @@ public abstract class BaseAPI {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					ToastUtils.ShowTextToastShort(listener,
+							resource.getString(R.string.network_time_out));
 				}
 
 				@Override
@@ -420,6 +435,8 @@ public abstract class BaseAPI {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(listener,
+								resource.getString(R.string.network_time_out));
 					}
 				}
 			});
@@ -468,7 +485,8 @@ public abstract class BaseAPI {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					
+					ToastUtils.ShowTextToastShort(MyApplication.getInstance(),
+							resource.getString(R.string.network_time_out));
 				}
 				
 				@Override
@@ -490,6 +508,8 @@ public abstract class BaseAPI {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(MyApplication.getInstance(),
+								resource.getString(R.string.network_time_out));
 					}
 				}
 				
@@ -513,6 +533,8 @@ public abstract class BaseAPI {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					ToastUtils.ShowTextToastShort(MyApplication.getInstance(),
+							resource.getString(R.string.network_time_out));
 				}
 				
 				@Override
@@ -533,6 +555,8 @@ public abstract class BaseAPI {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.ShowTextToastShort(MyApplication.getInstance(),
+								resource.getString(R.string.network_time_out));
 					}
 				}
 			});
