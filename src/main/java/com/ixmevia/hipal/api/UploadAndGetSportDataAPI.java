@@ -19,10 +19,10 @@ public class UploadAndGetSportDataAPI extends BaseAPI {
 	 * @param listener
 	 */
 	public void uploadRecord(List<JSONObject> jsons, IBaseFragment listener, int requestType) {
-		// A null or empty list returns without sending, so the listener gets no callback. Element
-		// 0 goes out as paramsRecord and element 1 as paramsRecordSecondary, so list order
-		// matters.
-		if(null == jsons || jsons.size() <= 0) return;
+		// A null list or one with fewer than two records returns without sending, so the listener
+		// gets no callback. Element 0 goes out as paramsRecord and element 1 as
+		// paramsRecordSecondary, so list order matters.
+		if(null == jsons || jsons.size() < 2) return;
 		RequestParams p = new RequestParams();
 		p.put("paramsRecord", jsons.get(0).toString());
 		p.put("paramsRecordSecondary", jsons.get(1).toString());
@@ -40,7 +40,7 @@ public class UploadAndGetSportDataAPI extends BaseAPI {
 	public void uploadRecord(List<JSONObject> jsons, BaseActivity listener, int requestType) {
 		// Same guard and field order as the IBaseFragment overload. Only the delivery helper
 		// differs.
-		if(null == jsons || jsons.size() <= 0) return;
+		if(null == jsons || jsons.size() < 2) return;
 		RequestParams p = new RequestParams();
 		p.put("paramsRecord", jsons.get(0).toString());
 		p.put("paramsRecordSecondary", jsons.get(1).toString());
