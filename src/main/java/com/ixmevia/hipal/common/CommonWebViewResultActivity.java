@@ -161,9 +161,15 @@ public class CommonWebViewResultActivity extends BaseActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        // pauseTimers acts on every WebView in the process, not just this one. onResume must
-        // resume them.
+        // pauseTimers acts on every WebView in the process, not just this one. onResume and
+        // onDestroy must resume them.
         public_web_view_content.pauseTimers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        public_web_view_content.resumeTimers();
+        super.onDestroy();
     }
 
     @Override
