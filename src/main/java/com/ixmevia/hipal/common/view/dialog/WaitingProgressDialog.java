@@ -94,10 +94,12 @@ public class WaitingProgressDialog extends Dialog {
      */
     @Override
     public void dismiss() {
-        // Only dismisses while showing. The dialog is then released, so the next getInstance
-        // builds a fresh one.
-        if (alertDialog != null && !isActivityFinishing() && null != alertDialog && alertDialog.isShowing()) {
-            alertDialog.dismiss();
+        // Only acts while showing. The window of a destroyed activity is already gone, so only
+        // the dialog is released then, and the next getInstance builds a fresh one.
+        if (alertDialog != null && alertDialog.isShowing()) {
+            if (!(context instanceof Activity && ((Activity) context).isDestroyed())) {
+                alertDialog.dismiss();
+            }
             onStop();
         }
     }
