@@ -167,6 +167,7 @@ public class HipalDataBase extends SQLiteOpenHelper {
                     voiceSql.append("voiceFileDocumentPath varchar(30),");
                     voiceSql.append("voiceName varchar(30),");
                     voiceSql.append("voiceLanguage varchar(30),");
+                    voiceSql.append("displayName varchar(30),");
                     voiceSql.append("gender varchar(30)");
                     voiceSql.append(")");
                     db.execSQL(voiceSql.toString());
