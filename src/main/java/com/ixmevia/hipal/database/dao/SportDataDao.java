@@ -64,6 +64,7 @@ public class SportDataDao {
 					lastTime = cursor.getString(cursor
 							.getColumnIndex("satelliteStartTime"));
 				}
+				closeCursor(cursor);
 			}
 		}
 
