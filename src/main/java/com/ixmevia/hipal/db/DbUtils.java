@@ -32,7 +32,7 @@ public class DbUtils {
     private static String dbName = "HipalDao";
     private static String dbNameEncrypted = "HipalDaoEncrypted";
 
-    private static DbUtils instance;
+    private static volatile DbUtils instance;
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;
     private static Context mContext;
@@ -49,7 +49,7 @@ public class DbUtils {
             synchronized (DbUtils.class) {
                 if (instance == null) {
 
-                    instance = new DbUtils();
+                    DbUtils dbUtils = new DbUtils();
 
                     // The application context is kept rather than the caller's context, so no
                     // activity is held by this static field. exitDb does not clear it, so the
@@ -61,8 +61,9 @@ public class DbUtils {
                     // The DAOs come from the static shared session, so every DbUtils instance
                     // created here works on the same encrypted database.
                     DaoSession daoSession = getDaoSession(mContext);
-                    instance.recordEntityDao = daoSession.getRecordEntityDao();
-                    instance.trackEntityDao = daoSession.getTrackEntityDao();
+                    dbUtils.recordEntityDao = daoSession.getRecordEntityDao();
+                    dbUtils.trackEntityDao = daoSession.getTrackEntityDao();
+                    instance = dbUtils;
                 }
             }
         }
@@ -118,10 +119,13 @@ public class DbUtils {
     }
 
     /**
-     * Clears only the static references, so the next getInstance rebuilds the master, session and
-     * DAOs. Code still holding the old instance keeps using that instance's DAOs.
+     * Closes the open database and clears the static references, so the next getInstance rebuilds
+     * the master, session and DAOs. Code still holding the old instance must not use its DAOs.
      */
     public void exitDb() {
+        if (daoMaster != null) {
+            daoMaster.getDatabase().close();
+        }
         instance = null;
         daoSession = null;
         daoMaster = null;
@@ -146,11 +150,13 @@ public class DbUtils {
         // insert-or-replace, running the copy again replaces rows that have the same key instead
         // of adding a second copy.
         if (recordEntityList == null || recordEntityList.size() == 0) {
+            daoMaster.getDatabase().close();
             return;
         }
 
         //根据record表未上传记录值在track表中获取其下每条运动轨迹数据。
         List<TrackEntity> trackEntityList = getNotuploadedTracks(daoMaster.getTrackEntityDao(), recordEntityList);
+        daoMaster.getDatabase().close();
 
         //把未上传的record表数据写入到加密数据库中相应的表中
         insertOrReplaceRecordEntities(recordEntityList);
@@ -640,12 +646,12 @@ public class DbUtils {
         RecordEntity recordEntity = getRecordEntityByRecordId(recordId);
         List<TrackEntity> trackEntityList;
 
-        if (isValid) {
+        if (!isValid) {
             trackEntityList = getTrackEntitiesByRecordId(recordId);
         } else {
             QueryBuilder<TrackEntity> queryBuilder = trackEntityDao.queryBuilder();
-            queryBuilder.where(RecordEntityDao.Properties.RecordId.eq(recordId),
-            		RecordEntityDao.Properties.SportState.notEq(-1)).build();
+            queryBuilder.where(TrackEntityDao.Properties.RecordId.eq(recordId),
+            		TrackEntityDao.Properties.SportMode.notEq(-1)).build();
             trackEntityList = queryBuilder.list();
         }
 
