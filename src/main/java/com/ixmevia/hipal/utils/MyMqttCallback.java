@@ -81,7 +81,7 @@ public class MyMqttCallback implements MqttCallback {
     {
     	for(int i = 0 ;i < listmessage.size(); i++)  
         {  
-    		if("888".equals(String.valueOf(listmessage.get(i).getReplyDesc()).substring(0, 3))){
+    		if(String.valueOf(listmessage.get(i).getReplyDesc()).startsWith("888")){
     			MessageDao2.savemessageTypeMessage(listmessage);
     		}else{
                 MessageDao2.saveReadMessage(listmessage);

@@ -26,16 +26,15 @@ public class MessageDao extends DBHelper {
 	
 	public int saveMessage(List<CircleMessageEntity> circleMessageEntities){
 		int number = 0;
-		try {
-			openDataBase();
-			for (int i = 0; i < circleMessageEntities.size(); i++) {
+		openDataBase();
+		for (int i = 0; i < circleMessageEntities.size(); i++) {
+			try {
 				CircleMessageEntity circleMessageEntity = circleMessageEntities.get(i);
 				String replyDesc = String.valueOf(circleMessageEntity.getReplyDesc());
 				// The first three characters of replyDesc decide the kind: values starting with
 				// 888 are circle requests, saved by saveDoMessage, and all others are notices,
-				// saved here. A replyDesc shorter than three characters, such as 12, throws
-				// StringIndexOutOfBoundsException, which is not caught.
-				if(!"888".equals(replyDesc.substring(0, 3))){
+				// saved here. A replyDesc shorter than three characters, such as 12, is a notice.
+				if(!replyDesc.startsWith("888")){
 					ContentValues cv = new ContentValues();
 					cv.put("msgid", circleMessageEntity.getMessageId());
 					cv.put("createTime", circleMessageEntity.getCreateTime());
@@ -63,26 +62,25 @@ public class MessageDao extends DBHelper {
 					long count = db.insert("native_message", null, cv);
 					if (new Long(count).intValue() > 0) number++;
 				}
+			} catch (JSONException e) 
+			{
+				e.printStackTrace();
 			}
-			closeDataBase();
-		} catch (JSONException e) 
-		{
-			e.printStackTrace();
-			closeDataBase();
 		}
+		closeDataBase();
 		return number;
 	}
 	
 	public int saveDoMessage(List<CircleMessageEntity> circleMessageEntities){
 		int number = 0;
-		try {
-			openDataBase();
-			for (int i = 0; i < circleMessageEntities.size(); i++) {
+		openDataBase();
+		for (int i = 0; i < circleMessageEntities.size(); i++) {
+			try {
 				CircleMessageEntity circleMessageEntity = circleMessageEntities.get(i);
 				String replyDesc = String.valueOf(circleMessageEntity.getReplyDesc());
 				// This mirrors saveMessage for requests only. They are stored with status 0 so
 				// they count as untreated.
-				if ("888".equals(replyDesc.substring(0, 3))) {
+				if (replyDesc.startsWith("888")) {
 					ContentValues cv = new ContentValues();
 					cv.put("msgid", circleMessageEntity.getMessageId());
 					cv.put("createTime", circleMessageEntity.getCreateTime());
@@ -104,12 +102,11 @@ public class MessageDao extends DBHelper {
 					long count = db.insert("native_message", null, cv);
 					if(new Long(count).intValue() > 0) number++;
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			closeDataBase();
-		} catch (JSONException e) {
-			e.printStackTrace();
-			closeDataBase();
 		}
+		closeDataBase();
 		return number;
 	}
   /**
@@ -132,9 +129,9 @@ public class MessageDao extends DBHelper {
 		try {
 			openDataBase();
 			int limit = Integer.valueOf(pageSize).intValue() - 1;
-			// Here 888 is matched anywhere in replyDesc, while the save methods test only its
-			// first three characters.
-			Cursor cursor = db.rawQuery("select * from native_message where replyDesc not like '%888%' and isRead='0' order by createTime", null);
+			// Here, as in the save methods, only the first three characters of replyDesc are
+			// tested for 888.
+			Cursor cursor = db.rawQuery("select * from native_message where replyDesc not like '888%' and isRead='0' order by createTime", null);
 			while (cursor.moveToNext()) {
 				setMessageReaded();
 				String msgid = cursor.getString(cursor.getColumnIndex("msgid"));
@@ -172,7 +169,7 @@ public class MessageDao extends DBHelper {
 		int number=0;
 		openDataBase();
 		// Counts by walking the rows, so the result equals count(*) over the same filter.
-		Cursor cursor = db.rawQuery("select * from native_message where isRead='0' and replyDesc not like '%888%'", null);
+		Cursor cursor = db.rawQuery("select * from native_message where isRead='0' and replyDesc not like '888%'", null);
 		while (cursor.moveToNext()) {
 			number++;
 		} 

@@ -160,9 +160,8 @@ public class DiscoverMessageActivity extends BaseActivity implements View.OnClic
 			for(int k=0;k<tempList.size();k++){
 				CircleMessageEntity msgModule=tempList.get(k);
 				// A message is a request when the decimal form of replyDesc starts with "888",
-				// e.g. 88816100 is kept and 17101 is dropped. replyDesc needs at least three
-				// digits, or substring throws.
-				if(!"888".equals(String.valueOf(msgModule.getReplyDesc()).substring(0,3))){
+				// e.g. 88816100 is kept and 17101 or 12 is dropped.
+				if(!String.valueOf(msgModule.getReplyDesc()).startsWith("888")){
 					alllist.remove(msgModule);
 				}
 			}
