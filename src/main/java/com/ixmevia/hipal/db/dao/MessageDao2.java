@@ -43,14 +43,14 @@ public class MessageDao2 {
 		Dao<CircleMessageEntity, String> baseDao = com.torleto.util.DBHelper.singleInstance().getBaseDao(CircleMessageEntity.class);
 		for (int i = 0; i < circleMessageEntities.size(); i++) {
 			try {
-				// Messages with no content or from sender -10000 are never saved. Only
-				// SQLException is caught here, so an exception from JSON.parseObject ends the
-				// loop.
+				// Messages with no content or from sender -10000 are never saved. An exception
+				// from JSON.parseObject is caught here, so that message is skipped and the loop
+				// continues.
 				if(circleMessageEntities.get(i).getContent() != null && !"-10000".equals(circleMessageEntities.get(i).getSender())){
 					ApplyCircleEntity applyCircleEntity=JSON.parseObject(circleMessageEntities.get(i).getContent(), ApplyCircleEntity.class);
 					baseDao.createIfNotExists(circleMessageEntities.get(i));
 				}
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -85,7 +85,7 @@ public class MessageDao2 {
 		Dao<CircleMessageEntity, ?> baseDao = com.torleto.util.DBHelper.singleInstance().getBaseDao(CircleMessageEntity.class);
 		try {
 			// This variant sets status 3, which differs from the 1 set by the group-based variant.
-			baseDao.updateRaw("update  native_message set status='3' where messageId=?", msg_id);
+			baseDao.updateRaw("update  native_message set status='3' where msgid=?", msg_id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,9 +99,9 @@ public class MessageDao2 {
 		List<CircleMessageEntity> notifyList = null;
 		try {
 			// The rows are read before the update, so the returned list still shows them unread.
-			// The update marks every row read, not only these notices.
+			// The update marks only notice rows read.
 			notifyList = baseDao.queryBuilder().where().eq("isRead", 0).and().eq("messageType", "0").query();
-			baseDao.updateRaw("update  native_message set isRead=?", "1");
+			baseDao.updateRaw("update  native_message set isRead=? where messageType=?", "1", "0");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
