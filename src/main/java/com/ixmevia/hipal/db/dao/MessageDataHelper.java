@@ -213,7 +213,7 @@ public class MessageDataHelper {
 
     /**
      * Null entity gives false. A match needs equal replyDesc, createTime and bigContent, where
-     * bigContent is compared with getContent(). ownerId does not enter the query.
+     * bigContent is compared with getContent(). ownerId must match as well.
      */
     public static boolean isExists(String ownerId, CircleMessageEntity messageEntity){
         boolean result = false;
@@ -223,7 +223,8 @@ public class MessageDataHelper {
                 QueryBuilder<CircleMessageEntity, String> qb = dao.queryBuilder();
                 qb.where().eq("replyDesc", messageEntity.getReplyDesc()).and()
                         .eq("createTime",messageEntity.getCreateTime()).and()
-                        .eq("bigContent",messageEntity.getContent());
+                        .eq("bigContent",messageEntity.getContent()).and()
+                        .eq("ownerId",ownerId);
                 if(qb.queryForFirst() != null){
                     result = true;
                 }
