@@ -320,10 +320,13 @@ public class RecordAndTrackDao {
 
 				} catch (Exception e) {
 					System.out.println("error3:" + e.toString());
+					closeCursor(cursor);
+					closeDataBase();
 					return null;
 				}
 			}
-
+			closeCursor(cursor);
+			closeDataBase();
 		}
 		return recordEntity;
 	}
@@ -605,6 +608,8 @@ public class RecordAndTrackDao {
 				// The cast truncates: a summed 123.9 kcal is returned as "123".
 				int temp = (int) Double.parseDouble(total);
 				result = temp + "";
+				closeCursor(cursor);
+				closeDataBase();
 			} else {
 				result = "";
 				closeCursor(cursor);
@@ -625,6 +630,8 @@ public class RecordAndTrackDao {
 			if (cursor.moveToFirst()) {
 				String total = cursor.getString(cursor.getColumnIndex("total"));
 				result = SportUtils.getTimeCostString(Long.parseLong(total));
+				closeCursor(cursor);
+				closeDataBase();
 			} else {
 				result = "";
 				closeCursor(cursor);
@@ -644,6 +651,8 @@ public class RecordAndTrackDao {
 			Cursor cursor = myDatabase.rawQuery(sql, new String[] { uid });
 			if (cursor.moveToFirst()) {
 				result = cursor.getString(cursor.getColumnIndex("total"));
+				closeCursor(cursor);
+				closeDataBase();
 			} else {
 				result = "";
 				closeCursor(cursor);
@@ -668,6 +677,8 @@ public class RecordAndTrackDao {
 				// The summed mileage is divided by 1000 before df2 formats it, so 12345 becomes
 				// 12.345.
 				result = Constants.df2.format((Double.parseDouble(total) / 1000));
+				closeCursor(cursor);
+				closeDataBase();
 			} else {
 				result = "";
 				closeCursor(cursor);
@@ -866,8 +877,8 @@ public class RecordAndTrackDao {
 				} catch (Exception e) {
 					System.out.println("error22：" + e.toString());
 				}
-				closeCursor(cursor);
 			}
+			closeCursor(cursor);
 			closeDataBase();
 		}
 		return relustList;
@@ -912,8 +923,8 @@ public class RecordAndTrackDao {
 		if (list == null || list.size() <= 0) {
 			return success;
 		} else {
-			try {
-				synchronized (hipalDatabase) {
+			synchronized (hipalDatabase) {
+				try {
 					openDataBase();
 					// All points go in one transaction. An exception before
 					// setTransactionSuccessful rolls every insert back and returns -1, even if
@@ -927,13 +938,13 @@ public class RecordAndTrackDao {
 						}
 					}
 					myDatabase.setTransactionSuccessful();
+				} catch (Exception e) {
+					success = -1;
+					System.out.println("error01 = " + e.toString());
+				} finally {
+					myDatabase.endTransaction();
+					closeDataBase();
 				}
-			} catch (Exception e) {
-				success = -1;
-				System.out.println("error01 = " + e.toString());
-			} finally {
-				myDatabase.endTransaction();
-				closeDataBase();
 			}
 		}
 
@@ -1088,6 +1099,8 @@ public class RecordAndTrackDao {
 					closeCursor(cursor);
 					return recordId;
 				}
+				closeCursor(cursor);
+				closeDataBase();
 			} catch (Exception e) {
 				return "";
 			}
@@ -1118,6 +1131,8 @@ public class RecordAndTrackDao {
 					closeDataBase();
 					closeCursor(cursor);
 				}
+				closeCursor(cursor);
+				closeDataBase();
 			} catch (Exception e) {
 				return strings;
 			}
@@ -1147,6 +1162,7 @@ public class RecordAndTrackDao {
 				} else {
 					isUPLoad = false;
 				}
+				closeCursor(cursor);
 
 			} catch (Exception e) {
 				isUPLoad = false;
@@ -1174,6 +1190,7 @@ public class RecordAndTrackDao {
 				} else {
 					isUPLoad = false;
 				}
+				closeCursor(cursor);
 
 			} catch (Exception e) {
 				isUPLoad = false;
@@ -1187,6 +1204,7 @@ public class RecordAndTrackDao {
 	 */
 	public int updateRecordWithOverspeed(String uid, String rid, int overspeed) {
 		int res = 0;
+		synchronized (hipalDatabase) {
 		try {
 			openDataBase();
 			ContentValues values = new ContentValues();
@@ -1200,6 +1218,7 @@ public class RecordAndTrackDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		}
 		return res;
 	}
 
@@ -1209,6 +1228,7 @@ public class RecordAndTrackDao {
 	public int getOffsetDay(String uid) {
 		int offsetDay = 0;
 		Cursor cursor = null;
+		synchronized (hipalDatabase) {
 		try {
 			openDataBase();
 
@@ -1230,6 +1250,7 @@ public class RecordAndTrackDao {
 			e.printStackTrace();
 			closeCursor(cursor);
 			closeDataBase();
+		}
 		}
 		return offsetDay;
 	}
