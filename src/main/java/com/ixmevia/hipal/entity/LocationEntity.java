@@ -1,26 +1,66 @@
 package com.ixmevia.hipal.entity;
 
 import android.location.Location;
+import android.os.Parcel;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 public class LocationEntity implements Serializable {
 
 	private double Altitude;
 	private long time;
-	private GeoPoint geoPoint;
-	private Location lastLocation;
+	private transient GeoPoint geoPoint;
+	private transient Location lastLocation;
 	private double speed ;
 	// 四舍五入后的点
 	private int roundPoint;
 	private double x;
 	private double y;
 	private double z;
-	private LatLng latLng;
+	private transient LatLng latLng;
 	private static final long serialVersionUID = 5873724986030211131L;
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		Parcel parcel = Parcel.obtain();
+		try {
+			parcel.writeValue(geoPoint);
+			parcel.writeValue(lastLocation);
+			parcel.writeValue(latLng);
+			out.writeObject(parcel.marshall());
+		} finally {
+			parcel.recycle();
+		}
+	}
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		byte[] data;
+		try {
+			data = (byte[]) in.readObject();
+		} catch (OptionalDataException e) {
+			if (!e.eof) {
+				throw e;
+			}
+			return;
+		}
+		Parcel parcel = Parcel.obtain();
+		try {
+			parcel.unmarshall(data, 0, data.length);
+			parcel.setDataPosition(0);
+			ClassLoader loader = LocationEntity.class.getClassLoader();
+			geoPoint = (GeoPoint) parcel.readValue(loader);
+			lastLocation = (Location) parcel.readValue(loader);
+			latLng = (LatLng) parcel.readValue(loader);
+		} finally {
+			parcel.recycle();
+		}
+	}
 	public LocationEntity() {
 		super();
 
