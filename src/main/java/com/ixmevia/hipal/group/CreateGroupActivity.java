@@ -218,7 +218,7 @@ public class CreateGroupActivity extends BasicActivity {
         // Code 3 uploads headFile.
         switch (requestCode) {
             case 1:
-                if (popUtils.cameraUri != null) {
+                if (resultCode == RESULT_OK && popUtils.cameraUri != null) {
                     headFile = ImageUtils.cropImage(CreateGroupActivity.this, popUtils.cameraUri, "head");
                 }
                 break;
