@@ -112,12 +112,15 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 ((Holder) holder).publishTimeText.setText(t);
             }
-            // With no logo path the avatar view is not touched.
+            // With no logo path the avatar shows the default image.
             if (!TextUtils.isEmpty(entity.getLogoPath())) {
                 HipalPicasso.getPicasso(context).load(entity.getLogoPath())
                         .error(R.drawable.default_male)
                         .placeholder(R.drawable.default_male)
                         .into(((Holder) holder).avatar);
+            } else {
+                HipalPicasso.getPicasso(context).cancelRequest(((Holder) holder).avatar);
+                ((Holder) holder).avatar.setImageResource(R.drawable.default_male);
             }
             ((Holder) holder).likeCountText.setText("" + entity.getNum_of_likes());
 
@@ -135,6 +138,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView
             // set by bindSportRecord.
             if (!TextUtils.isEmpty(entity.getShareContents())) {
                 ((Holder) holder).contentText.setText(entity.getShareContents());
+            } else if (!CommonConstant.recordType.equals(contentType)) {
+                ((Holder) holder).contentText.setText("");
             }
 
             if (entity.isLike()) {
@@ -176,7 +181,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView
         ssb.setSpan(colorSpan, 0, mileStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ssb.setSpan(new AbsoluteSizeSpan(40), 0, mileStr.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((Holder) holder).distanceText.setText(mileStr);
+        ((Holder) holder).distanceText.setText(ssb);
 
         long timeCost = entity.getRecordEntity().getTimeCost();
         // The duration text comes entirely from DateTimeUtils.formatDuration.
