@@ -155,6 +155,7 @@ public class GroupActivity extends BasicActivity {
                 if (!MobileUtils.isNetworkAvailable(GroupActivity.this)) {
                     ToastUtils.showToast(GroupActivity.this, R
                             .string.no_network);
+                    hideRefreshing();
                     return;
                 }
                 requestCircles();
@@ -194,7 +195,7 @@ public class GroupActivity extends BasicActivity {
                     .string.no_network);
 
             // Offline: show the cached response
-            handleResponse(PrefHelper.getString(this, "ORDER_MY", ""));
+            handleResponse(PrefHelper.getString(this, "ORDER_NEARBY", ""));
             needRequest = false;
         } else {
             if (progressDialog2 == null)
