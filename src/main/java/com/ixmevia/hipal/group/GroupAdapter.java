@@ -131,11 +131,18 @@ public class GroupAdapter extends QuickAdapter<CircleEntity> implements
 				HipalPicasso.getPicasso(context).load(entity.getLogoPath())
 						.error(R.drawable.default_male)
 						.into(helper.getImageView(R.id.iv_circle));
+			} else {
+				HipalPicasso.getPicasso(context).cancelRequest(
+						helper.getImageView(R.id.iv_circle));
+				helper.getImageView(R.id.iv_circle).setImageResource(
+						R.drawable.default_male);
 			}
 
 			if (!TextUtils.isEmpty(entity.getSlogan())) {
 				helper.getTextView(R.id.tv_qianming).setText(
 						entity.getSlogan());
+			} else {
+				helper.getTextView(R.id.tv_qianming).setText("");
 			}
 			
 			helper.getTextView(R.id.tv_name).setText(entity.getName());
@@ -173,6 +180,7 @@ public class GroupAdapter extends QuickAdapter<CircleEntity> implements
 			helper.getTextView(R.id.iv_image).setVisibility(View.VISIBLE);
 			helper.getTextView(R.id.iv_image).setText(entity.getName());
 			helper.getView(R.id.ll_connect).setVisibility(View.GONE);
+			helper.itemView.setOnClickListener(null);
 			
 			
 			// Only MINE and NEARBY placeholders get a background here.
