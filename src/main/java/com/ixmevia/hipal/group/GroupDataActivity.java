@@ -242,7 +242,7 @@ public class GroupDataActivity extends BasicActivity {
 		HipalSinglePicUploadTask picUploadTask = new HipalSinglePicUploadTask(
 				mHandler, "groupicon", AppConfig.getApiBaseUrl()
 						+ "upload/uploadIcon");
-		picUploadTask.execute(circleEntity.getLogoPath());
+		picUploadTask.execute(avatarFile.getAbsolutePath());
 	}
 	
 	/**
