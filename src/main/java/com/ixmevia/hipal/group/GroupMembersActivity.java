@@ -117,6 +117,9 @@ public class GroupMembersActivity extends BasicActivity {
                 }
                 if (response != null) {
                     parseMembers(response);
+                } else if (offset > 0) {
+                    recycler.loadMoreComplete();
+                    offset = offset - 10;
                 }
             }
         });
@@ -130,9 +133,12 @@ public class GroupMembersActivity extends BasicActivity {
     private void parseMembers(String response) {
         if (JsonUtils.isSuccess(response)) {
             List<UserInfo> userInfos = GsonUtils.parseJsonList(JsonUtils.getData(response), UserInfo.class);
-            // A page shorter than ten rows is the last one, so load-more is switched off.
+            // A page shorter than ten rows is the last one, so load-more is switched off; a full
+            // page switches it back on.
             if (userInfos.size() < 10) {
                 recycler.setEnableLoad(false);
+            } else {
+                recycler.setEnableLoad(true);
             }
             // The first page replaces the list, which also covers the reload after a removal.
             // Later pages append and close the load-more indicator.
@@ -145,6 +151,10 @@ public class GroupMembersActivity extends BasicActivity {
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.show(this, getResources().getString(R.string.group_getmenber_fail));
+            if (offset > 0) {
+                recycler.loadMoreComplete();
+                offset = offset - 10;
+            }
         }
     }
 
