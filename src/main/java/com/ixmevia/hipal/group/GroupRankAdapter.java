@@ -57,6 +57,9 @@ public class GroupRankAdapter extends QuickAdapter<CircleEntity> {
             RoundedImageView imageView = (RoundedImageView) helper.getImageView(R.id.ivHead);
             imageView.setCornerRadius(8.0F);
             HipalPicasso.getPicasso(context).load(item.getLogoPath()).error(R.drawable.default_male).into(helper.getImageView(R.id.ivHead));
+        } else {
+            HipalPicasso.getPicasso(context).cancelRequest(helper.getImageView(R.id.ivHead));
+            helper.getImageView(R.id.ivHead).setImageResource(R.drawable.default_male);
         }
         // The cast makes the division floating-point, so 1500 becomes 1.5 km rather than 1.
         helper.getTextView(R.id.tvDistance).setText(CommonConstant.twoDecimalFormat.format((double) item.getTotalMileage() / 1000) + "km");
