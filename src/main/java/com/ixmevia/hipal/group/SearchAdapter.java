@@ -55,8 +55,14 @@ public class SearchAdapter extends QuickAdapter {
         // The logo request is made only when the path is non-empty.
         if (!TextUtils.isEmpty(entity.getLogoPath()))
             HipalPicasso.getPicasso(context).load(entity.getLogoPath()).error(R.drawable.default_male).into(helper.getImageView(R.id.iv_circle));
+        else {
+            HipalPicasso.getPicasso(context).cancelRequest(helper.getImageView(R.id.iv_circle));
+            helper.getImageView(R.id.iv_circle).setImageResource(R.drawable.default_male);
+        }
         if (!TextUtils.isEmpty(entity.getSlogan()))
             helper.getTextView(R.id.tv_qianming).setText(entity.getSlogan());
+        else
+            helper.getTextView(R.id.tv_qianming).setText("");
         helper.getTextView(R.id.tv_name).setText(entity.getName());
         // Member count followed by the localized suffix, for example 25 plus the suffix.
         helper.getTextView(R.id.tv_no).setText(entity.getTotalMembers() + context.getResources().getString(R.string.activity_pepole));
