@@ -224,6 +224,10 @@ public class GroupMembersActivity extends BasicActivity {
             helper.getTextView(R.id.member_name).setText(info.getNickName());
             if (!TextUtils.isEmpty(info.getLogoUrl()))
                 HipalPicasso.with(GroupMembersActivity.this).load(info.getLogoUrl()).into(helper.getImageView(R.id.member_avatar));
+            else {
+                HipalPicasso.with(GroupMembersActivity.this).cancelRequest(helper.getImageView(R.id.member_avatar));
+                helper.getImageView(R.id.member_avatar).setImageResource(R.drawable.default_male);
+            }
             // getAccessControlType() must not be null here, or the row bind throws.
             if (info.getAccessControlType().equals("SYSTEM"))
                 helper.getImageView(R.id.iv_tuanzhnag).setVisibility(View.VISIBLE);

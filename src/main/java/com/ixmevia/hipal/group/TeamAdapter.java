@@ -62,6 +62,9 @@ class TeamAdapter extends QuickAdapter<TeamRankEntity> {
             // The rounded corner is set only when a logo is present.
             ivHead.setCornerRadius(8.0f);
             HipalPicasso.getPicasso(context).load(item.getLogoUrl()).error(R.drawable.default_male).into(helper.getImageView(R.id.ivHead));
+        } else {
+            HipalPicasso.getPicasso(context).cancelRequest(helper.getImageView(R.id.ivHead));
+            helper.getImageView(R.id.ivHead).setImageResource(R.drawable.default_male);
         }
 
         // Only "1" shows the girl icon. Anything else, including null or empty, shows the boy
