@@ -453,6 +453,8 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
     }
 
     boolean loading = false;
+    // Counts fresh loads, so that a page requested for an earlier scope can be recognised.
+    private int rankRequestId = 0;
     /**
      * Shared by the first load and load-more. A call with isLoadMore false replaces the list and a
      * call with true appends to it. The scope is stored in rankPeriod so that later load-more
@@ -463,6 +465,10 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
         // is pending.
         loading = true;
         rankPeriod = scope;
+        if (!isLoadMore){
+            rankRequestId++;
+        }
+        final int requestId = rankRequestId;
         Response.Listener listener1 = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -473,9 +479,14 @@ public class TeamRankActivity extends BasicActivity implements View.OnClickListe
                 if(isLoadMore){
                     recyclerView.loadMoreComplete();
                 }
+                // A page that belongs to an earlier load is dropped.
+                if (isLoadMore && requestId != rankRequestId){
+                    return;
+                }
                 if (TextUtils.isEmpty(response)){
                     ToastUtils.showToast(TeamRankActivity.this,getResources().getString(R.string.group_readdata_fail));
                     dismissProgressDialog();
+                    loading = false;
                     return;
                 }
                 // Only error code 200 counts as success here; any other code shows the server
