@@ -70,7 +70,8 @@ public class BoothHelper {
 		// BluetoothManager.
 		BluetoothManager bluetoothManager = (BluetoothManager) ctx
 				.getSystemService(Context.BLUETOOTH_SERVICE);
-		BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
+		BluetoothAdapter mBluetoothAdapter = bluetoothManager == null ? null
+				: bluetoothManager.getAdapter();
 		if (mBluetoothAdapter == null) {
 			isSupport = false;
 		}
