@@ -51,6 +51,7 @@ public class CheatsHelper {
 				JSONArray dataArray = json.getJSONArray("data");
 
 				for (int i = 0; i < dataArray.length(); i++) {
+					try {
 					JSONObject eachObj = (JSONObject) dataArray.get(i);
 					String topicTypeId = eachObj.getString("topicTypeId");
 					String status = eachObj.getString("status");
@@ -251,6 +252,8 @@ public class CheatsHelper {
 								dynamicEntity.setActivityEntity(activityEntity);
 
 							} catch (Exception e) {
+								e.printStackTrace();
+								continue;
 							}
 						}
 					}
@@ -405,6 +408,7 @@ public class CheatsHelper {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								continue;
 							}
 						}
 					}
@@ -481,6 +485,9 @@ public class CheatsHelper {
 					dynamicEntity.setContentType(contentType);
 
 					result.add(dynamicEntity);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				return result;
 			} else {

@@ -414,6 +414,7 @@ public class CircleShareUtils {
 								sEntity.setActivityEntity(entity);
 							} catch (Exception e) {
 								//TODO catch异常再看下
+								continue;
 							}
     					}
     				}else if(Constants.CIRCLE_DYNAMIC_EVENT.equals(contentType)){
@@ -434,8 +435,8 @@ public class CircleShareUtils {
 								ActivityEntity entity = null;
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								// optJSONObject returns null when "eventInfo" is absent. The first
-								// optString call then throws inside this try, and the item is kept
-								// without an ActivityEntity.
+								// optString call then throws inside this try, and the item is
+								// skipped.
 								JSONObject eventInfo = objContents.optJSONObject("eventInfo");
 								//报名截止日期
 								String applyEndTime = eventInfo.optString("applyEndTime");
@@ -482,8 +483,8 @@ public class CircleShareUtils {
 								String userInfoList = eventInfo.optString("userInfoList");
 								// Event times come as strings of epoch milliseconds, not in the
 								// "yyyy-MM-dd HH:mm:ss" form used for activity notices. An absent
-								// time reads as "", which makes parseLong throw, so the item keeps
-								// no ActivityEntity.
+								// time reads as "", which makes parseLong throw, so the item is
+								// skipped.
 								Date startTimeT = new Date(Long.parseLong(startTime));
 								Date applyEndTimeT = new Date(Long.parseLong(applyEndTime));
 								Date endTimeT = new Date(Long.parseLong(endTimeS));
@@ -544,6 +545,7 @@ public class CircleShareUtils {
 							} catch (Exception e) {
 								e.printStackTrace();
 								//TODO catch异常再看下
+								continue;
 							}
 						}
 					}
@@ -754,7 +756,7 @@ public class CircleShareUtils {
 								boolean isStartedActivity = objContents.optBoolean("isStartedActivity");
 								String rallyPoint = objContents.optString("rallyPoint");
 								// An absent startTime reads as "", and sdf.parse then throws, so
-								// the activity entity is dropped while the item is kept.
+								// the item is skipped.
 								String startTime = objContents.optString("startTime");
 								String userIdList = objContents.optString("userIdList");
 								String userInfoList = objContents.optString("userInfoList");
@@ -795,6 +797,7 @@ public class CircleShareUtils {
 								sEntity.setActivityEntity(entity);
 							} catch (Exception e) {
 								//TODO catch异常再看下
+								continue;
 							}
 						}
 					}else if(Constants.CIRCLE_DYNAMIC_EVENT.equals(contentType)){
@@ -913,6 +916,7 @@ public class CircleShareUtils {
 							} catch (Exception e) {
 								e.printStackTrace();
 								//TODO catch异常再看下
+								continue;
 							}
 						}
 					}
