@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.api.CircleAPI;
 import com.ixmevia.hipal.bean.CircleEntity;
@@ -24,6 +26,7 @@ import com.ixmevia.hipal.utils.ToastUtils;
 public class CircleHelper {
 	private static CircleHelper circleHelper;
 	private static Context ctx;
+	private static WeakReference<Context> ctxRef;
 
 	private CircleHelper() {
 	}
@@ -32,12 +35,13 @@ public class CircleHelper {
 		if (circleHelper == null) {
 			circleHelper = new CircleHelper();
 		}
-		ctx = context;
+		ctxRef = new WeakReference<Context>(context);
 		return circleHelper;
 	}
 
 	public void joinDialog(final String userId, final String groupId,
 			final CircleAPI circleApi, final CircleEntity circleEntity) {
+			final Context ctx = ctxRef.get();
 			String title = circleEntity.getApplyOptionMap().get("title")
 					.toString();
 			final String value = circleEntity.getApplyOptionMap().get("value")
