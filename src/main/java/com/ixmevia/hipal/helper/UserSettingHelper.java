@@ -195,9 +195,9 @@ public class UserSettingHelper {
 		String dataMetric = "0";
 		try {
 			// 千克 = 磅÷2.205
-			double pound2kg = Double.valueOf(weightPound)/2.205+0.5;
-			// The "0" format rounds again after the +0.5. For example, 150 lbs gives 68.03 + 0.5 =
-			// 68.53, which is formatted as 69.
+			double pound2kg = Double.valueOf(weightPound)/2.205;
+			// The "0" format rounds to a whole number. For example, 150 lbs gives 68.03, which is
+			// formatted as 68.
 			int fin =Integer.parseInt( new DecimalFormat("0").format(pound2kg));
 			dataMetric = fin+"";
 		} catch (Exception e) {
@@ -362,6 +362,7 @@ public class UserSettingHelper {
 			MyApplication.getInstance().setUserIconPath(str);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 
 		// 把位图输出到指定的文件中

@@ -99,6 +99,25 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
+    public void anImperialWeightOf150LbsIsStoredAs68Kg() throws Exception {
+        String uid = user();
+        openProfile();
+        host.tap("layout_switch_unit1");
+        host.tap("layout_title_weight");
+        waitFor(DoubleNumberPickerActivity.class, 2000);
+        host.pick("numberPicker", 150);
+        host.pick("numberPicker2", 0);
+        host.tap("btnOk");
+        assertShows("tv_show_weight: 150.0 lbs");
+        host.tap("layout_switch_unit2");
+        assertShows("tv_show_weight: 68 kg");
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        assertEquals("68", stored(uid).getString("weight"));
+    }
+
+    @Test
     public void eachPrivacyChoiceIsSavedOnTheServer() throws Exception {
         String uid = user();
         launch();
