@@ -14,6 +14,7 @@ import com.ixmevia.hipal.outsystem.model.AppSettings;
 import com.ixmevia.hipal.outsystem.model.Application;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -36,7 +37,16 @@ public class ApplicationSettingsController {
 	public void loadSettings(Context context) {
 		Gson gson = new Gson();
 		InputStream is = context.getResources().openRawResource(R.raw.appsettings);
-		appSettings = gson.fromJson(new BufferedReader(new InputStreamReader(is)), AppSettings.class);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		try {
+			appSettings = gson.fromJson(reader, AppSettings.class);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 	
 	public boolean isConfigured() {
