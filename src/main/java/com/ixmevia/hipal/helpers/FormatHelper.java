@@ -29,7 +29,7 @@ public class FormatHelper {
 	 * 验证任意长度数字
 	 */
 	public static boolean isDigitsOnly(String num) {
-		return matchesPattern(num, "^.[0-9]+$");
+		return matchesPattern(num, "^[0-9]+$");
 	}
 	
 	public static boolean matchesPattern(String source, String pattern) {
