@@ -200,10 +200,10 @@ public class SportsHelper {
                 }
                 if (i + 1 < tracks.size() && tracks.get(i).getAltitude() != null && tracks.get(i + 1).getAltitude() != null) {
                     if (tracks.get(i + 1).getAltitude() > tracks.get(i).getAltitude()) {
-                        heightAsc = tracks.get(i + 1).getAltitude() - tracks.get(i).getAltitude();
+                        heightAsc += tracks.get(i + 1).getAltitude() - tracks.get(i).getAltitude();
                     }
                     if (tracks.get(i + 1).getAltitude() < tracks.get(i).getAltitude()) {
-                        heightDesc = tracks.get(i).getAltitude() - tracks.get(i + 1).getAltitude();
+                        heightDesc += tracks.get(i).getAltitude() - tracks.get(i + 1).getAltitude();
                     }
                 }
             }
@@ -408,12 +408,12 @@ public class SportsHelper {
                     tempInterval =
                             calcPace(1000, trackEntitiesWholeKm.get(i).getTimeStamp().getTime()
                                     - trackEntitiesWholeKm.get(i - 1).getTimeStamp().getTime());
-                } else if (distance - (listSize - 1) > 0.09) {
+                } else if (distance - listSize * 1000 > 90) {
                     double pace1 =
                             calcPace(1000, trackEntitiesWholeKm.get(i).getTimeStamp().getTime()
                                     - trackEntitiesWholeKm.get(i - 1).getTimeStamp().getTime());
                     double pace2 =
-                            calcPace(distance - (listSize - 1) * 1000,
+                            calcPace(distance - listSize * 1000,
                                     tracks.get(tracks.size() - 1).getTimeStamp().getTime()
                                             - trackEntitiesWholeKm.get(i).getTimeStamp().getTime());
                     // The larger value, which is the slower of the last whole kilometre and the
@@ -461,7 +461,7 @@ public class SportsHelper {
         double tempLon2 = lon2 / 57.295780490442965;
         // Uses the spherical law of cosines on a sphere of radius 6366000 m, with inputs in
         // degrees.
-        return 6366000 * Math.acos(Math.cos(tempLat1) * Math.cos(tempLon1) * Math.cos(tempLat2) * Math.cos(tempLon2) + Math.cos(tempLat1) * Math.sin(tempLon1) * Math.cos(tempLat2) * Math.sin(tempLon2) + Math.sin(tempLat1) * Math.sin(tempLat2));
+        return 6366000 * Math.acos(Math.min(1d, Math.max(-1d, Math.cos(tempLat1) * Math.cos(tempLon1) * Math.cos(tempLat2) * Math.cos(tempLon2) + Math.cos(tempLat1) * Math.sin(tempLon1) * Math.cos(tempLat2) * Math.sin(tempLon2) + Math.sin(tempLat1) * Math.sin(tempLat2))));
     }
 
     /**

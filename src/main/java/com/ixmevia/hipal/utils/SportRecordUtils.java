@@ -898,14 +898,14 @@ public class SportRecordUtils {
         double radLatitudeLng2 = endLongitude / 57.295780490442965;
         // This is the spherical law of cosines: the product terms collapse to
         // cos(lat1)cos(lat2)cos(lng2−lng1) + sin(lat1)sin(lat2). The resulting angle in radians is
-        // scaled by 6366000.0, giving metres. If rounding pushes the acos argument above 1, as can
-        // happen for identical points, Math.acos returns NaN.
-        distance = (6366000.0 * Math.acos(Math.cos(radLatitudeLat1)
+        // scaled by 6366000.0, giving metres. The acos argument is clamped to [-1, 1], since
+        // rounding can push it above 1 for identical points.
+        distance = (6366000.0 * Math.acos(Math.min(1d, Math.max(-1d, Math.cos(radLatitudeLat1)
                 * Math.cos(radLatitudeLng1) * Math.cos(radLatitudeLat2)
                 * Math.cos(radLatitudeLng2) + Math.cos(radLatitudeLat1)
                 * Math.sin(radLatitudeLng1) * Math.cos(radLatitudeLat2)
                 * Math.sin(radLatitudeLng2) + Math.sin(radLatitudeLat1)
-                * Math.sin(radLatitudeLat2)));
+                * Math.sin(radLatitudeLat2)))));
         return distance;
     }
 

@@ -119,7 +119,7 @@ public class SportUtils {
 		double t3 = Math.sin(a1) * Math.sin(b1);
 		// Angle in radians between the two points treated as unit vectors. Multiplying by a radius
 		// of 6366000 gives metres.
-		double tt = Math.acos(t1 + t2 + t3);
+		double tt = Math.acos(Math.min(1d, Math.max(-1d, t1 + t2 + t3)));
 
 		return 6366000 * tt;
 	}
