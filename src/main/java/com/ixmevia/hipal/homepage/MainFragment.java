@@ -182,10 +182,11 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After reset the bound view fields are null. The flip callback is removed so a pending
-        // flip does not touch them.
+        // After reset the bound view fields are null. The flip and scroll callbacks are removed so
+        // pending ones do not touch them.
         ButterKnife.reset(this);
         handler.removeCallbacks(flipRunnable);
+        handler.removeCallbacks(scrollRunnable);
     }
 
     /**
@@ -280,6 +281,7 @@ public class MainFragment extends Fragment {
             dailyKm = new ArrayList<>();
             dateLabels = new ArrayList<>();
             kmLabels = new ArrayList<>();
+            pastDayCount = 0;
             for (Date day : week) {
                 dateLabels.add(DateTimeUtils.formatDayLabel(day));
                 String todayKm = CommonConstant.DAY_DISTANCE_FORMAT.format(dbUtils.getOneDayMileage(userInfo.getUserId(), day) / 1000.0);
@@ -359,6 +361,7 @@ public class MainFragment extends Fragment {
         AccountAPI.getBlacklist(getContext(), userInfo.getUserId(), new Response.Listener() {
             @Override
             public void onResponse(Object o) {
+                if (getView() == null) return;
                 cacheAndShow((String) o);
             }
 
@@ -377,9 +380,10 @@ public class MainFragment extends Fragment {
         // An empty string skips the whole method, so no flip is scheduled.
         if (!content.isEmpty()) {
             List<ActivityEntity> actes = GsonUtils.parseJsonList(JsonUtils.getData(content), ActivityEntity.class);
-            // New entries are appended to the existing list without clearing it. The loop then
-            // walks the whole list.
+            // The list is cleared and refilled with the new entries. The loop then walks the
+            // whole list.
             if (activities == null) activities = new ArrayList<>();
+            activities.clear();
             activities.addAll(actes);
             for (ActivityEntity event : activities
                     ) {
@@ -428,8 +432,7 @@ public class MainFragment extends Fragment {
                     tvNumWond.setText(event.getTotalMembers() + getResources().getString(R.string.number_of_participants));
                 }
             }
-            // Cards flip only when more than one activity is held, counting entries appended by
-            // earlier calls. The first flip comes after 3 s.
+            // Cards flip only when more than one activity is held. The first flip comes after 3 s.
             if (activities.size() > 1)
                 handler.postDelayed(flipRunnable, 3000);
         }
