@@ -96,6 +96,7 @@ public class VolleyHelper {
             protected Response<String>
             parseNetworkResponse(NetworkResponse response) {
                 // decompress when any header value is gzip
+                boolean gzipped;
                 if (response.headers.containsValue(ENCODING_GZIP)) {
                     gzipped = true;
                 } else {
