@@ -83,8 +83,8 @@ public class HipalSinglePicUploadTask extends AsyncTask<String, Integer, String>
         MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
             FileBody media = new FileBody(uploadFile);
-            // If building any part throws here, the exception is only printed and the POST is sent
-            // without the entity.
+            // If building any part throws here, the exception is printed and null is returned
+            // without sending the POST.
             StringBody userId = new StringBody(ApplicationOutsystems.getInstance().getUserInfo().getUserId());
             multipartEntity.addPart("file", media);
             // The "type" part is sent only when type is non-empty.
@@ -95,6 +95,8 @@ public class HipalSinglePicUploadTask extends AsyncTask<String, Integer, String>
             httpPost.setEntity(multipartEntity);
         } catch (Exception e) {
             e.printStackTrace();
+            httpClient.getConnectionManager().shutdown();
+            return null;
         }
         try {
             HttpResponse response = httpClient.execute(httpPost);

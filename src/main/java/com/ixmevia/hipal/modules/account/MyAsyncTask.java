@@ -87,6 +87,8 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
             httppost.setEntity(multipartEntity);
         } catch (Exception e) {
             e.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
+            return null;
         }
 
         try {
