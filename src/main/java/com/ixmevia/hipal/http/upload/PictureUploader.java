@@ -102,9 +102,11 @@ public abstract class PictureUploader implements View.OnClickListener {
                         // The cache name is derived from the picked file's name. Picking files
                         // with the same name therefore writes to the same cache file.
                         String fileName = new HashCodeFileNameGenerator().generate(pickedFile.getName());
-                        file = FileHelper.getFile(context, "CachePics", fileName + ".jpg");
                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                        ImageUtils.saveBitmap(file, bitmap, getCompressQuality(bitmap));
+                        if (bitmap != null) {
+                            file = FileHelper.getFile(context, "CachePics", fileName + ".jpg");
+                            ImageUtils.saveBitmap(file, bitmap, getCompressQuality(bitmap));
+                        }
                     }
                 }
             }
