@@ -12,6 +12,7 @@ import com.ixmevia.hipal.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -237,23 +238,40 @@ public class MediaUtils {
 							// An existing zip is reused rather than copied again. Unzipping runs
 							// in either case.
 							File zipFile = new File(file.getAbsolutePath()+"/" + sound.getVoiceName() + ".zip");
+							synchronized (MediaUtils.class) {
 							if(!zipFile.exists()){
 								AssetManager assets = context.getAssets();
-								InputStream is = assets.open(sound.getVoiceName()+".zip");
-								OutputStream out = new FileOutputStream(zipFile);
-								byte[] buyff = new byte[1024*2];
+								InputStream is = null;
+								OutputStream out = null;
+								boolean copied = false;
+								try {
+									is = assets.open(sound.getVoiceName()+".zip");
+									out = new FileOutputStream(zipFile);
+									byte[] buyff = new byte[1024*2];
 
-								int len=0;
-								if(is != null){
-									while ( (len=is.read(buyff)) > 0) {
-										out.write(buyff, 0, len);
-										out.flush();
+									int len=0;
+									if(is != null){
+										while ( (len=is.read(buyff)) > 0) {
+											out.write(buyff, 0, len);
+											out.flush();
+										}
+									}
+									out.close();
+									copied = true;
+								} finally {
+									if(is != null){
+										try { is.close(); } catch (IOException ignored) { }
+									}
+									if(out != null){
+										try { out.close(); } catch (IOException ignored) { }
+									}
+									if(!copied){
+										zipFile.delete();
 									}
 								}
-								is.close();
-								out.close();
 							}
 							fileUtils.unZip(zipFile, file.getAbsolutePath()+"/" + sound.getVoiceName());
+							}
 
 						} catch (Exception e) {
 							// Any copy or unzip failure is only logged, so that voice stays
