@@ -142,6 +142,9 @@ public class SoundPlayUitls implements MediaPlayer.OnCompletionListener, MediaPl
 					this.voidFiles.addAll(voidFiles);
 				}
 			}
+			// Stays true until the last clip or the merged file finishes, and blocks the
+			// step-frequency cue meanwhile.
+			playSportDataing = true;
 			String playVoiceLanguage = globalSettings.getPlayVoiceLanguage();
 			// 判断是播放中文还是英文
 			if ("en".equalsIgnoreCase(playVoiceLanguage)) {
@@ -151,9 +154,6 @@ public class SoundPlayUitls implements MediaPlayer.OnCompletionListener, MediaPl
 			} else {
 				this.playSound(0);
 			}
-			// Stays true until the last clip or the merged file finishes, and blocks the
-			// step-frequency cue meanwhile.
-			playSportDataing = true;
 		}
 	}
 
@@ -177,9 +177,12 @@ public class SoundPlayUitls implements MediaPlayer.OnCompletionListener, MediaPl
 			if (finalFile != null && finalFile.exists()) {
 				mediaPlayer.setDataSource(finalFile.getAbsolutePath());
 				mediaPlayer.prepareAsync();
+			} else {
+				playSportDataing = false;
 			}
 		} catch (Exception e) {
 			Log.i("leo", "SoundPlayUitls_error2 = " + e.toString());
+			playSportDataing = false;
 		}
 
 	}
@@ -208,15 +211,14 @@ public class SoundPlayUitls implements MediaPlayer.OnCompletionListener, MediaPl
 					String path = globalSettings.getPlayVoicePath();
 					// 首先判断首个文件是否存在 如果不存在初始化一下解压缩文件
 					File file = new File(path);
+					if (!file.exists() || file.list().length < 1) {
+						AudioManager.getInstance(context);
+					}
 					List<File> listFile = new ArrayList<File>();
 					// The same output file is reused and truncated on every merge; onCompletion
 					// deletes it after playback.
 					finalFile = new File(path, "finalFile.mp3");
-					FileOutputStream out = new FileOutputStream(finalFile);
 					long length = 0; // 记录所有文件大小
-					if (!file.exists() || file.list().length < 1) {
-						AudioManager.getInstance(context);
-					}
 					for (String name : voidFiles) {
 						File mp3File = new File(path, name + ".mp3");
 						// Names without a matching .mp3 file are skipped silently.
@@ -228,17 +230,26 @@ public class SoundPlayUitls implements MediaPlayer.OnCompletionListener, MediaPl
 					// One buffer the size of all found clips together, so any single clip fits;
 					// clips of 3000 and 5000 bytes give an 8000-byte buffer.
 					byte[] buy = new byte[(int) length];
-					for (File f : listFile) {
-						FileInputStream in = new FileInputStream(f);
-						// 读取字节数组
-						int len = in.read(buy);
-						// 写入到输出流
-						out.write(buy, 0, len);
-						// 刷新输出流
-						out.flush();
-						in.close();
+					FileOutputStream out = new FileOutputStream(finalFile);
+					try {
+						for (File f : listFile) {
+							FileInputStream in = new FileInputStream(f);
+							try {
+								// 读取字节数组
+								int len;
+								while ((len = in.read(buy)) > 0) {
+									// 写入到输出流
+									out.write(buy, 0, len);
+									// 刷新输出流
+									out.flush();
+								}
+							} finally {
+								in.close();
+							}
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			} catch (Exception e) {
 				Log.i("leo", "SoundPlayUitls_error1 = " + e.toString());
@@ -338,6 +349,8 @@ public class SoundPlayUitls implements MediaPlayer.OnCompletionListener, MediaPl
 						playSound(voidFiles);
 					}
 				} catch (Exception e) {
+					Log.i("leo", "SoundPlayUitls_error3 = " + e.toString());
+					playSportDataing = false;
 				}
 			}
 		}
