@@ -106,7 +106,7 @@ public class SportManager implements
 							// the share reply comes back here as code 3444444, which only logs.
 							if (!recordAndTrackIsUpload) {
 								// 修改数据库 为已上传运动状态
-								DBDao.recordIsUpload(uploadRid, 3);
+								DBDao.recordIsUpload(uploadRid, 2);
 								// 上传轨迹到圈子
 								circleApi.addShareDy(uploadRid, this, 3444444);
 							}
@@ -141,7 +141,7 @@ public class SportManager implements
 							&& !"".equalsIgnoreCase(currRid)) {
 						// 先判断该记录是否已经被上传轨迹点
 						boolean isUpload = rtu.recordAndTrackIsUpload(currRid);
-						// This path writes state 2 for the same step that code 27 marks with 3.
+						// This path writes state 2 for the same step that code 27 marks.
 						if (!isUpload) {
 							// 如果没有被上传过
 							// 修改数据库 为已上传运动状态
