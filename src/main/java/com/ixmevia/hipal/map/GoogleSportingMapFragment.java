@@ -54,6 +54,12 @@ public class GoogleSportingMapFragment extends SupportMapFragment implements OnM
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        googleMap = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
