@@ -218,10 +218,7 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
     public void onRequestItemDelete(int position) {
         // The dialog only asks; the item is removed in removeItem after the user confirms.
         showDeleteDialog(position,1);
-        requestList.get(position).setIsRead("1");
-        PrefHelper.putString(this, "REQUEST_MESSAGE",gson.toJson(requestList));
-        requestUnreadCount--;
-        updateNotifyBadge();
+        markRequestRead(position);
     }
 
     /**
@@ -506,15 +503,15 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
     }
 
     /**
-     * Sorts by getTime in descending order. For times 1000 and 2000, compare returns 2000 - 1000 =
-     * 1000 > 0, so the 2000 item comes first.
+     * Sorts by getTime in descending order. For times 1000 and 2000, compare returns a positive
+     * value, so the 2000 item comes first.
      */
     public class SortComparator implements Comparator {
         @Override
         public int compare(Object lhs, Object rhs) {
             OfficialNotificationEntity glhs = (OfficialNotificationEntity) lhs;
             OfficialNotificationEntity grhs = (OfficialNotificationEntity) rhs;
-            return (int) (grhs.getTime() - glhs.getTime());
+            return grhs.getTime() > glhs.getTime() ? 1 : (grhs.getTime() < glhs.getTime() ? -1 : 0);
         }
     }
 
@@ -539,10 +536,12 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
      */
     final void removeItem(int type,int i) {
         if(type==0) { //remove notification message
-            notifyList.remove(i);
+            OfficialNotificationEntity removedNotify = notifyList.remove(i);
             notifyAdapter.notifyDataSetChanged();
             PrefHelper.putString(this, "PUSH_MESSAGES",gson.toJson(notifyList));
-            notifyUnreadCount--;
+            if(!removedNotify.getIsRead().equals("1")) {
+                notifyUnreadCount--;
+            }
             updateNotifyBadge();
             if(notifyList.size()==0){
                 recyclerview.setVisibility(View.GONE);
@@ -551,10 +550,12 @@ public class MessageActivity extends BasicActivity implements NotifcatiionAdapte
             }
 
         }else{ //remove frined message
-            requestList.remove(i);
+            OfficialNotificationEntity removedRequest = requestList.remove(i);
             requestAdapter.notifyDataSetChanged();
             PrefHelper.putString(this, "REQUEST_MESSAGE",gson.toJson(requestList));
-            requestUnreadCount--;
+            if(!removedRequest.getIsRead().equals("1")) {
+                requestUnreadCount--;
+            }
             updateRequestBadge();
             if(requestList.size()==0){
                 recyclerviewRequest.setVisibility(View.GONE);

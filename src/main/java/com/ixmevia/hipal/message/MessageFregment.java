@@ -356,7 +356,7 @@ public class MessageFregment extends Fragment implements
     }
     
     /**
-     * Sorts newest first. For times 100 and 200 the result is 200 - 100 = 100, so the entry with
+     * Sorts newest first. For times 100 and 200 the result is positive, so the entry with
      * time 200 comes before the one with 100.
      */
     public class SortComparator implements Comparator {
@@ -364,7 +364,7 @@ public class MessageFregment extends Fragment implements
         public int compare(Object lhs, Object rhs) {
             OfficialNotificationEntity l = (OfficialNotificationEntity) lhs;
             OfficialNotificationEntity r = (OfficialNotificationEntity) rhs;
-            return (int) (r.getTime() - l.getTime());
+            return r.getTime() > l.getTime() ? 1 : (r.getTime() < l.getTime() ? -1 : 0);
         }
     }
 
