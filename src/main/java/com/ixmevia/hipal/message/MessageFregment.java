@@ -227,10 +227,7 @@ public class MessageFregment extends Fragment implements
         // The item is marked read and saved right away, even if the user then cancels. It is
         // removed only when the dialog is confirmed.
         showDeleteDialog(position, 1);
-        requests.get(position).setIsRead("1");
-        PrefHelper.putString(getContext(), "REQUEST_MESSAGE", gson.toJson(requests));
-        --requestUnreadCount;
-        updateNotifyCount();
+        markRequestRead(position);
     }
 
     @Override
@@ -486,10 +483,12 @@ public class MessageFregment extends Fragment implements
      */
     final void removeItem(int type, int position) {
         if (type == 0) {
-            notifications.remove(position);
+            boolean wasUnread = !notifications.remove(position).getIsRead().equals("1");
             notificationAdapter.notifyDataSetChanged();
             PrefHelper.putString(getContext(), "PUSH_MESSAGES", gson.toJson(notifications));
-            --notifyUnreadCount;
+            if (wasUnread) {
+                --notifyUnreadCount;
+            }
             updateNotifyCount();
             if (notifications.size() == 0) {
                 recyclerview.setVisibility(View.GONE);
@@ -497,10 +496,12 @@ public class MessageFregment extends Fragment implements
                 ivNoNotify.setVisibility(View.VISIBLE);
             }
         } else {
-            requests.remove(position);
+            boolean wasUnread = !requests.remove(position).getIsRead().equals("1");
             requestAdapter.notifyDataSetChanged();
             PrefHelper.putString(getContext(), "REQUEST_MESSAGE", gson.toJson(requests));
-            --requestUnreadCount;
+            if (wasUnread) {
+                --requestUnreadCount;
+            }
             updateRequestCount();
             if (requests.size() == 0) {
                 recyclerviewRequest.setVisibility(View.GONE);
