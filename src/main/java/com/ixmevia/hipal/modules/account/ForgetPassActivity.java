@@ -87,8 +87,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
         if (!edit_username.getText().toString().trim().contains("@")) {
             tip_txt.setText("验证码发送到邮箱/手机");
+        } else {
+            tip_txt.setText("点击按钮,验证码将发送至手机/邮箱");
         }
-        tip_txt.setText("点击按钮,验证码将发送至手机/邮箱");
     }
 
     @Override
