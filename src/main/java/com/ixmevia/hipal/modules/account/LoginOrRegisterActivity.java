@@ -169,6 +169,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 							new Thread(userInfoTask).start();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.ShowTextToastShort(LoginOrRegisterActivity.this, getResources().getString(R.string.auth_error));
 						}
 					}
 					break;
@@ -188,6 +189,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.ShowTextToastShort(LoginOrRegisterActivity.this, getResources().getString(R.string.auth_error));
 						}
 						break;
 				}
@@ -303,7 +305,15 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 		if (isWeixin && receiver != null) {
 			unregisterReceiver(receiver);
 		}
+		dismissLoginDialog();
 		
+	}
+
+	private void dismissLoginDialog() {
+		if (progressDialg != null && progressDialg.isShowing()) {
+			progressDialg.dismiss();
+		}
+		progressDialg = null;
 	}
 
 	@Override
@@ -548,6 +558,8 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
     				is_register_emial="reg_phone";
         			access_type="1";
         			httpReg(account_name,access_type,re_pass,re_nick);
+				}else{
+					ToastUtils.ShowTextToastShort(LoginOrRegisterActivity.this, resource.getString(R.string.phone_fail));
 				}
     		}
     	}
@@ -836,6 +848,13 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 			break;
 			
 		case 1007:
+			mHandler.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					dismissLoginDialog();
+				}
+			});
 			if (param.length > 0 && param[1] != null && param[1] instanceof String) {
 				datas=(String)param[1].toString();
                 try {
