@@ -136,6 +136,7 @@ public class PhoneCheckActivity extends BaseActivity implements
 					return;
 				}
 				UserInfo userInfo = MyApplication.getInstance().getLoginUserInfo();
+				userInfo.setPhone(trim);
 				String str = GsonParseJsonUtils.getJsonStringByEntity(userInfo);
 				accountApi.modifyUserInfo(str , str_validate, this,
 						1010);
@@ -183,8 +184,14 @@ public class PhoneCheckActivity extends BaseActivity implements
 	public void getValidate() {
 		// A login user must be set, since its id is sent with the request. 1009 routes the reply
 		// to parseBindPhoneJson.
-		account = et_accountnumber.getText().toString().trim();
-		accountApi.phoneValidate(account, "1", LocaleUtils.getLanguageAndCountry(),
+		String number;
+		if ("".equals(account)) {
+			number = et_accountnumber_input.getText().toString().trim();
+		} else {
+			account = et_accountnumber.getText().toString().trim();
+			number = account;
+		}
+		accountApi.phoneValidate(number, "1", LocaleUtils.getLanguageAndCountry(),
 				MyApplication.getInstance().getLoginUserInfo().getUserId(), this, 1009);
 	}
 
