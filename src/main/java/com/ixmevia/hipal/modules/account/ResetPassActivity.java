@@ -131,8 +131,8 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Trims all three fields into the member variables used by resetPass, so whitespace-only input
-	 * counts as empty. Shows one toast, for the verification code first and then the new password,
-	 * and returns false.
+	 * counts as empty. Shows one toast, for the verification code first, then the new password,
+	 * then a confirmation that differs from it, and returns false.
 	 */
 	public boolean checkNull() {
 		boolean flag = true;
@@ -148,6 +148,10 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 		} else if (newPass.length() <= 0) {
 			ToastUtils.ShowTextToastShort(this, getResources().getString(
 					R.string.the_new_password_can_not_be_empty));
+			flag = false;
+		} else if (!newPass.equals(reNewPass)) {
+			ToastUtils.ShowTextToastShort(this, getResources().getString(
+					R.string.the_two_passwords_do_not_match));
 			flag = false;
 		}
 		return flag;

@@ -143,6 +143,7 @@ public class AccountTest extends AppTestBase {
 
         host.type("et_validate_code", "000000".equals(server.lastCode(phone)) ? "111111" : "000000");
         host.type("et_new_pass", "newpass1");
+        host.type("et_re_new_pass", "newpass1");
         host.tap("btn_reset_pass");
         host.settle(500);
         assertEquals(text(R.string.validata_fail), toast());
