@@ -90,7 +90,7 @@ public class SimpleSettingActivity extends BaseActivity implements View.OnClickL
 		
 		et_nick.setText(us.getNickName());
 		et_sign.setText(us.getSignature());
-		String gender = us.getGender();
+		gender = us.getGender();
 		if ("0".equals(gender)) {
 			radio_male.setBackgroundResource(R.drawable.male_checked);
 			radio_female.setBackgroundResource(R.drawable.female_normal);
@@ -199,6 +199,7 @@ public class SimpleSettingActivity extends BaseActivity implements View.OnClickL
 			pickPhoto();
 			break;
 		case R.id.layout_right:
+		case R.id.btn_right:
 			clickTopPopMenu();
 			break;
 		default:
