@@ -220,8 +220,8 @@ public class BaiduSportSummaryMapFragment extends Fragment implements View.OnCli
 	}
 
 	private String getStartTimeString() {
-		// In Android's DateFormat, "kk" is the hour of day counted 1 to 24.
-		String startTime = DateFormat.format("yyyy-MM-dd kk:mm:ss",
+		// In Android's DateFormat, "HH" is the hour of day counted 0 to 23.
+		String startTime = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				recordEntity.getStartTime()).toString();
 		String description = getResources().getString(
 				R.string.sport_summary_map_sport_description);

@@ -252,8 +252,8 @@ public class SportSummaryMapFragment extends Fragment implements View.OnClickLis
      */
     private String getStartTimeString(){
         
-        // kk is the 1–24 hour of the day, so a start just after midnight prints as 24, not 00.
-        String startTime = DateFormat.format("yyyy-MM-dd kk:mm:ss", recordEntity.getStartTime())
+        // HH is the 0–23 hour of the day, so a start just after midnight prints as 00.
+        String startTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", recordEntity.getStartTime())
                 .toString();
         
         // The localized template must contain ? for the time and _ for the sport type.
