@@ -538,7 +538,7 @@ public class LoadingActivity extends BaseActivity {
 
                     int currPace = 0;
                     if (currdistence > 0 && time > 0) {
-                        currPace = (int) (60 * 1000.0 / (currdistence / (time * 60)));
+                        currPace = (int) (1000.0 / (currdistence / (time * 60)));
                     }
                     if (currMaxPace < currPace) {
                         currMaxPace = currPace;

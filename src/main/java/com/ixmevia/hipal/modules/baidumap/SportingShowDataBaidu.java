@@ -122,6 +122,8 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 		}
 	};
 	private BluetoothLeService mBluetoothLeService;
+	private boolean bleReceiverRegistered = false;
+	private boolean bleServiceBound = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -223,6 +225,14 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 		handler.removeCallbacks(updateSportViewRunnable);
 		handler.removeCallbacks(updateSportDataRunnable);
 		getActivity().unregisterReceiver(myReceiver);
+		if (bleReceiverRegistered) {
+			getActivity().unregisterReceiver(mGattUpdateReceiver);
+			bleReceiverRegistered = false;
+		}
+		if (bleServiceBound) {
+			getActivity().unbindService(mServiceConnection);
+			bleServiceBound = false;
+		}
 		if (pmu != null) {
 			pmu.release();
 		}
@@ -535,7 +545,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 						double distance_time = (currLocation.getTime() - lastLocationEntity
 								.getTime()) / 1000;
 						// maxPace keeps the largest value seen.
-						int pace = (int) ((1000 * 60) / (distance / distance_time));
+						int pace = (int) (1000.0 / (distance / distance_time));
 						if (pace > Constants.mySport.getMaxPace()) {
 							Constants.mySport.setMaxPace(pace);
 						}
@@ -850,7 +860,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 						com.baidu.mapapi.model.LatLng llPoint = baiduHelper.fromWgs84ToBaidu(wgs84);
 						if (list.size() <= 0) {
 							addLocation_baidu(list, myLoation, llPoint,
-									wgs84.getTime(), wgs84.getAltitude(), wgs84,
+									locationTime, wgs84.getAltitude(), wgs84,
 									0, sportMode);
 							Constants.mySport.setExtremePoint(wgs84);
 							Constants.mySport.setLastLocationEntity(myLoation);
@@ -880,7 +890,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 							if (distance > 20000) {
 								sportMode = -1;
 								addLocation_baidu(list, myLoation, llPoint,
-										wgs84.getTime(), wgs84.getAltitude(),
+										locationTime, wgs84.getAltitude(),
 										wgs84, distance, sportMode);
 								Constants.mySport.setLastLocationEntity(myLoation);
 								return;
@@ -943,7 +953,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 										timeBurn, heightDifferent, distance);
 								Constants.mySport.setBurn(Constants.mySport.getBurn() + burn);
 								addLocation_baidu(list, myLoation, llPoint,
-										wgs84.getTime(), wgs84.getAltitude(),
+										locationTime, wgs84.getAltitude(),
 										wgs84, distance, sportMode);
 								// 重新确定四个极值点
 								Constants.mySport.setExtremePoint(wgs84);
@@ -1142,6 +1152,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 	 */
 	public void regBleReceiver(){
 		getActivity().registerReceiver(mGattUpdateReceiver,makeGattUpdateIntentFilter());
+		bleReceiverRegistered = true;
 		checkBleOpen();
 		getBoundDevice();
 		bindService();
@@ -1164,7 +1175,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 		if (devices.size() > 0) {
 			// Loop through paired devices
 			for (BluetoothDevice device : devices) {
-				if(device.getName().toUpperCase().contains("MIO")){
+				if(device.getName()!=null&&device.getName().toUpperCase().contains("MIO")){
 					devList.add(device);
 				}
 			}
@@ -1192,7 +1203,7 @@ public class SportingShowDataBaidu extends Fragment implements View.OnClickListe
 			Intent gattServiceIntent = new Intent(getActivity(), BluetoothLeService.class);
 			gattServiceIntent.putExtra("deviceName", device.getName());
 			gattServiceIntent.putExtra("deviceAddress", device.getAddress());
-			getActivity().bindService(gattServiceIntent, mServiceConnection,Context.BIND_AUTO_CREATE);
+			bleServiceBound = getActivity().bindService(gattServiceIntent, mServiceConnection,Context.BIND_AUTO_CREATE);
 		}
 
 	}
