@@ -19,6 +19,7 @@ import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.utils.GsonParseJsonUtils;
 import com.ixmevia.hipal.utils.volley.VolleyHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -323,11 +324,16 @@ public class CheastUtil {
 					String comment = jb1.optString("comment");
 					
 					// "picture" is also a JSON array in string form. A missing value gives "",
-					// which fails to parse and ends the loop through the catch below.
+					// and such a topic is skipped.
 					String pictur = jb.optString("picture");
+					if (pictur.isEmpty()) {
+						continue;
+					}
 					JSONArray jbl = new JSONArray(pictur);
-					// Only the first picture is kept. An empty array throws JSONException, so the
-					// list returned holds only the items before it.
+					// Only the first picture is kept. A topic with an empty array is skipped.
+					if (jbl.length() == 0) {
+						continue;
+					}
 					String picture = (String) jbl.get(0);
 					
 					map.put("content", content);
@@ -388,27 +394,42 @@ public class CheastUtil {
 			URL url = new URL(urlDownload);
 			URLConnection con = url.openConnection();
 			InputStream is = con.getInputStream();
-			byte[] bs = new byte[1024];
-			int len;
-			FileOutputStream fOut = new FileOutputStream(newFilename);
-			while ((len = is.read(bs)) != -1) {
-				// Only the len bytes read in this pass are written. For example, a 2500-byte image
-				// is written as 1024, 1024 and 452.
-				fOut.write(bs, 0, len);
-			}
-			fOut.close();
-			is.close();
-			// Tell the handler which picture finished downloading
-			if (handler != null) {
-				Message message = Message.obtain();
-				// obj carries the source URL so the handler can tell which of several downloads
-				// finished. what = 8 marks the message type.
-				message.obj = urlDownload;
-				message.what = 8;
-				handler.sendMessage(message);
+			FileOutputStream fOut = null;
+			boolean complete = false;
+			try {
+				byte[] bs = new byte[1024];
+				int len;
+				fOut = new FileOutputStream(newFilename);
+				while ((len = is.read(bs)) != -1) {
+					// Only the len bytes read in this pass are written. For example, a 2500-byte image
+					// is written as 1024, 1024 and 452.
+					fOut.write(bs, 0, len);
+				}
+				complete = true;
+			} finally {
+				try {
+					if (fOut != null) {
+						fOut.close();
+					}
+				} finally {
+					if (fOut != null && !complete) {
+						new File(newFilename).delete();
+					}
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// Tell the handler which picture finished downloading; a failed download is told too, so
+		// the caller goes on (its partial file is deleted above).
+		if (handler != null) {
+			Message message = Message.obtain();
+			// obj carries the source URL so the handler can tell which of several downloads
+			// finished. what = 8 marks the message type.
+			message.obj = urlDownload;
+			message.what = 8;
+			handler.sendMessage(message);
 		}
 	}
 
