@@ -1018,6 +1018,7 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 							}
 							
 							Message localMessage = Message.obtain();
+							localMessage.what = 1001;
 							handler.sendMessage(localMessage);
 						}
 					}
@@ -1078,6 +1079,7 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 						}
 						
 						Message localMessage = Message.obtain();
+						localMessage.what = 1001;
 						handler.sendMessage(localMessage);
 					}
 				} catch (JSONException e) {
@@ -1349,6 +1351,9 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 				// This local shadows the field, but it is the same list object, since case 43232
 				// sends the field itself as msg.obj.
 				List<Map<String, String>> switchImagesList = (List<Map<String, String>>)msg.obj;
+				if (switchImagesList.isEmpty()) {
+					break;
+				}
 				// This reads entry 0, so this path expects the carousel response to have held at
 				// least one item.
 				tv_title.setText(switchImagesList.get(0).get("comment"));
@@ -1481,6 +1486,7 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 						e.printStackTrace();
 						return;
 					}
+					setIconShow(count);
 				}else if("com.action.selection".equals(action)){
 					String str = intent.getStringExtra("index");
 					final int loc;
