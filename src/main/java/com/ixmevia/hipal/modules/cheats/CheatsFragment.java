@@ -289,6 +289,8 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 			cheats_listview.setRefreshTime(getTime());
 		}
 		cheatsList = new ArrayList<DynamicEntity>();
+		pageIndex = 0;
+		groups.clear();
 		// This looks up this fragment by the tag "discoveryFragment". The adapter receives null if
 		// no fragment is registered under that tag.
 		CheatsFragment menuFragment = (CheatsFragment) getActivity()
@@ -777,9 +779,9 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 							}else if(forumTag==0){
 								submap.put("forumTagStr", "非论坛");
 							}
-							// Entries are appended on every successful response, and groups is
-							// never cleared in this class. onClick and the handler read from this
-							// list.
+							// Entries are appended on every successful response; groups is
+							// cleared when the view is built again. onClick and the handler read
+							// from this list.
 							groups.add(submap);
 						}
 						
@@ -1286,23 +1288,22 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 		// 轮播切换任务
 		@Override
 		public void run() {
-			// This runs on the scheduler thread, not the UI thread. Only setCurrentItem is posted
-			// to the UI thread below, because a ViewPager must be changed from there.
+			// This runs on the scheduler thread, not the UI thread. The index and setCurrentItem
+			// are handled on the UI thread below, where the list and index are also changed.
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
-				// 图片尚未加载时跳过,避免除零异常终止定时任务
-				if (switchImagesList.size() == 0) {
-					return;
-				}
-				// Advances one page and wraps to the first, so with 3 images the sequence is 0, 1,
-				// 2, 0. currentItem is also written by onPageSelected on the UI thread, so a
-				// manual swipe moves the next automatic step to follow it.
-				currentItem = (currentItem + 1) % (switchImagesList.size());
-				
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						// 图片尚未加载时跳过,避免除零异常
+						if (switchImagesList.size() == 0) {
+							return;
+						}
+						// Advances one page and wraps to the first, so with 3 images the sequence
+						// is 0, 1, 2, 0. currentItem is also written by onPageSelected, so a manual
+						// swipe moves the next automatic step to follow it.
+						currentItem = (currentItem + 1) % (switchImagesList.size());
 						viewPager.setCurrentItem(currentItem);
 					}
 				});
@@ -1407,6 +1408,7 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 				// pull, right before the first page is requested again.
 				pageIndex = 0;
 				cheatsList.clear();
+				myCheatsAdapter.notifyDataSetChanged();
 				requstDynamicList();
 				// This stops the refresh and load-more indicators as soon as the request is sent,
 				// not when its response arrives.

@@ -140,6 +140,7 @@ public class CheatsFragment2 extends Fragment implements View.OnClickListener, X
 		// replace the old ones instead of being appended.
 		pageIndex = 0;
 		cheatsList.clear();
+		myCheatsAdapter.notifyDataSetChanged();
 		requestDynamicData();
 	}
 
@@ -192,6 +193,8 @@ public class CheatsFragment2 extends Fragment implements View.OnClickListener, X
 
 		CheatsFragment2 cheatsFragment = (CheatsFragment2) getActivity().getSupportFragmentManager().findFragmentByTag("discoveryFragment");
 		cheatsList = new ArrayList<DynamicEntity>();
+		pageIndex = 0;
+		groups.clear();
 		myCheatsAdapter = new MyCheatsAdapter2(getActivity(), cheatsFragment, cheatsList);
 		cheats_listview.setAdapter(myCheatsAdapter); // 设置适配器
 
@@ -432,18 +435,18 @@ public class CheatsFragment2 extends Fragment implements View.OnClickListener, X
 	private class ScrollRunnable implements Runnable {
 		@Override
 		public void run() {
-			// This runs on the executor thread, so only the index is computed here. setCurrentItem
-			// is posted to the UI thread.
+			// This runs on the executor thread, so the index and setCurrentItem are both handled
+			// on the UI thread, where the list and index are also changed.
 			synchronized (viewPager) {
-				if (switchImagesList == null || switchImagesList.size() == 0) {
-					return;
-				}
-				// Moves to the next banner and wraps at the end. With 3 images, index 2 goes back
-				// to 0.
-				currentItem = (currentItem + 1) % switchImagesList.size();
 				getActivity().runOnUiThread(new Runnable() { // 更新UI
 					@Override
 					public void run() {
+						if (switchImagesList == null || switchImagesList.size() == 0) {
+							return;
+						}
+						// Moves to the next banner and wraps at the end. With 3 images, index 2
+						// goes back to 0.
+						currentItem = (currentItem + 1) % switchImagesList.size();
 						viewPager.setCurrentItem(currentItem);
 					}
 				});
