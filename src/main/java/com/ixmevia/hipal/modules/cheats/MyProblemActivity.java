@@ -141,7 +141,8 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
 				// the old rows instead of adding to them.
 				dy_list.addAll(CheatsHelper.getInstance().getMyProblemCircleDynamicEntity(datas, this));
 				myproblemAdapter.setGroupList(groupList);
-				if (dy_list != null && dy_list.size() > 0) {
+				pageIndex = offset / pageSize;
+				if (dy_list != null) {
 					myproblemAdapter.notifyDataSetChanged();
 				}
 				// Ends both pull states and re-enables them; this runs only when a String response
@@ -162,6 +163,7 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
 		pageIndex = 0;
 		// Cleared before the request so the first page is not added after the old rows.
 		dy_list.clear();
+		myproblemAdapter.notifyDataSetChanged();
 		initData();
 	}
 
@@ -171,6 +173,7 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
 		// The next request starts one page further on, at pageIndex times pageSize.
 		pageIndex++;
 		initData();
+		pageIndex--;
 	}
 
 	private void onLoad() {
