@@ -60,6 +60,7 @@ public class ShowImageItemActivity extends BaseActivity implements View.OnClickL
 		if (imageList == null || imageList.size() <= 1) {
 			return;
 		}
+		circle_release_title_tv.setText("已选择" + (imageList.size() - 1) + "张图片");
 		for (int i = 0; i < imageList.size() - 1; i++) {
 			paths.add(imageList.get(i).getPath());
 		}
@@ -106,12 +107,14 @@ public class ShowImageItemActivity extends BaseActivity implements View.OnClickL
 				for (int i = 0; i < Constants.activitys.size(); i++) {
 					if (Constants.activitys.get(i) instanceof ShowAlbumActivity) {
 						Constants.activitys.get(i).finish();
-						Constants.activitys.remove(i);
+						Constants.activitys.remove(i--);
 					}
 				}
 			}
 			// Hands the whole imageList back, including the trailing entry.
-			transferData.transferData(imageList);
+			if (transferData != null) {
+				transferData.transferData(imageList);
+			}
 			finish();
 			break;
 
@@ -122,6 +125,9 @@ public class ShowImageItemActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+		if (imageList == null) {
+			return;
+		}
 		ImageItemEntity image = lists.get(position);
 		// Fewer than 2 entries means no picture is chosen besides the trailing one, so one pick is
 		// allowed; this matches the limit of 1 in the toast.
