@@ -37,6 +37,7 @@ import com.ixmevia.hipal.bean.CircleEntity;
 import com.ixmevia.hipal.bean.CommentEntity;
 import com.ixmevia.hipal.bean.DynamicEntity;
 import com.ixmevia.hipal.bean.ImageItemEntity;
+import com.ixmevia.hipal.bean.LikeEntity;
 import com.ixmevia.hipal.callback.OneKeyShareCallback;
 import com.ixmevia.hipal.callback.ShareContentCustomizeDemo;
 import com.ixmevia.hipal.common.BaseActivity;
@@ -428,7 +429,7 @@ public class TopicDetailActivity extends BaseActivity implements
 						        }
 						        circleEntity.setApplyOptions(applyOptions);
 						        // only the first apply option is kept
-						        if(!TextUtils.isEmpty(applyOptions)){
+						        if(!TextUtils.isEmpty(applyOptions) && !JSON.parseArray(applyOptions).isEmpty()){
 						        	// applyOptions is a JSON array string. getIntValue yields 0
 						        	// when "index" is absent.
 						        	com.alibaba.fastjson.JSONArray applyArr = JSON.parseArray(applyOptions);
@@ -479,10 +480,16 @@ public class TopicDetailActivity extends BaseActivity implements
 					boolean success = json.getBoolean("success");
 					if (success) {
 						layout_bottom_comment.setVisibility(View.GONE);
-						// Only the local count and the liked flag change, followed by a refresh of
-						// the likers list. No new data is fetched from the server.
+						// The local count and its label, the liked flag and the likers list (the
+						// current user added) change. No new data is fetched from the server.
 						dynamic.setNum_of_likes((dynamic.getNum_of_likes()+1));
+						((TextView)headview.findViewById(R.id.tv_like_count)).setText(dynamic.getNum_of_likes()+"");
     					dynamic.setLike(true);
+    					LikeEntity like = new LikeEntity();
+    					like.setFromUserId(Integer.parseInt(MyApplication.getInstance().getLoginUserInfo().getUserId()));
+    					like.setNickName(MyApplication.getInstance().getLoginUserInfo().getNickName());
+    					like.setLogoUrl(MyApplication.getInstance().getLoginUserInfo().getLogoUrl());
+    					dynamic.getLikeList().add(like);
     					userAdapter.notifyDataSetChanged();
 				    }
 					else if(!success){
@@ -742,11 +749,11 @@ public class TopicDetailActivity extends BaseActivity implements
 			     int startPoint = 0;		
 			     int endPoint = 0;
 			     StringBuffer sb = new StringBuffer();
-			     // make every link in the text clickable and collect the links for the text's click target
+			     // make every link in the text clickable and keep the first link for the text's click target
 			  	 while (m.find(startPoint)) {
 			  			endPoint = m.end();
 			  			String hit = m.group();
-			  			sb.append(hit);
+			  			if(sb.length()==0) sb.append(hit);
 			  			 ClickableSpan clickSpan = new NoLineClickSpan(TopicDetailActivity.this, hit,"分享");
 			  			 ss.setSpan(clickSpan, 
 			  					    endPoint - (hit.length()),
@@ -780,11 +787,11 @@ public class TopicDetailActivity extends BaseActivity implements
 			     int startPoint = 0;		
 			     int endPoint = 0;
 				 StringBuffer sb = new StringBuffer();
-				// make every link in the text clickable and collect the links for the text's click target
+				// make every link in the text clickable and keep the first link for the text's click target
 				for (; m.find(startPoint);) {
 					endPoint = m.end();
 					String hit = m.group();
-					sb.append(hit);
+					if(sb.length()==0) sb.append(hit);
 					ClickableSpan clickSpan = new NoLineClickSpan(TopicDetailActivity.this, hit,
 							"分享");
 					ss.setSpan(clickSpan, endPoint - (hit.length()),
@@ -792,7 +799,7 @@ public class TopicDetailActivity extends BaseActivity implements
 					startPoint = endPoint;
 				}				
 				 tv_txt.setText(ss);
-				 // A final reference so the anonymous listener below can read the collected links.
+				 // A final reference so the anonymous listener below can read the kept link.
 				 final StringBuffer sb1 = sb;
 				 tv_txt.setOnClickListener(new OnClickListener() {
 
