@@ -744,7 +744,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		     
 		     if(dynamic.getShareContent()!=null){
 		    	 final SpannableString ss = new SpannableString(dynamic.getShareContent());
-			     Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*",Pattern.CASE_INSENSITIVE);
+			     Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*",Pattern.CASE_INSENSITIVE);
 			     Matcher m = pattern.matcher(ss);
 			     int startPoint = 0;		
 			     int endPoint = 0;
@@ -782,7 +782,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			 layout_txt_image_layout.setVisibility(View.GONE);
 		     if(dynamic.getShareContent()!=null){
 		    	 final SpannableString ss = new SpannableString(dynamic.getShareContent());
-			     Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*",Pattern.CASE_INSENSITIVE);
+			     Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*",Pattern.CASE_INSENSITIVE);
 			     Matcher m = pattern.matcher(ss);
 			     int startPoint = 0;		
 			     int endPoint = 0;

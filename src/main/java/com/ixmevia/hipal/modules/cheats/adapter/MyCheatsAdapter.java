@@ -320,9 +320,9 @@ public class MyCheatsAdapter extends BaseAdapter implements
         }
 
 
-        // Rows are filled only when the list holds more than one entry. Otherwise the inflated or
+        // Rows are filled only when the list holds at least one entry. Otherwise the inflated or
         // recycled view is returned with none of its content changed.
-        if (dy_list != null && dy_list.size() > 1) {
+        if (dy_list != null && dy_list.size() > 0) {
             DynamicEntity dy = (DynamicEntity) dy_list.get(position);
 
             // Each known type shows its own section and hides the other three. A type matching
@@ -428,7 +428,9 @@ public class MyCheatsAdapter extends BaseAdapter implements
                 // The image browser only ever receives the first picture, both from a grid item
                 // tap and from a tap on iv_sign_image.
                 final ArrayList<String> tempList = new ArrayList<String>();
-                tempList.add(picture.get(0));
+                if (picture != null && picture.size() > 0) {
+                    tempList.add(picture.get(0));
+                }
                 holder.ayout_txt_image_list
                         .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -458,11 +460,11 @@ public class MyCheatsAdapter extends BaseAdapter implements
                     }
                 });
 
-                // The link spans are added only when share text exists. Otherwise tv_text keeps
-                // the text of the item last bound to this row.
+                // The link spans are added only when share text exists. Otherwise tv_text is
+                // cleared and its click handler removed.
                 if (dy.getShareContent() != null) {
                     SpannableString ss = new SpannableString(dy.getShareContent());
-                    Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+                    Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);
                     Matcher m = pattern.matcher(ss);
 
                     final StringBuffer sb = new StringBuffer();
@@ -474,7 +476,9 @@ public class MyCheatsAdapter extends BaseAdapter implements
                     while (m.find(start)) {
                         end = m.end();
                         String hit = m.group();
-                        sb.append(hit);
+                        if (sb.length() == 0) {
+                            sb.append(hit);
+                        }
                         ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
                         ss.setSpan(clickSpan, end - hit.length(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         start = end;
@@ -493,6 +497,9 @@ public class MyCheatsAdapter extends BaseAdapter implements
 
                         }
                     });
+                } else {
+                    holder.tv_text.setText("");
+                    holder.tv_text.setOnClickListener(null);
                 }
             } else if (Constants.CIRCLE_DYNAMIC_TEXT.equals(dy_type)) {
 
@@ -506,7 +513,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
                 if (dy.getShareContent() != null) {
                     // 识别文本中的超链接
                     SpannableString ss = new SpannableString(dy.getShareContent());
-                    Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+                    Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);
                     Matcher m = pattern.matcher(ss);
 
                     final StringBuffer sb = new StringBuffer();
@@ -515,7 +522,9 @@ public class MyCheatsAdapter extends BaseAdapter implements
                     while (m.find(start)) {
                         end = m.end();
                         String hit = m.group();
-                        sb.append(hit);
+                        if (sb.length() == 0) {
+                            sb.append(hit);
+                        }
                         ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
                         ss.setSpan(clickSpan, end - hit.length(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         start = end;
@@ -533,6 +542,9 @@ public class MyCheatsAdapter extends BaseAdapter implements
 
                         }
                     });
+                } else {
+                    holder.tv_txt.setText("");
+                    holder.tv_txt.setOnClickListener(null);
                 }
             } else if (Constants.CIRCLE_DYNAMIC_ACTIVITYNOTICE
                     .equals(dy_type)) {

@@ -371,7 +371,7 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 				});
 				if(dy.getShareContent() != null){
 					SpannableString ss = new SpannableString(dy.getShareContent()); // 定义需要Span的文字
-					Pattern pattern = Pattern.compile( "[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*",
+					Pattern pattern = Pattern.compile( "https?://[0-9A-Za-z:/\\-_#?=.]*",
 							Pattern.CASE_INSENSITIVE); // 正则表达式
 					Matcher m = pattern.matcher(ss); 
 					StringBuffer sb = new StringBuffer(); 
@@ -382,9 +382,8 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 					while (m.find(startPoint)) {
 						endPoint = m.end(); 
 						String hit = m.group(); 
-						// sb joins every hit with no separator. The row click opens that whole
-						// joined string.
-						sb.append(hit);
+						// sb keeps only the first hit. The row click opens that link.
+						if (sb.length() == 0) sb.append(hit);
 						ClickableSpan clickSpan = new NoLineClickSpan(context,hit,"分享");
 						// endPoint - hit.length() is the match start, so the span covers exactly
 						// the hit.
@@ -412,7 +411,7 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 				holder.tv_dy_author.setVisibility(View.GONE);
 				if(dy.getShareContent() != null){
 					SpannableString ss = new SpannableString(dy.getShareContent()); // 定义需要Span的文字
-					Pattern pattern = Pattern.compile( "[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*",
+					Pattern pattern = Pattern.compile( "https?://[0-9A-Za-z:/\\-_#?=.]*",
 							Pattern.CASE_INSENSITIVE); // 正则表达式
 					Matcher m = pattern.matcher(ss); 
 					StringBuffer sb = new StringBuffer(); 
@@ -422,7 +421,7 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 					while (m.find(startPoint)) {
 						endPoint = m.end(); 
 						String hit = m.group(); 
-						sb.append(hit);
+						if (sb.length() == 0) sb.append(hit);
 						ClickableSpan clickSpan = new NoLineClickSpan(context,hit,"分享");
 						ss.setSpan(clickSpan, endPoint - hit.length(),endPoint, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 						startPoint = endPoint; 

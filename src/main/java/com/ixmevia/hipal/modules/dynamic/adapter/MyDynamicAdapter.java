@@ -350,7 +350,7 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 				int endPoint; // 匹配后结束的位置
 				String hit;// 匹配到后的字符串
 				StringBuffer sb = new StringBuffer();
-				Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+				Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);
 				Matcher m = pattern.matcher(ss);
 				while (m.find(startPoint)) {
 					endPoint = m.end();
@@ -394,7 +394,7 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 				int endPoint; // 匹配后结束的位置
 				String hit;// 匹配到后的字符串
 				StringBuffer sb = new StringBuffer();
-				Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+				Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);
 				Matcher m = pattern.matcher(ss);
 				while (m.find(startPoint)) {
 					endPoint = m.end();
