@@ -344,10 +344,12 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 					// Only the first picture is loaded, with the suffix appended to its path.
 					imageLoader.displayImage(images.get(0).getPath()+"@480w_270h_1e_1c.png", holder.iv_sign_image, options);
 				}
-				// tempList holds only the first picture. This branch therefore needs a non-null,
-				// non-empty picture list, and the browser always gets a one-item list.
+				// tempList holds at most the first picture, so the browser gets a one-item list,
+				// or an empty one when the post has no picture.
 				final ArrayList<String> tempList = new ArrayList<String>(); 
-				tempList.add(picture.get(0));
+				if(picture != null && picture.size() > 0){
+					tempList.add(picture.get(0));
+				}
 				holder.ayout_txt_image_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapter, View view,
@@ -402,6 +404,9 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 							}
 						}
 					});
+				}else{
+					holder.tv_text.setText("");
+					holder.tv_text.setOnClickListener(null);
 				}
 			}else if(Constants.CIRCLE_DYNAMIC_TEXT.equals(dy_type)){
 				holder.layout_txt.setVisibility(View.VISIBLE);
@@ -438,6 +443,9 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 							}
 						}
 					});
+				}else{
+					holder.tv_txt.setText("");
+					holder.tv_txt.setOnClickListener(null);
 				}
 			}else if(Constants.CIRCLE_DYNAMIC_ACTIVITYNOTICE.equals(dy_type)){
 				holder.layout_create_activity_layout.setVisibility(View.VISIBLE);
@@ -587,7 +595,7 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 			LinearLayout layout_dy_comment_listview,
 			LinearLayout iv_dy_zan,  DynamicEntity dy, ImageView iv_dy_zan_ico, LinearLayout circle_dynamica_comment_bg,View circle_dynamica_line_bg) {
 		// 绑定头像
-		if (!"".equals(dy.getUserinfo().getLogoUrl())) {
+		if (dy.getUserinfo().getLogoUrl() != null && !"".equals(dy.getUserinfo().getLogoUrl())) {
 			// 使用Universal-Image-Loader加载图片
 			imageLoader.displayImage(dy.getUserinfo().getLogoUrl().trim() + "@68w_68h.png",
 					iv_dy_member, options);
