@@ -766,6 +766,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			  		 tv_text.setOnClickListener(new OnClickListener() {				    
 						@Override
 						public void onClick(View v) {					  					
+							if(sb.length()==0) return;
 							Intent intent = new Intent(TopicDetailActivity.this, CommonWebViewActivity.class);
 							intent.putExtra(CommonWebViewActivity.TITLE_KEY, "分享");
 							intent.putExtra(CommonWebViewActivity.URL_KEY, sb.toString());
@@ -805,6 +806,7 @@ public class TopicDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
+						if(sb1.length()==0) return;
 						Intent intent = new Intent(TopicDetailActivity.this,
 								CommonWebViewActivity.class);
 						intent.putExtra(CommonWebViewActivity.TITLE_KEY, "分享");

@@ -325,11 +325,12 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 					SpannableString ss = new SpannableString(dy.getShareContent());
 					Pattern pattern = Pattern
 							.compile(
-									"[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*",
+									"https?://[-0-9A-Za-z:/_#?=.&]*",
 									Pattern.CASE_INSENSITIVE);
 					Matcher m = pattern.matcher(ss);
 					//creating clickable link
 					int startPoint = 0;
+					int hits = 0;
 					final StringBuffer  sb = new StringBuffer();
 					// find(startPoint) resets the matcher and searches from the end of the
 					// previous hit. Every hit is at least two characters long, so startPoint
@@ -338,8 +339,9 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 						int endPoint = m.end();//get the last index of matched string
 		                final String hit= m.group();
 		                // sb collects all hits back to back with no separator; a tap on the text
-		                // view itself opens that combined string.
+		                // view itself opens it only when there is exactly one hit.
 		                sb.append(hit);
+		                hits++;
 		                ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
 		                // endPoint minus the hit length is the hit's start, so the span covers
 		                // exactly the matched link.
@@ -347,7 +349,7 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 		                startPoint = endPoint;
 					}
 					holder.tv_text.setText(ss);
-					holder.tv_text.setOnClickListener(new View.OnClickListener() {
+					if (hits == 1) holder.tv_text.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -358,6 +360,7 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 							
 						}
 					});
+					else holder.tv_text.setOnClickListener(null);
 				}
 				
 			}else if (Constants.CIRCLE_DYNAMIC_TEXT.equals(dy_type)) {
@@ -371,22 +374,24 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 						SpannableString ss = new SpannableString(dy.getShareContent());
 						Pattern pattern = Pattern
 								.compile(
-										"[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*",
+										"https?://[-0-9A-Za-z:/_#?=.&]*",
 										Pattern.CASE_INSENSITIVE);
 						Matcher m = pattern.matcher(ss);
 						//creating clickable link
 						int startPoint = 0;
+						int hits = 0;
 						final StringBuffer  sb = new StringBuffer();
 						while (m.find(startPoint)) {
 							int endPoint = m.end();
 			                final String hit= m.group();
 			                sb.append(hit);
+			                hits++;
 			                ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
 			                ss.setSpan(clickSpan, endPoint-hit.length(), endPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			                startPoint = endPoint;
 						}
 						holder.tv_txt.setText(ss);
-						holder.tv_txt.setOnClickListener(new View.OnClickListener() {
+						if (hits == 1) holder.tv_txt.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -397,6 +402,7 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 								
 							}
 						});
+						else holder.tv_txt.setOnClickListener(null);
 					}
 				}
 			}
@@ -508,9 +514,9 @@ public class MyProblemAdapter  extends BaseAdapter  implements PopWindowUtils.My
 	private void bindControlValue(ImageView iv_dy_member,
 			TextView tv_dy_groupname,
 			TextView tv_dy_author,TextView publish_time,  TextView tv_scan_count, TextView tv_reply_count, DynamicEntity dy) {
-		// The avatar is skipped only for an exactly empty URL; the URL is trimmed before the size
+		// The avatar is skipped for a null or exactly empty URL; the URL is trimmed before the size
 		// suffix is added.
-		if(!"".equals(dy.getUserinfo().getLogoUrl())){
+		if(dy.getUserinfo().getLogoUrl() != null && !"".equals(dy.getUserinfo().getLogoUrl())){
 			imageLoader.displayImage(dy.getUserinfo().getLogoUrl().trim() + "@68w_68h.png",
 					iv_dy_member, options);
 		}
