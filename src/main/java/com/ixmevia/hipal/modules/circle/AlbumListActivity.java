@@ -102,10 +102,11 @@ public abstract class AlbumListActivity extends BaseActivity implements View.OnC
 					if (name == null) {
 						name = "";
 					}
-					Album album = albums.get(name);
+					String folder = path.substring(0, Math.max(path.lastIndexOf('/'), 0));
+					Album album = albums.get(folder);
 					if (album == null) {
 						album = new Album(name);
-						albums.put(name, album);
+						albums.put(folder, album);
 					}
 					album.paths.add(path);
 				}
