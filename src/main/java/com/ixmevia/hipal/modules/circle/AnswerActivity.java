@@ -112,6 +112,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 							// getInt throws when errorCode is missing, which leads to the
 							// parse-failed toast in the catch below.
 							int errCode = json.getInt("errorCode");
+							join_circle_send_btn.setEnabled(errCode != 851);
 							switch (errCode) {
 							case 400:
 								//参数异常
@@ -171,6 +172,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						join_circle_send_btn.setEnabled(true);
 						ToastUtils.ShowTextToastShort(AnswerActivity.this, 
 								getResources().getString(R.string.json_parse_failed));
 					}
