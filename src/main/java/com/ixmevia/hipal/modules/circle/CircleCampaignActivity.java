@@ -367,6 +367,7 @@ public class CircleCampaignActivity extends BaseActivity implements
 			public void run() {
 				pageIndex = 0;
 				myActivityList.clear();
+				lv_myevent.setPullLoadEnable(true);
 				refreshAndLoadMore();
 				onLoad();
 			}
