@@ -120,8 +120,8 @@ public class CircleCommonRelease extends BaseActivity implements View.OnClickLis
 	private List<Map<String, Object>> allRecord;
 	private List<Object> historyData;
 	/**
-	 * Handles only what 15, whose obj must be a List<String>. A null or empty list just dismisses
-	 * the waiting dialog, and nothing is posted.
+	 * Handles only what 15, whose obj must be a List<String>. A null or empty list dismisses the
+	 * waiting dialog, re-enables the sure button and shows a toast, and nothing is posted.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -163,6 +163,9 @@ public class CircleCommonRelease extends BaseActivity implements View.OnClickLis
 									circleAPI.circleCreateActivity(params, CircleCommonRelease.this, 14);
 								}
 							}
+						} else {
+							circle_release_sure_btn.setEnabled(true);
+							Toast.makeText(CircleCommonRelease.this, "图片上传失败,请重试..", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					default:
