@@ -272,6 +272,9 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.layout_avatar:
+			modifyCircleAvatar();
+			break;
 		case R.id.btn_left:
 			// The result is set before finish() so that the caller receives it.
 			forBack();
@@ -659,7 +662,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 							tv_circle_owner.setText(circleEntity.getGroupSystemName());
 							tv_peopleno.setText(circleEntity.getTotalMembers()+"人");
 							tv_kilometre.setText(Constants.df2.format(circleEntity.getTotalMileage()/ 1000.00)+"km");
-							circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()
+							circle_ranking_me = getResources().getString(R.string.circle_ranking_me).replace("?", circleEntity.getUserFromGroupTop()
 									+ "");
 							tv_paiming.setText(circle_ranking_me);
 							// Only "PUBLIC" or "PRIVATE" move the switch; any other type leaves it
@@ -886,7 +889,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 								// "com.circle.dynamic" broadcast carrying the new member count and
 								// rank text.
 								if("add_circle_tag".equals(btnTag)){//用户加入新号团
-									circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()
+									circle_ranking_me = getResources().getString(R.string.circle_ranking_me).replace("?", circleEntity.getUserFromGroupTop()
 											+ "");
 									tv_paiming.setText(circle_ranking_me);
 									btn_finish_circle.setText("退出号团");
@@ -918,7 +921,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 									intent.putExtra("paimingStr",	tv_paiming.getText().toString().trim());
 									sendBroadcast(intent);
 								}else if ("kick_circle_tag".equals(btnTag)) {//用户被踢出
-									circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()
+									circle_ranking_me = getResources().getString(R.string.circle_ranking_me).replace("?", circleEntity.getUserFromGroupTop()
 											+ "");
 									tv_paiming.setText(circle_ranking_me);
 									btn_finish_circle.setText("退出号团");
