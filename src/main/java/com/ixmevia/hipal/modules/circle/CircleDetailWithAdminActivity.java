@@ -855,10 +855,9 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 									.getString("activityType");
 
 							
-							// This local entity shadows the field, so a refresh updates only the
-							// views; the field circleEntity, and what forBack returns, keep their
-							// earlier values.
-							CircleEntity circleEntity = new CircleEntity();
+							// This local entity refers to the field's entity, so a refresh updates
+							// both the views and the circleEntity that forBack returns.
+							CircleEntity circleEntity = this.circleEntity;
 
 							circleEntity.setGroupId(groupId);
 							circleEntity.setLogoPath(logoPath);

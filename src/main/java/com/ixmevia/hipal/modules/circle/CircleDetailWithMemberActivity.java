@@ -280,9 +280,6 @@ public class CircleDetailWithMemberActivity extends BaseActivity implements View
                 // exit.
                 if(!"".equals(uid) && "add_circle_tag".equals(btnTag)){
                     circleApi.addCircleMember(uid, circleEntity.getGroupId(), this, 1233533);
-                    // This flag is set as soon as the join request is sent, before its result
-                    // arrives.
-                    DynamicAdapter.setGroupUser(true);
                 }else if(!"".equals(uid) && "exit_circle_tag".equals(btnTag)){
                     // Leaving goes through a confirmation dialog, and only the positive button
                     // sends ExitGroup.
@@ -389,6 +386,8 @@ public class CircleDetailWithMemberActivity extends BaseActivity implements View
                                 circleEntity.setGroupId(groupId);
                             }
                             ToastUtils.ShowTextToastShort(this, "加入号团成功");
+                            // This flag is set once the server accepts the join.
+                            DynamicAdapter.setGroupUser(true);
                             // This must be set before getGroupInfo is requested, because the
                             // 123343 handler reads btnTag to choose the member view over the join
                             // view.
@@ -446,6 +445,7 @@ public class CircleDetailWithMemberActivity extends BaseActivity implements View
                             if(circleEntity != null) {
                                 B.exitCircle(CircleDetailWithMemberActivity.this, circleEntity.getGroupId());
                             }
+                            mySetResult();
                             finish();
                         }else{
                             // getInt throws when errorCode is absent, which ends in the
@@ -503,10 +503,10 @@ public class CircleDetailWithMemberActivity extends BaseActivity implements View
                                 String groupSystemName = eachObj.getString("groupSystemName");
                                 eachObj.getString("activityType");
 
-                                // This local circleEntity shadows the field, so the refresh
-                                // updates only the views. The field, and with it the entity that
-                                // mySetResult sends back, keeps its earlier values.
-                                CircleEntity circleEntity = new CircleEntity();
+                                // This local circleEntity refers to the field's entity, so the
+                                // refresh updates both the views and the entity that
+                                // mySetResult sends back.
+                                CircleEntity circleEntity = this.circleEntity;
 
                                 circleEntity.setGroupId(groupId);
                                 circleEntity.setLogoPath(logoPath);
@@ -541,7 +541,7 @@ public class CircleDetailWithMemberActivity extends BaseActivity implements View
                                     // After this block the tag always names the action the button
                                     // performs next.
                                     if("add_circle_tag".equals(btnTag)){
-                                        circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop() + "");
+                                        circle_ranking_me = getResources().getString(R.string.circle_ranking_me).replace("?", circleEntity.getUserFromGroupTop() + "");
                                         tv_paiming.setText(circle_ranking_me);//查看号团排名
                                         btn_exit_circle.setText("退出号团");
                                         btn_exit_circle.setBackgroundResource(R.drawable.circle_detail_btn);

@@ -702,9 +702,9 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 								String base = eachObj.getString("base");
 								String groupSystemName = eachObj.getString("groupSystemName");
 								String activityType = eachObj.getString("activityType");
-								// This local entity hides the field, so this reply only updates
-								// the views and circleEntity keeps its old values.
-								CircleEntity circleEntity = new CircleEntity();
+								// This local entity refers to the field's entity, so this reply
+								// updates both the views and the circleEntity that forBack returns.
+								CircleEntity circleEntity = this.circleEntity;
 								circleEntity.setGroupId(groupId);
 								circleEntity.setLogoPath(logoPath);
 								circleEntity.setName(name);
