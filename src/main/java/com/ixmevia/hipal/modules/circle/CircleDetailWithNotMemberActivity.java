@@ -128,7 +128,7 @@ public class CircleDetailWithNotMemberActivity extends BaseActivity implements
 
 		btn_add_circle = (Button) findViewById(R.id.btn_add_circle);
 
-		// btnTag always starts as the join tag, whatever label initData later puts on the button.
+		// btnTag starts as the join tag; initData switches it to the exit tag when it shows the exit label.
 		btnTag = "add_circle_tag";
 
 		/* 初始设定 */
@@ -227,6 +227,7 @@ public class CircleDetailWithNotMemberActivity extends BaseActivity implements
 				} else {
 					// 退出号团
 					btn_add_circle.setText("退出号团");
+					btnTag = "exit_circle_tag";
 				}
 			} else {
 				// 加入
