@@ -540,6 +540,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 			if("com.action.kick".equals(action)){
 				tv_peopleno.setText(peopleNo+"人");//T出局成功后受到广播更新成员人数
 				if(!"".equals(uid)&&!"".equals(circleEntity.getGroupId())){
+					btnTag = "kick_circle_tag";
 					circleApi.getGroupInfo(uid,circleEntity.getGroupId(), CircleDetailWithAdminActivity.this, 123343);
 				}
 			}
@@ -925,6 +926,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 									tv_paiming.setText(circle_ranking_me);
 									btn_finish_circle.setText("退出号团");
 									btn_finish_circle.setBackgroundResource(R.drawable.circle_detail_btn);
+									btnTag = "exit_circle_tag";
 								}
 							}
 						}

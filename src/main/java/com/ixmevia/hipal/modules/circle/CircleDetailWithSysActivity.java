@@ -114,6 +114,10 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 	 * just finished.
 	 */
 	private String btnTag = "finish_circle_tag";
+	/**
+	 * The action the button held before a kick refresh, restored when its group-info reply arrives.
+	 */
+	private String kickPrevTag = "finish_circle_tag";
 	private String isChange = "unchange";
 	private CircleAPI circleApi;
 	/**
@@ -157,6 +161,10 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 				// refreshes the rest through flag 123343.
 				tv_peopleno.setText(peopleNo+"人");
 				if(!"".equals(uid) && !"".equals(circleEntity.getGroupId())){
+					if("exit_circle_tag".equals(btnTag) || "finish_circle_tag".equals(btnTag)){
+						kickPrevTag = btnTag;
+						btnTag = "kick_circle_tag";
+					}
 					circleApi.getGroupInfo(uid, circleEntity.getGroupId(), CircleDetailWithSysActivity.this, 123343);
 				}
 			}
@@ -321,8 +329,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 			tv_circle_owner.setText(circleEntity.getGroupSystemName());
 			tv_peopleno.setText(circleEntity.getTotalMembers()+"人");
 			tv_kilometre.setText(Constants.df2.format(circleEntity.getTotalMileage()/1000.0)+"km");
-			circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+"");
-			tv_paiming.setText(circle_ranking_me);
+			tv_paiming.setText(circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+""));
 			// Runs after initView and sets the tag again, so any type other than PUBLIC or PRIVATE
 			// falls back to public ("0").
 			if("PUBLIC".equals(circleEntity.getType())){
@@ -527,7 +534,9 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 		    		bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
 		    		 // The cropper returns the image in the "data" extra because crop() asks for
 		    		 // return-data.
-		    		 bitmap = data.getExtras().getParcelable("data");
+		    		 if(data.getExtras()!=null && data.getExtras().getParcelable("data")!=null){
+		    			 bitmap = data.getExtras().getParcelable("data");
+		    		 }
 		    		 bitmap = ImageUtils.toRoundCorner(bitmap, 10);
 		    		 iv_avatar.setImageBitmap(bitmap);
 		    		 isChange = "change";
@@ -730,8 +739,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 									// branch sets the next action the button offers and tells the
 									// group feed through "com.circle.dynamic".
 									if("add_circle_tag".equals(btnTag)){//手机用户为跑团成员
-										circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+"");
-										tv_paiming.setText(circle_ranking_me);
+										tv_paiming.setText(circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+""));
 										btn_finish_circle.setText("退出号团");
 										btn_finish_circle.setBackgroundResource(R.drawable.circle_detail_btn);
 										btnTag = "exit_circle_tag";
@@ -764,9 +772,9 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 										intent.putExtra("paimingStr", tv_paiming.getText().toString().trim());
 										sendBroadcast(intent);
 									}else if("kick_circle_tag".equals(btnTag)){
-										circle_ranking_me = circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+"");
-										tv_paiming.setText(circle_ranking_me);
-										btn_finish_circle.setText("退出号团");
+										tv_paiming.setText(circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+""));
+										btnTag = kickPrevTag;
+										btn_finish_circle.setText("finish_circle_tag".equals(btnTag) ? getString(R.string.public_cirlce_dissolution) : "退出号团");
 										btn_finish_circle.setBackgroundResource(R.drawable.circle_detail_btn);
 									}
 								}
@@ -891,7 +899,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 							tv_place.setText(circleEntity.getBase());
 							tv_peopleno.setText(circleEntity.getTotalMembers()+"人");
 							tv_kilometre.setText(Constants.df2.format(circleEntity.getTotalMileage()/1000.0)+"km");
-							tv_paiming.setText(circle_ranking_me);
+							tv_paiming.setText(circle_ranking_me.replace("?", circleEntity.getUserFromGroupTop()+""));
 							if("PUBLIC".equals(circleEntity.getType())){
 								iv_is_search.setTag("0");
 								iv_is_search.setBackgroundResource(R.drawable.public_setting_open_btn);

@@ -239,6 +239,15 @@ public class CirclesTest extends AppTestBase {
         host.settle(1000);
         String members = host.show();
         assertTrue(members, members.contains("管理员") && members.contains("Anna") && members.contains("Bert"));
+        host.tap("管理");
+        host.tap("Bert");
+        host.tap("tv_exit_circle");
+        host.settle(1000);
+        assertEquals("", group(gid, bert).getString("userFromGroupRole"));
+        host.back();
+        assertSees("btn_finish_circle: 退出号团");
+        host.back();
+        assertTrue(host.show(), host.current() instanceof CircleDynamicActivity2);
     }
 
     @Test
