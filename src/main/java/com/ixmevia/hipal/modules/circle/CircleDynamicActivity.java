@@ -522,6 +522,10 @@ public class CircleDynamicActivity extends BaseActivity implements
 						boolean success = json.getBoolean("success");
 
 						if (success) {
+							circleList.clear();
+							dy_list.clear();
+							pageIndex = 0;
+							isFirstGetTopTopic = true;
 							JSONArray dataArray = json.getJSONArray("data");
 							for (int i = 0; i < dataArray.length(); i++) {
 								JSONObject eachObj = (JSONObject) dataArray
@@ -1387,7 +1391,7 @@ public class CircleDynamicActivity extends BaseActivity implements
 									topicTypeId = j.optString("topicTypeId");
 								}
 
-								for (DynamicEntity d : dy_list_top) {
+								for (DynamicEntity d : new ArrayList<DynamicEntity>(dy_list_top)) {
 
 									if (d.getTopicTypeId().equalsIgnoreCase(
 											topicTypeId)) {
@@ -1457,6 +1461,7 @@ public class CircleDynamicActivity extends BaseActivity implements
 				if (param[1] != null && param[1] instanceof String) {
 					final String datas = param[1].toString();
 
+					dy_list_top.clear();
 					setTopDynamic(CircleShareUtils.getCircleDynamicEntity(
 							datas, CircleDynamicActivity.this));
 					dy_list.addAll(0, dy_list_top);
@@ -1823,8 +1828,9 @@ public class CircleDynamicActivity extends BaseActivity implements
 				}
 
 				ArrayList<DynamicEntity> des = (ArrayList<DynamicEntity>) intent
-						.getExtras().getSerializable("data");
+						.getSerializableExtra("data");
 				if (dy_list != null && des != null) {
+					dy_list.addAll(0, des);
 
 					if (lv_dynamic.getVisibility() == View.GONE) {
 
