@@ -655,6 +655,9 @@ public class CircleDynamicActivity2 extends Activity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (util == null) {
+				return;
+			}
 
 			// Result codes posted by CircleDynamicUtil: 1 circle info, 2 joined, 3 page loaded, 4
 			// liked, 5 pinned items, 6 comments, 7 unpinned, 8 deleted, 9 pinned, 10 new post.
