@@ -520,7 +520,7 @@ public class CheatsFragment extends BaseFragment implements View.OnClickListener
 								entity.setLat(Double.parseDouble(lat));
 							}
 							if(!"".equals(lng)&&lng!=null){
-								entity.setLat(Double.parseDouble(lng));
+								entity.setLng(Double.parseDouble(lng));
 							}
 							groupIds[i] = "t.group." +groupId;
 						}

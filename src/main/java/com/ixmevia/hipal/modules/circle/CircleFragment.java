@@ -570,7 +570,7 @@ public class CircleFragment extends BaseFragment implements
 											.parseDouble(groupLat));
 								}
 								if (!"".equals(groupLng) && groupLng != null) {
-									circleEntity.setLat(Double
+									circleEntity.setLng(Double
 											.parseDouble(groupLng));
 								}
 								mycircleList.add(circleEntity);
@@ -717,7 +717,7 @@ public class CircleFragment extends BaseFragment implements
 											.parseDouble(groupLat));
 								}
 								if (!"".equals(groupLng) && groupLng != null) {
-									circleEntity.setLat(Double
+									circleEntity.setLng(Double
 											.parseDouble(groupLng));
 								}
 								circleList.add(circleEntity);
@@ -1013,6 +1013,7 @@ public class CircleFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (joinReceiver != null) {
 			getActivity().unregisterReceiver(joinReceiver);
 		}
