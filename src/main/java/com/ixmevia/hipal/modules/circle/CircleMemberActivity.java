@@ -201,6 +201,11 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 					
 					ImageView iv_radio = (ImageView)view.findViewById(R.id.iv_radio);
 					
+					if("SYSTEM".equalsIgnoreCase(enti.getAccessControlType())
+							|| ("admin".equalsIgnoreCase(intentFlag) && "ADMIN".equalsIgnoreCase(enti.getAccessControlType()))){
+						return;
+					}
+					
 					// The first member picked fixes the role for the whole selection. Later taps
 					// on members of another role are ignored until the selection is empty again.
 					if("".equals(currentIdentity)){
@@ -277,8 +282,8 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.btn_right:
-			setXListview(false);
-			// Pulling is turned off whenever management mode is toggled, in either direction.
+			setXListview(!"unshow".equals(isShow));
+			// Pulling is turned off when entering management mode and back on when leaving it.
 			if("unshow".equals(isShow)){
 				isShow = "show";
 				btn_right.setText("取消");
@@ -305,6 +310,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 					// these two lines would send an empty list.
 					String uids = GsonParseJsonUtils.getJsonStringByList(userIds);
 					clearUserList();
+					mAdapter.notifyDataSetChanged();
 					api.updateGroupMembers(groupId, uids, Constants.uid, "ADMIN", this, 13345);
 				}
 			}else{
@@ -318,6 +324,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				}else{
 					String uids = GsonParseJsonUtils.getJsonStringByList(userIds);
 					clearUserList();
+					mAdapter.notifyDataSetChanged();
 					api.updateGroupMembers(groupId, uids, Constants.uid, "MEMBER", this, 13346);
 				}
 			}else{
@@ -332,6 +339,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				// under the flag given here.
 				api.deleteGroupMembers(groupId, uids, "3", uid, this, 13347);
 				clearUserList();
+				mAdapter.notifyDataSetChanged();
 			}else{
 				ToastUtils.ShowTextToastShort(this, "请选择要拉黑的成员..");
 			}
@@ -342,6 +350,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				String uids = GsonParseJsonUtils.getJsonStringByList(userIds);
 				api.deleteGroupMembers(groupId, uids, "2", uid, this, 13343);
 				clearUserList();
+				mAdapter.notifyDataSetChanged();
 			}else{
 				ToastUtils.ShowTextToastShort(this, "请选择要踢出的成员..");
 			}
@@ -533,6 +542,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
                         }
 					} catch (Exception e) {
 						System.out.println("error091 = " + e.toString());
+						ToastUtils.ShowTextToastShort(this, getResources().getString(R.string.json_parse_failed));
 					}
 			}
 			break;
@@ -561,6 +571,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
                         }
 					} catch (Exception e) {
 						System.out.println("error092 = " + e.toString());
+						ToastUtils.ShowTextToastShort(this, getResources().getString(R.string.json_parse_failed));
 					}
 			}
 			break;
@@ -729,6 +740,8 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 			
 			if(!"".equals(entity.getLogoUrl()) && entity.getLogoUrl() != null){
 				imageLoader.displayImage(entity.getLogoUrl(), viewHolder.member_img, options);
+			}else{
+				imageLoader.displayImage(null, viewHolder.member_img, options);
 			}
 			
 			viewHolder.member_name.setText(entity.getNickName());
@@ -776,7 +789,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				viewHolder.layout_role.setVisibility(View.GONE);
 				viewHolder.title.setVisibility(View.GONE);
 			}
-			if(position == 2){
+			if(position == 2 && previewStr.equals(list.get(position).getAccessControlType())){
                 viewHolder.title.setVisibility(View.GONE);
             }
 			
