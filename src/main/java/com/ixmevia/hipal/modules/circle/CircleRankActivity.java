@@ -312,13 +312,10 @@ public class CircleRankActivity extends BaseFragmentActivity implements
     }
 
     private void myShowDialog() {
-        // This toggles the dialog: it shows a hidden dialog and dismisses a visible one.
-        // resultBack relies on the toggle to close the dialog that a request opened. With no
-        // network, nothing is shown.
+        // This shows the dialog if it is hidden. resultBack dismisses the dialog that a request
+        // opened. With no network, nothing is shown.
         if (wpd != null && NetworkUtils.isNetwork(this)) {
-            if (wpd.isShowing()) {
-                wpd.dismiss();
-            } else {
+            if (!wpd.isShowing()) {
                 wpd.show();
             }
         }
@@ -442,7 +439,9 @@ public class CircleRankActivity extends BaseFragmentActivity implements
     public void resultBack(Object... param) {
         // Dismisses the dialog opened by the request. This happens on every callback, including
         // ones that are not parsed.
-        myShowDialog();
+        if (wpd != null && wpd.isShowing()) {
+            wpd.dismiss();
+        }
         // The first parameter must be an Integer request flag, or the cast throws.
         Integer flag = (Integer) param[0];
         switch (flag) {
@@ -650,7 +649,7 @@ public class CircleRankActivity extends BaseFragmentActivity implements
                 break;
             case 1:
                 if (currIndex == 0) {
-                    animation = new TranslateAnimation(month_offset, one, 0, 0);
+                    animation = new TranslateAnimation(0, one, 0, 0);
                     break;
                 } else if (currIndex == 2) {
                     animation = new TranslateAnimation(two, one, 0, 0);
@@ -666,7 +665,7 @@ public class CircleRankActivity extends BaseFragmentActivity implements
                 break;
             case 2:
                 if (currIndex == 0) {
-                    animation = new TranslateAnimation(month_offset, two, 0, 0);
+                    animation = new TranslateAnimation(0, two, 0, 0);
                     break;
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(one, two, 0, 0);
