@@ -300,7 +300,7 @@ public class CircleUpdateActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case R.id.circle_update_start_btn:
-			if (suer_update) {
+			if (suer_update && "SYSTEM".equals(circleEntity.getUserFromGroupRole())) {
 				if (waiting != null && !waiting.isShowing()) {
 					waiting.show();
 				}
