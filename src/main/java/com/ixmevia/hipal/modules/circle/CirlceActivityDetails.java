@@ -273,10 +273,16 @@ public class CirlceActivityDetails extends BaseActivity implements android.view.
 					circle_release_activity_play_btn.setTextColor(Color.parseColor("#0087ca"));
 					// The logged-in user is appended to the member list so the gallery can show
 					// them without reloading.
+					if (userInfoList == null) {
+						userInfoList = new ArrayList<UserInfo>();
+					}
 					userInfoList.add(MyApplication.getInstance().getLoginUserInfo());
 					if(userInfoApter!=null)
 					{
 						userInfoApter.notifyDataSetChanged();
+					} else {
+						userInfoApter = new CircleActivityImageAdapter(this, userInfoList);
+						circle_release_activity_member_item.setAdapter(userInfoApter);
 					}
 					circle_release_activity_play_btn.setText("已报名");
 					circle_release_activity_play_btn.setEnabled(false);
