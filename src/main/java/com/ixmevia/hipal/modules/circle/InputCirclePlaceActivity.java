@@ -137,9 +137,13 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 			// Without a fix the map keeps its default centre and no marker is drawn.
 			if (GPSService.bdLocation != null) {
 				mLatLng = new LatLng(GPSService.bdLocation .getLatitude(), GPSService.bdLocation.getLongitude());
+				lat = mLatLng.latitude * 1000000;
+				lng = mLatLng.longitude * 1000000;
 				String address = GPSService.bdLocation.getAddrStr();
 				
-				input_search_circle.setText(address);
+				if (place == null || "".equals(place)) {
+					input_search_circle.setText(address);
+				}
 			}
 					
 			//在地图上添加Marker，并显示  
@@ -230,21 +234,23 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 						String uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
 						
 						// An unchanged base closes the screen without a request. A changed base is
-						// written into circleEntity before the server answers. Flag 143444 routes
+						// sent in the request; circleEntity takes it from the server's reply. Flag 143444 routes
 						// the reply to the matching case in resultBack.
 						if(input.equals(circleEntity.getBase())){
 							finish();
 						}else{
 							if(input.length() > 0){
+								String oldBase = circleEntity.getBase();
 								circleEntity.setBase(input);
 								String groupJson = GsonParseJsonUtils.getJsonStringByEntity(circleEntity);
+								circleEntity.setBase(oldBase);
 								circleApi.modifyCircleInfo(uid, groupJson, this, 143444);
 							}
 						}
 					}
 				}else{
 					// Creation needs a logo, otherwise the tap does nothing. The button stays
-					// disabled from here until handler message 4 re-enables it, so repeated taps
+					// disabled from here until creation succeeds or fails, so repeated taps
 					// cannot start a second upload.
 					if(!"".equals(circleLogo) && circleLogo != null){
 						rightBtn.setClickable(false);
@@ -281,6 +287,7 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 		
 		switch (flag) {
 			case 1100:// 创建号团
+				enableRightBtn();
 				if(param.length > 0){
 					if(param[1] != null && param[1] instanceof String){
 						String datas = param[1].toString();
@@ -565,6 +572,7 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 									1100);
 					}
 					if(!success){
+						enableRightBtn();
 						int errCode = json.getInt("errorCode");
 						if(errCode == 400){//参数异常
 							// Error toasts are posted through mHandler so they show on the main
@@ -593,9 +601,22 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				enableRightBtn();
 				ToastUtils.ShowTextToastShort(this, "解析数据出错");
 			}
+		}else{
+			enableRightBtn();
 		}
+	}
+
+	private void enableRightBtn() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				rightBtn.setClickable(true);
+				rightBtn.setEnabled(true);
+			}
+		});
 	}
 
 	@Override
@@ -619,6 +640,8 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 		baidumap.addOverlay(new MarkerOptions().position(result.getLocation())
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_map_endmarker_icon)));
 		baidumap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
+		lat = result.getLocation().latitude * 1000000;
+		lng = result.getLocation().longitude * 1000000;
 		String strInfo = result.getAddress();
 		input_search_circle.setText("");
 		
