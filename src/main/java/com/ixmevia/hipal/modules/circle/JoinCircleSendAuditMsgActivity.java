@@ -132,6 +132,7 @@ public class JoinCircleSendAuditMsgActivity extends BaseActivity implements View
 						// If errorCode is missing, a JSONException is thrown and the catch below
 						// shows the parse-failure toast.
 						int errCode = json.getInt("errorCode");
+						join_circle_send_btn.setEnabled(errCode != 851);
 						
 						switch (errCode) {
 							case 400:
@@ -182,6 +183,7 @@ public class JoinCircleSendAuditMsgActivity extends BaseActivity implements View
 				   }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					join_circle_send_btn.setEnabled(true);
 					
 					ToastUtils.ShowTextToastShort(this, getResources().getString(R.string.json_parse_failed));
 				}
