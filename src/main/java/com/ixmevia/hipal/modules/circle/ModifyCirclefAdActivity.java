@@ -107,8 +107,10 @@ public class ModifyCirclefAdActivity extends BaseActivity implements View.OnClic
 				}
 				// Trimmed text, so an announcement made only of spaces is rejected as empty.
 				if(circleAdText.length()>0){
+					String oldDescription = circleEntity.getDescription();
 					circleEntity.setDescription(circle_ad.getText().toString().trim());
 					String groupJson = GsonParseJsonUtils.getJsonStringByEntity(circleEntity);
+					circleEntity.setDescription(oldDescription);
 					// 143444 is the request code matched in resultBack.
 					api.modifyCircleInfo(uid, groupJson, this, 143444);
 				}else {
