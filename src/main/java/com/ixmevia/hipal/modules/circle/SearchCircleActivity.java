@@ -274,14 +274,16 @@ public class SearchCircleActivity extends BaseActivity implements
 
 	private void startSearch(String keyword) {
 
-		// Tests the field's current text, not the keyword argument.
-		if (input_search_circle.length() > 0) {
+		// Tests the trimmed keyword argument, not the field's raw text.
+		if (keyword.length() > 0) {
 			String uid = MyApplication.getInstance().getLoginUserInfo()
 					.getUserId();
 			offset = pageIndex * pageSize;
-			// Every call records the keyword in history, load-more calls included; the list is
+			// A keyword is recorded in history once, not on every page; the list is
 			// written to the cache only after a non-empty result page.
-			addTagList.add(keyword);
+			if (!addTagList.contains(keyword)) {
+				addTagList.add(keyword);
+			}
 			// 12222 routes the reply to the paged-result branch of resultBack; offset and page
 			// size are sent as strings.
 			circleApi.searchCircleByKeyword(uid, keyword, offset + "", pageSize
@@ -507,6 +509,7 @@ public class SearchCircleActivity extends BaseActivity implements
 
 							for (int i = 0; i < dataArray.length(); i++) {
 
+								try {
 								JSONObject eachObj = (JSONObject) dataArray
 										.get(i);
 
@@ -578,6 +581,9 @@ public class SearchCircleActivity extends BaseActivity implements
 								// Results accumulate in mySearchlist across pages; only a new
 								// keyword or typing in the field clears it.
 								mySearchlist.add(entity);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 
 							}
 
@@ -643,6 +649,8 @@ public class SearchCircleActivity extends BaseActivity implements
 			String keyword = input_search_circle.getText().toString().trim();
 			if (keyword.length() > 0) {
 				mySearchlist.clear();
+				pageIndex = 0;
+				lastkeyword = "";
 				getData(keyword);
 				lv_search_result.setAdapter(mySearchadapter);
 			} else {
