@@ -108,6 +108,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 					if (Constants.activitys.get(a) instanceof ImageScanActivity) {
 						Constants.activitys.get(a).finish();
 						Constants.activitys.remove(a);
+						a--;
 					}
 				}
 			}
