@@ -104,6 +104,8 @@ public class CirCleMyAdapter extends BaseAdapter {
 			if (circleEntity.getLogoPath().equals(viewHolder.imageview.getTag())) {
 				imageLoader.displayImage(circleEntity.getLogoPath(), viewHolder.imageview, options);
 			}
+		} else {
+			imageLoader.displayImage(null, viewHolder.imageview, options);
 		}
 		viewHolder.tv_name.setText(circleEntity.getName());
 		// Activity type 2 shows running and 1 shows walking. Every other value, including 0, falls
