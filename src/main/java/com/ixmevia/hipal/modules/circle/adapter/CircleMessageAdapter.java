@@ -100,9 +100,11 @@ public class CircleMessageAdapter extends BaseAdapter {
 
 		CircleMessageEntity entity = list.get(position);
 		// A null URL is still handled here, since "".equals(null) is false. A null or empty URL
-		// starts no load, so a recycled row keeps the avatar it showed last.
+		// shows the empty-URI image, so a recycled row drops the avatar it showed last.
 		if (!"".equals(entity.getLogoUrl()) && entity.getLogoUrl() != null) {
 			imageLoader.displayImage(entity.getLogoUrl(), holder.img, options);// 添加头像
+		} else {
+			imageLoader.displayImage(entity.getLogoUrl(), holder.img, options);
 		}
 
 		holder.tv_name.setText(entity.getNickName());// C_nick_name
