@@ -134,6 +134,7 @@ public class CircleReleaseImageAdapter extends BaseAdapter {
 				holder.circle_release_image_item.setImageResource(R.drawable.circle_release_image_add_btn);
 			}
 		} else if (path != null && path.length() > 0) {
+			holder.circle_release_image_item.setVisibility(View.VISIBLE);
 			if (isCircleDynamic) {
 				imageLoader.displayImage(path, holder.circle_release_image_item, options);
 			} else {
