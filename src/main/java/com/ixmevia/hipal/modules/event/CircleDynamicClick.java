@@ -369,6 +369,10 @@ public class CircleDynamicClick {
          return;
       if (isGroupUser && !userFromGroupRole.equals("PENDING_AUDIT")) {
          String input = ((EditText) views.get(1)).getText().toString().trim();
+         if (TextUtils.isEmpty(input)) {
+            ToastUtils.ShowTextToastShort(context, "评论内容不能为空");
+            return;
+         }
 
          DynamicEntity dy_item = dy_list.get(position);
          int userid = Integer.parseInt(dy_item.getUserinfo().getUserId());

@@ -369,7 +369,7 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 					Intent intent = new Intent(context, ImageBrowseActivity.class);
 					intent.putStringArrayListExtra("imagePaths", tempList);
 					intent.putExtra("Tag", Constants.REMOTE);
-					intent.putExtra("position", position);
+					intent.putExtra("position", 0);
 					context.startActivity(intent);
 				}
 			});
@@ -378,16 +378,15 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 			//设置分享文字颜色
 			if(!TextUtils.isEmpty(dy.getShareContent())){
 				final SpannableString ss = new SpannableString(dy.getShareContent());//定义hyperlink作为整个Spannablestring的容器
-				final Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
+				final Pattern pattern = Pattern.compile("(http|https)://[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
 				Matcher m = pattern.matcher(ss);//建置一个Matcher物件，用来在字串中进行正则比对
 				final StringBuffer sb = new StringBuffer();//待会要把处理超链接标签的网址接回来
 				// Each search starts at the end of the previous hit, so matches never overlap.
-				// Every hit gets its own clickable span, and all hits are appended to sb with no
-				// separator between them.
+				// Every hit gets its own clickable span, and only the first hit is kept in sb.
 				for(int startPoint = 0;m.find(startPoint);){
 					int endPoint = m.end();
 					String hit =m.group();//字串相符的部分
-					sb.append(hit);
+					if (sb.length() == 0) sb.append(hit);
 					NoLineClickSpan clickSpan = new NoLineClickSpan(context,hit, "分享");
 					ss.setSpan(clickSpan, endPoint-hit.length(), endPoint, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//将这个处理加到SpannableString容器中，并设为begin~end的范围
 					startPoint = endPoint;
@@ -417,13 +416,13 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 			}
 			if(!TextUtils.isEmpty(dy.getShareContent())){
 				final SpannableString ss = new SpannableString(dy.getShareContent());//定义hyperlink作为整个Spannablestring的容器
-				final Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
+				final Pattern pattern = Pattern.compile("(http|https)://[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
 				Matcher m = pattern.matcher(ss);//建置一个Matcher物件，用来在字串中进行正则比对
 				final StringBuffer sb = new StringBuffer();//待会要把处理超链接标签的网址接回来
 				for(int startPoint = 0;m.find(startPoint);){
 					int endPoint = m.end();
 					String hit =m.group();//字串相符的部分
-					sb.append(hit);
+					if (sb.length() == 0) sb.append(hit);
 					NoLineClickSpan clickSpan = new NoLineClickSpan(context,hit, "分享");
 					ss.setSpan(clickSpan, endPoint-hit.length(), endPoint, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//将这个处理加到SpannableString容器中，并设为begin~end的范围
 					startPoint = endPoint;
@@ -686,6 +685,10 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 					Toast.makeText(context, "您不是号团成员，不能评论", Toast.LENGTH_SHORT).show();
 				} else {
 					String input = ((EditText) views.get(1)).getText().toString().trim();
+					if (TextUtils.isEmpty(input)) {
+						ToastUtils.ShowTextToastShort(context, "评论内容不能为空");
+						return;
+					}
 					DynamicEntity dy_item = dy_list.get(index);
 					CommentEntity comment = new CommentEntity();
 					comment.setContent(input);

@@ -406,7 +406,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null)
-					listener.click(v, position, dy, tempList, null);
+					listener.click(v, 0, dy, tempList, null);
 			}
 		});
 		textClick(holder, dy, position);
