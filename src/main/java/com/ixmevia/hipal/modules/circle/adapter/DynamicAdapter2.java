@@ -472,11 +472,12 @@ public class DynamicAdapter2 extends BaseAdapter {
 	 */
 	private void textClick(ViewHolder holder, final DynamicEntity dy, final int position) {
 
-		// Each match becomes a clickable span. A tap on the text gives the listener all matched
-		// URLs joined with no separator, and a null entity.
+		// Each match becomes a clickable span. A tap on the text gives the listener the first
+		// matched URL, and a null entity.
 		if (!TextUtils.isEmpty(dy.getShareContent())) {
 			SpannableString ss = new SpannableString(dy.getShareContent());
-			Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+			TextView target = holder.layout_txt_image_layout.getVisibility() == View.VISIBLE ? holder.tv_text : holder.tv_txt;
+			Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/_#?=.-]*", Pattern.CASE_INSENSITIVE);
 			Matcher m = pattern.matcher(ss);
 			int startPoint = 0;
 			int endPoint = 0;
@@ -487,7 +488,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 			while (m.find(startPoint)) {
 				endPoint = m.end();
 				String hit = m.group();
-				sb.append(hit);
+				if (sb.length() == 0) sb.append(hit);
 				ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
 				// end minus the hit length is the match start, so the span covers exactly the
 				// matched text.
@@ -495,8 +496,8 @@ public class DynamicAdapter2 extends BaseAdapter {
 				startPoint = endPoint;
 			}
 			
-			holder.tv_txt.setText(ss);
-			holder.tv_txt.setOnClickListener(new OnClickListener() {
+			target.setText(ss);
+			target.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (listener != null)
@@ -504,7 +505,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 				}
 			});
 		} else {
-			// With empty share text, tv_txt keeps its content and gets no click listener.
+			// With empty share text, the text view keeps its content and gets no click listener.
 			return;
 		}
 	}
