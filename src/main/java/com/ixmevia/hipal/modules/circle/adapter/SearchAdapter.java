@@ -102,6 +102,8 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		if (!("".equals(temp.getLogoPath()))&& temp.getLogoPath()!= null) {
 			imageLoader.displayImage(temp.getLogoPath(), holder.imageview, options);
+		} else {
+			imageLoader.displayImage(null, holder.imageview, options);
 		}
 		holder.tv_name.setText(temp.getName());
 		// Activity type 1 shows the walking label; 0 and every other value show the running label.
