@@ -1,6 +1,7 @@
 package com.ixmevia.hipal.modules.circle.data;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -16,7 +17,9 @@ public class JudgeDate {
 		format.setLenient(false);
 		try {
 			format.parse(date);
-			return true;
+			ParsePosition pos = new ParsePosition(0);
+			format.parse(date, pos);
+			return pos.getIndex() == date.length();
 		} catch (ParseException e) {
 			return false;
 		}
