@@ -87,6 +87,9 @@ public class RankSubFirstFragment extends BaseFragment implements View.OnClickLi
 	 * 获取排名数据
 	 */
 	public void requestData() {
+		if (api == null) {
+			return;
+		}
 		// resultBack handles only a reply whose first parameter is 133343. TWO_MONTHS_AGO selects
 		// the period two months back.
 		api.getCircleRank(groupId, MonthRankEnum.TWO_MONTHS_AGO.toString(), this, 133343);
