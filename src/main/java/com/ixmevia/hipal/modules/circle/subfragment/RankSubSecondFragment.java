@@ -87,6 +87,9 @@ public class RankSubSecondFragment extends BaseFragment implements View.OnClickL
 	 * 获取排名数据
 	 */
 	public void requestData() {
+		if (api == null) {
+			return;
+		}
 		// resultBack handles only a reply whose first parameter is 133343. ONE_MONTHS_AGO selects
 		// the previous month.
 		api.getCircleRank(groupId, MonthRankEnum.ONE_MONTHS_AGO.toString(), this, 133343);
