@@ -403,6 +403,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 			UMengManager.getInstance().umengActionEventCount(UMengManager.umengEventSportStart, getActivity());
 			//用户登录合法性判断
 			JudgeLoginInvalid();
+			if(MyApplication.getInstance().getLoginUserInfo()==null){
+				break;
+			}
 			if(!MyLocationUtils.isGpsOpen(getActivity())){//未开启GPS
 				openGpsDialog();
 				break;
