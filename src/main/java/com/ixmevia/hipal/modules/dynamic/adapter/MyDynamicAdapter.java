@@ -336,7 +336,7 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 					Intent intent = new Intent(context, ImageBrowseActivity.class);
 					intent.putStringArrayListExtra("imagePaths", picture);
 					intent.putExtra("Tag", Constants.REMOTE);
-					intent.putExtra("position", position);
+					intent.putExtra("position", 0);
 					context.startActivity(intent);
 				}
 			});
@@ -355,14 +355,16 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 				while (m.find(startPoint)) {
 					endPoint = m.end();
 					hit = m.group();
-					sb.append(hit);
+					if (sb.length() == 0) {
+						sb.append(hit);
+					}
 					ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
 					// endPoint - hit.length() is the match start. A 10-character link ending at
 					// offset 25 gets a span over 15..25.
 					ss.setSpan(clickSpan, endPoint - hit.length(), endPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// The next search starts where the last match ended, so matches never overlap.
-					// Every hit is appended to sb with no separator, and sb is the URL the whole
-					// TextView opens. With no match, sb stays empty.
+					// Only the first hit is put in sb, and sb is the URL the whole TextView
+					// opens. With no match, sb stays empty and a tap opens nothing.
 					startPoint = endPoint;
 				}
 				holder.tv_text.setText(ss);
@@ -370,6 +372,9 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 				holder.tv_text.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (sb.length() == 0) {
+							return;
+						}
 						Intent intent = new Intent(context, CommonWebViewActivity.class);
 						intent.putExtra(CommonWebViewActivity.TITLE_KEY, "分享");
 						intent.putExtra(CommonWebViewActivity.URL_KEY, sb.toString());
@@ -399,7 +404,9 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 				while (m.find(startPoint)) {
 					endPoint = m.end();
 					hit = m.group();
-					sb.append(hit);
+					if (sb.length() == 0) {
+						sb.append(hit);
+					}
 					ClickableSpan clickSpan = new NoLineClickSpan(context, hit, "分享");
 					ss.setSpan(clickSpan, endPoint - hit.length(), endPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					startPoint = endPoint;
@@ -409,6 +416,9 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 				holder.tv_txt.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (sb.length() == 0) {
+							return;
+						}
 						Intent intent = new Intent(context, CommonWebViewActivity.class);
 						intent.putExtra(CommonWebViewActivity.TITLE_KEY, "分享");
 						intent.putExtra(CommonWebViewActivity.URL_KEY, sb.toString());
@@ -505,10 +515,12 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 		bindControlValue(holder.iv_dy_member, holder.tv_dy_groupname, holder.tv_dy_author, holder.publish_time, holder.layout_like,
 				holder.tv_dy_likecount, holder.layout_dy_comment_listview, holder.iv_dy_zan, dy, holder.iv_dy_zan_ico, holder.circle_dynamica_comment_bg,
 				holder.circle_dynamica_line_bg);
-		// The comment list is bound only when it has entries; otherwise a recycled row keeps its
-		// previous comment adapter.
+		// The comment list is bound when it has entries; otherwise an empty list is bound so a
+		// recycled row drops its previous comments.
 		if (dy.getCommentList() != null && dy.getCommentList().size() > 0) {
 			initBindAdapter(holder.sub_dy_comment_listvie, dy.getCommentList());
+		} else {
+			initBindAdapter(holder.sub_dy_comment_listvie, new ArrayList<CommentEntity>());
 		}
 		dealOpera(position, holder.iv_dy_member, holder.iv_dy_zan, holder.iv_dy_comment, holder.circle_dynamic_del_btn);
 		return convertView;
