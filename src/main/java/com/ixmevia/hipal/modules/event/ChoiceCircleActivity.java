@@ -235,6 +235,9 @@ public class ChoiceCircleActivity extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ToastUtils.ShowTextToastShort(this, getResources().getString(R.string.json_parse_failed));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        ToastUtils.ShowTextToastShort(this, getResources().getString(R.string.json_parse_failed));
                     }
                 }
                 break;
