@@ -149,7 +149,7 @@ public class CircleDynamicClick {
          }
       }
 
-      if (isShare != ciremt.isShareSportRecord()) { // 如果设置以前与之后不同 修改
+      if (ciremt != null && isShare != ciremt.isShareSportRecord()) { // 如果设置以前与之后不同 修改
          ciremt.setShareSportRecord(isShare);
          util.circleAutoShareSport(activity, ciremt.getGroupId(),
             Constants.uid, isShare, sp, ciremt);
