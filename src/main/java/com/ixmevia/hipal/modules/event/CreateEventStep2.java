@@ -345,7 +345,12 @@ public class CreateEventStep2 extends BaseActivity implements View.OnClickListen
 			if("GROUP".equals(joinScope)){//如果是队伍活动
 				if(!TextUtils.isEmpty(onLineStr)) {
 					if(CheckFormatUtils.isNum(onLineStr)) {
-						onLineNum = Integer.valueOf(onLineStr);
+						try {
+							onLineNum = Integer.valueOf(onLineStr);
+						} catch (NumberFormatException e) {
+							Toast.makeText(this, "团体活动队伍上限小于300人", Toast.LENGTH_LONG).show();
+							return;
+						}
 						// 0 through 300 inclusive is accepted. Empty input keeps the default of
 						// 150.
 						if(onLineNum < 0 || onLineNum > 300) {
@@ -444,9 +449,13 @@ public class CreateEventStep2 extends BaseActivity implements View.OnClickListen
 		ScreenInfo screenInfo = new ScreenInfo(this);
 		wheelMain = new WheelMain(timepickerview, true);
 		wheelMain.screenheight = screenInfo.getHeight();
-		// The picker opens at the time shown in tv if that text matches the pattern. Otherwise it
+		// The picker opens at the time last confirmed for tv if it matches the pattern. Otherwise it
 		// opens at whatever the shared calendar last held, which starts as the current time.
 		String time = tv.getText().toString();
+		String stored = tv == start_time ? start_time_val : tv == end_time ? end_time_val : tv == expiry_time ? expiry_time_val : "";
+		if (stored.endsWith(":00")) {
+			time = stored.substring(0, stored.length() - 3);
+		}
 		if (JudgeDate.isDate(time, "yyyy-MM-dd HH:mm")) {
 			try {
 				calendar.setTime(dateFormat.parse(time));

@@ -94,6 +94,19 @@ public class EventsTest extends AppTestBase {
         host.tap("btn_next_step");
         assertEquals("报名截止时间不能晚于或等于活动结束时间.", ShadowToast.getTextOfLatestToast());
         assertTrue(host.show(), host.current() instanceof CreateEventStep2);
+
+        // a team event's limit too big for an int is refused, not a crash
+        host.back();
+        host.tap("layout_org_team");
+        host.tap("btn_next_step");
+        host.type("et_event_title", "Team ride");
+        host.type("et_event_on_line", "99999999999");
+        pick(host, "start_time", later(60));
+        pick(host, "end_time", later(120));
+        pick(host, "expiry_time", later(30));
+        host.tap("btn_next_step");
+        assertEquals("团体活动队伍上限小于300人", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.show(), host.current() instanceof CreateEventStep2);
     }
 
     /** The creation screens as the user fills them: scope and rule, then title, times and place, then create. */
