@@ -54,10 +54,11 @@ public class DevoteRankActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case GET_RANK_DEVOTE_DATA:
-            	// msg.obj is the same usList the adapter was built with, so the field and the
-            	// adapter keep pointing at one list. An empty result leaves the view untouched.
-            	usList = (List<UserInfo>) msg.obj;
-            	if(usList != null && usList.size() > 0){
+            	// msg.obj holds the parsed rows; they are appended here to the usList the adapter
+            	// was built with. An empty result leaves the view untouched.
+            	List<UserInfo> rows = (List<UserInfo>) msg.obj;
+            	if(rows != null && rows.size() > 0){
+            		usList.addAll(rows);
             		devoteAdapter.notifyDataSetChanged();
             	}
                 break;
@@ -152,6 +153,7 @@ public class DevoteRankActivity extends BaseActivity implements View.OnClickList
 					if(success){
 				    	JSONArray dataArray = json.getJSONArray("data");
 				    	if(dataArray != null && dataArray.length() > 0){
+				    		List<UserInfo> rows = new ArrayList<UserInfo>();
 				    		for(int i=0;i<dataArray.length();i++){
 				    			JSONObject eachObj = (JSONObject)dataArray.get(i);
 
@@ -175,15 +177,15 @@ public class DevoteRankActivity extends BaseActivity implements View.OnClickList
 				    			// from the response.
 				    			entity.setEventId(userinfo.getEventId());
 				    			
-				    			// Rows are appended, so pages add up in usList; only onRefresh
-				    			// clears it.
-				    			usList.add(entity);
+				    			// Rows are appended to usList by mHandler, so pages add up in usList;
+				    			// only onRefresh clears it.
+				    			rows.add(entity);
 				    		}
 				    		
 				    		//跟新UI或者更新活动成员
 				    		Message message = Message.obtain();
 				    		message.what = GET_RANK_DEVOTE_DATA;
-				    		message.obj = usList;
+				    		message.obj = rows;
 				    		mHandler.sendMessage(message);
 				    	}
 				    }else{
@@ -223,6 +225,7 @@ public class DevoteRankActivity extends BaseActivity implements View.OnClickList
 			public void run() {
 				pageIndex = 0;
 				usList.clear();
+				devoteAdapter.notifyDataSetChanged();
 				initData();
 				onLoad();
 			}
