@@ -365,8 +365,8 @@ public class EventDetailActivity extends BaseFragmentActivity implements
 
 			}
 			break;
-		// A successful reply with an empty data array still posts a message, with a null entity.
-		// The handler then stores null in activityEntity and bindView leaves the views unchanged.
+		// A successful reply with an empty data array posts no message, so the current entity and
+		// views are kept.
 		case 128://获取活动详情
 			if (param.length > 0 && param[1] != null
 					&& param[1] instanceof java.lang.String) {
@@ -384,10 +384,12 @@ public class EventDetailActivity extends BaseFragmentActivity implements
                         // The entity is applied through mHandler rather than directly. The handler
                         // was created while the activity was constructed, so it runs on the main
                         // thread.
-                        Message message=Message.obtain();
-                        message.what=VIEWPAGER_DETAIL;
-                        message.obj=entity;
-                        mHandler.sendMessage(message);
+                        if(entity!=null) {
+                            Message message=Message.obtain();
+                            message.what=VIEWPAGER_DETAIL;
+                            message.obj=entity;
+                            mHandler.sendMessage(message);
+                        }
                     }else {
                         int reason=json.getInt("errorCode");
                         switch (reason){
@@ -576,13 +578,12 @@ public class EventDetailActivity extends BaseFragmentActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case VIEWPAGER_DETAIL:
-                    // This replaces the entity received from the intent, including with null when
-                    // the detail reply had no data.
+                    // This replaces the entity received from the intent.
                     activityEntity=(ActivityEntity)msg.obj;
                     bindView(activityEntity);
                     //广播更新后的活动详情
                     Intent intent=new Intent();
-                    // The refreshed entity, possibly null, is broadcast under "com.action.days" to
+                    // The refreshed entity is broadcast under "com.action.days" to
                     // whatever listens for it.
                     intent.setAction("com.action.days");
                     intent.putExtra("activityEntity",activityEntity);
@@ -737,10 +738,10 @@ public class EventDetailActivity extends BaseFragmentActivity implements
              * 如果设置为false则点击外面，popupWindow不消失 true为消失
              */
             popupWindow.setOutsideTouchable(false);
-            popupWindow.setContentView(view);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        popupWindow.setContentView(view);
         popupWindow.showAsDropDown(discover_campaign_detail_title);
         popupWindow.update();
         //没有加入不显示加入的
@@ -857,6 +858,11 @@ public class EventDetailActivity extends BaseFragmentActivity implements
         layout_close_event.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(popupWindow!=null){
+                    popupWindow.dismiss();
+                    isRn=false;
+                    btn_right_more.setBackgroundResource(R.drawable.expand_down_btn);
+                }
                 // EventUtils builds the close parameters. The reply is matched in resultBack by
                 // the request code 132215.
                 String paramsjson = EventUtils.getEventUtilsInstance(EventDetailActivity.this).closeEvent(activityEntity, eventApi);
