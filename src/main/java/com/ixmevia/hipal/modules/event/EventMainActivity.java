@@ -75,14 +75,24 @@ public class EventMainActivity extends BaseFragmentActivity implements
 		// transaction对象
 		transaction = fragmentManager.beginTransaction();
 		// 添加附近、推荐、关注
-		nearFragment = new CampaignNear();
-		hotFragment = new CampaignHot();
-		myFragment = new CampaignMy();
-		// All three fragments go into the same container up front. After this only their
-		// visibility changes, so no fragment is recreated on a tab switch.
-		transaction.add(R.id.content, nearFragment, "near");
-		transaction.add(R.id.content, hotFragment, "hot");
-		transaction.add(R.id.content, myFragment, "my");
+		nearFragment = (CampaignNear) fragmentManager.findFragmentByTag("near");
+		hotFragment = (CampaignHot) fragmentManager.findFragmentByTag("hot");
+		myFragment = (CampaignMy) fragmentManager.findFragmentByTag("my");
+		// Fragments restored by the manager are reused; missing ones go into the same container
+		// up front. After this only their visibility changes, so no fragment is recreated on a
+		// tab switch.
+		if (nearFragment == null) {
+			nearFragment = new CampaignNear();
+			transaction.add(R.id.content, nearFragment, "near");
+		}
+		if (hotFragment == null) {
+			hotFragment = new CampaignHot();
+			transaction.add(R.id.content, hotFragment, "hot");
+		}
+		if (myFragment == null) {
+			myFragment = new CampaignMy();
+			transaction.add(R.id.content, myFragment, "my");
+		}
 
 		// 添加到集合，方便统一管理
 		fragments.add(nearFragment);
