@@ -138,6 +138,14 @@ public class PlaceActivity extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 		// The MapView receives the activity's lifecycle calls, as the Baidu map SDK requires.
 		mapView.onResume();
+		baidumap.setMyLocationEnabled(true);
+	}
+	
+	@Override
+	protected void onPause() {
+		baidumap.setMyLocationEnabled(false);
+		mapView.onPause();
+		super.onPause();
 	}
 	
 	@Override
