@@ -150,6 +150,10 @@ public class CampaignAdapter extends BaseAdapter {
 			// The state checks run in order and each later match overwrites the earlier one:
 			// signup not open, full, registering, in progress, ended. A full campaign that still
 			// allows applying shows "registering". An ended one always shows "finished".
+			holder.near_campaign_state_bg.setBackgroundResource(0);
+			holder.near_campaign_state.setText("");
+			holder.near_campaign_state_bg.setOnClickListener(null);
+			holder.near_campaign_state_bg.setClickable(false);
 			if (!isAllowedApply) {
 				if (!isStartSignup) {
 					holder.near_campaign_state_bg
