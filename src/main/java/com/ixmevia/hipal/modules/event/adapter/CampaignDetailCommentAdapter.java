@@ -69,7 +69,7 @@ public class CampaignDetailCommentAdapter extends BaseAdapter {
 		final DynamicEntity commentEntity = list.get(position);
 		if (null != commentEntity) {
 			MyHolder myHolder;
-			if (null == convertView) {
+			if (null == convertView || null == convertView.getTag()) {
 				convertView = View.inflate(context,
 						R.layout.campaign_detail_comment_item, null);
 				myHolder = new MyHolder(convertView);
@@ -78,11 +78,13 @@ public class CampaignDetailCommentAdapter extends BaseAdapter {
 				myHolder = (MyHolder) convertView.getTag();
 			}
 
-			// Needs a non-null userinfo with a non-null logo URL. The URL is trimmed and
-			// "@68w_68h.png" is appended.
-			imageLoader.displayImage(new StringBuilder(String.valueOf(commentEntity
-					.getUserinfo().getLogoUrl().trim())).append("@68w_68h.png")
-					.toString(), myHolder.campaign_detail_comment_logo_ico, options);
+			// A missing userinfo or logo URL shows the empty-URI image. Otherwise the URL is
+			// trimmed and "@68w_68h.png" is appended.
+			String logoUrl = null != commentEntity.getUserinfo() ? commentEntity
+					.getUserinfo().getLogoUrl() : null;
+			imageLoader.displayImage(null != logoUrl ? new StringBuilder(String.valueOf(logoUrl
+					.trim())).append("@68w_68h.png").toString() : null,
+					myHolder.campaign_detail_comment_logo_ico, options);
 
 			myHolder.campaign_detail_comment_logo_ico
 					.setOnClickListener(new View.OnClickListener() {
@@ -100,8 +102,8 @@ public class CampaignDetailCommentAdapter extends BaseAdapter {
 						}
 					});
 
-			myHolder.campaign_detail_comment_name_tv.setText(commentEntity.getUserinfo()
-					.getNickName());
+			myHolder.campaign_detail_comment_name_tv.setText(null != commentEntity.getUserinfo()
+					? commentEntity.getUserinfo().getNickName() : null);
 
 			if (null != commentEntity.getCreateTime()
 					&& !"".equals(commentEntity.getCreateTime())) {
