@@ -88,13 +88,15 @@ public class ChoiceCircleAdapter extends BaseAdapter {
 	            holder = (ViewHolder) convertView.getTag();
 	        }
 	        CircleEntity entity =list.get(position);
-	        // A logo loads only for a non-empty path. Rows without one leave the image view as it
-	        // was.
+	        // A logo loads only for a non-empty path. Rows without one show the default image.
 	        if(!"".equals(entity.getLogoPath()) && entity.getLogoPath()!=null){//加载圈子logo
 	        	holder.imageview.setTag(entity.getLogoPath());
 				if (entity.getLogoPath().equals(holder.imageview.getTag())) {
 					imageLoader.displayImage(entity.getLogoPath(), holder.imageview, options);	
 				}
+			} else {
+				holder.imageview.setTag(null);
+				imageLoader.displayImage(null, holder.imageview, options);
 			}		
 				holder.tv_name.setText(entity.getName());//圈子名称	
 				if(entity.getActivityType() == 0) {
