@@ -128,11 +128,13 @@ public class FriendRankAdapter extends BaseAdapter {
         }
         imageLoader.displayImage(userInfo.getLogoUrl(), myHolder.member_avatar, options);
         myHolder.member_name.setText(userInfo.getNickName());
-        // Gender "0" maps to male and "1" to female. Other values set no image here.
+        // Gender "0" maps to male and "1" to female. Other values clear the image.
         if ("0".equalsIgnoreCase(userInfo.getGender())) {
             myHolder.genderImg.setImageResource(R.drawable.male);
         } else if ("1".equalsIgnoreCase(userInfo.getGender())) {
             myHolder.genderImg.setImageResource(R.drawable.female);
+        } else {
+            myHolder.genderImg.setImageDrawable(null);
         }
 
         double temp = userInfo.getTotalMileage()/1000.0;
