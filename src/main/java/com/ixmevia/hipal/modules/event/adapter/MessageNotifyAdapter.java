@@ -128,8 +128,8 @@ public class MessageNotifyAdapter extends BaseAdapter {
         if (!"888".equals(code.substring(0, 3))) {
             String content = entity.getContent();
             try {
-                // content must be a JSON object. On JSONException only the stack trace is printed,
-                // and fields already set on this row stay as they are.
+                // content must be a JSON object. On JSONException the stack trace is printed and
+                // the row is cleared.
                 JSONObject contentJson = new JSONObject(content);
                 // optString returns "" for missing keys, so the empty check below is what skips
                 // loading an avatar.
@@ -141,6 +141,8 @@ public class MessageNotifyAdapter extends BaseAdapter {
                 if (!"".equals(logoUrl) && logoUrl != null) {
                     imageLoader.displayImage(logoUrl, viewholder.img,
                             options);
+                } else {
+                    imageLoader.displayImage(null, viewholder.img, options);
                 }
 
                 viewholder.tv_name.setText(nickName);
@@ -180,10 +182,15 @@ public class MessageNotifyAdapter extends BaseAdapter {
                         String ss = entity.getCreateTime().split(" ")[0];
                         viewholder.tv_time.setText(ss);
                     }
+                } else {
+                    viewholder.tv_time.setText("");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                imageLoader.displayImage(null, viewholder.img, options);
+                viewholder.tv_name.setText("");
+                viewholder.tv_content.setText("");
+                viewholder.tv_time.setText("");
             }
         } else {
             // 复用的条目清除上一条消息的内容
