@@ -103,15 +103,18 @@ public class MessageRequestAdapter extends ListBaseAdapter<CircleMessageEntity> 
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						final int index = list.indexOf(entity);
 						if (!sent) {
 							Toast.makeText(context, "发送失败请稍后再试！", Toast.LENGTH_LONG).show();
+						} else if (index < 0) {
+							return;// an earlier tap already removed this request
 						} else if (STATUS_ACCEPT.equals(status)) {
-							activity.dealAccept(list, position);
-							activity.removeMsg(position);
+							activity.dealAccept(list, index);
+							activity.removeMsg(index);
 							activity.dealAcceptAfter();
 						} else {
-							activity.removeMsg(position);
-							activity.dealRefuse(list, position);
+							activity.removeMsg(index);
+							activity.dealRefuse(list, index);
 						}
 					}
 				});
