@@ -70,9 +70,11 @@ public class TimeAxisAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final RecordEntity entity = recordList.get(position);
-        // A null start time leaves the time text as it is.
+        // A null start time clears the time text.
         if (entity.getStartTime() != null) {
             viewHolder.tv_startTime.setText(DateTimeUtils.DataToYH(entity.getStartTime()));
+        } else {
+            viewHolder.tv_startTime.setText("");
         }
         // Mileage is turned into a string, parsed as a double and divided by 1000. For example,
         // 5230 becomes 5.23 before formatting, and the two-character unit "公里" is appended.
