@@ -107,24 +107,32 @@ public class CampaignCountAvtivity extends BaseFragmentActivity implements View.
 		fragments = new ArrayList<Fragment>();
 		textViews = new ArrayList<TextView>();
 		bgs = new ArrayList<LinearLayout>();
-		ranking = new CampaignCountRankFragment();
-		// Ranking gets the entity through its arguments bundle; the other two get it through
-		// setActivityEntity.
-		Bundle bundle2 = new Bundle();
-		bundle2.putSerializable("ActivityEntity", activityEntity);
-		ranking.setArguments(bundle2);
+		ranking = (CampaignCountRankFragment) fm.findFragmentByTag("ranking");
+		player = (CampaignCountPlayerFragment) fm.findFragmentByTag("player");
+		mileage = (CampaignCountMileageFragment) fm.findFragmentByTag("mileage");
+		boolean restored = ranking != null && player != null && mileage != null;
+		if (!restored) {
+			ranking = new CampaignCountRankFragment();
+			// Ranking gets the entity through its arguments bundle; the other two get it through
+			// setActivityEntity.
+			Bundle bundle2 = new Bundle();
+			bundle2.putSerializable("ActivityEntity", activityEntity);
+			ranking.setArguments(bundle2);
+			player = new CampaignCountPlayerFragment();
+			mileage = new CampaignCountMileageFragment();
+		}
 		fragments.add(ranking);
-		player = new CampaignCountPlayerFragment();
 		player.setActivityEntity(activityEntity);
 		fragments.add(player);
-		mileage = new CampaignCountMileageFragment();
 		mileage.setActivityEntity(activityEntity);
 		fragments.add(mileage);
 		// All three fragments go into the same container at the start. Switching tabs only changes
 		// visibility, so each fragment keeps its state.
-		ft.add(R.id.discover_campaign_count_fragment_layout, ranking);// 添加第一个fragment
-		ft.add(R.id.discover_campaign_count_fragment_layout, player);
-		ft.add(R.id.discover_campaign_count_fragment_layout, mileage);
+		if (!restored) {
+			ft.add(R.id.discover_campaign_count_fragment_layout, ranking, "ranking");// 添加第一个fragment
+			ft.add(R.id.discover_campaign_count_fragment_layout, player, "player");
+			ft.add(R.id.discover_campaign_count_fragment_layout, mileage, "mileage");
+		}
 	}
 	/**
 	 * 初始化控件
