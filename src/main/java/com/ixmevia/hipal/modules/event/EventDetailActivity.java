@@ -314,8 +314,8 @@ public class EventDetailActivity extends BaseFragmentActivity implements
 					&& param[1] instanceof java.lang.String) {
 				String datas = param[1].toString();
 				try {
-					// The parsed object is discarded. This only checks that the body is JSON, and
-					// a malformed body is caught below without any message to the user.
+					// The parsed object is discarded. This only checks that the body is JSON; a
+					// malformed body is caught below and reported to the user.
 					new JSONObject(datas);
 					// 解析结果，成功则通知列表并关闭页面，失败则提示原因
 					boolean flagExit = jsonUtils.getBoolean(datas, "success");
@@ -361,6 +361,8 @@ public class EventDetailActivity extends BaseFragmentActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UIThreadUtils.runOnUiThread(EventDetailActivity.this, getResources()
+							.getString(R.string.json_parse_failed));
 				}
 
 			}
@@ -446,6 +448,7 @@ public class EventDetailActivity extends BaseFragmentActivity implements
                             entity.setStatus(status);
                             entity.setUserId(String.valueOf(userId));
                             entity.setUserRole(userRole);
+                            activityEntity.setMember(true);
                             // Both audit branches behave the same. Status 1 shows approved and
                             // records the join through B, and status 0 shows submitted. Any other
                             // status only shows the success toast.

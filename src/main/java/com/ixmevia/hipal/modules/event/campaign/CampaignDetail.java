@@ -924,6 +924,7 @@ public class CampaignDetail extends BaseActivity implements View.OnClickListener
 					catch (Exception e)
 					{
 						Log.i("CampaignDetail", "error4013:" + e.toString());
+						ToastUtils.ShowTextToastShort(CampaignDetail.this, getResources().getString(R.string.json_parse_failed));
 					}
 
 				}
@@ -1246,6 +1247,7 @@ public class CampaignDetail extends BaseActivity implements View.OnClickListener
 								entity.setStatus(status);
 								entity.setUserId(userId + "");
 								entity.setUserRole(userRole);
+								activityEntity.setMember(true);
 
 								if (activityEntity.getIsAudit() == 1)// 是需要审核的的报名
 								{

@@ -951,6 +951,7 @@ public class EventDetailFragment extends BaseFragment implements
 					}
 				}catch(Exception e){
 					Log.i("leo", "error4013:"+e.toString());
+					ToastUtils.ShowTextToastShort(activity, resource.getString(R.string.json_parse_failed));
 				}
 			}
 			break;
@@ -1307,6 +1308,7 @@ public class EventDetailFragment extends BaseFragment implements
 							entity.setStatus(status);
 							entity.setUserId(userId+"");
 							entity.setUserRole(userRole);
+							activityEntity.setMember(true);
 							// Both audit settings produce the same text: status 1 shows "approved"
 							// and status 0 shows "submitted, awaiting approval". The more button
 							// is revealed because the user is now a participant.
