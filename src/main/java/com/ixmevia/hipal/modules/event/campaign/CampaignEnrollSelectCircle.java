@@ -185,8 +185,8 @@ public class CampaignEnrollSelectCircle extends BaseActivity implements
 								circle_enroll_circle_no_tv.setVisibility(View.GONE);
 								circle_enroll_circle_list.setVisibility(View.VISIBLE);
 								// Every field read with getString or getBoolean must be present.
-								// One missing key throws out of the loop to the outer catch, and
-								// rows already added stay in the list without a refresh. Only the
+								// One missing key throws out of the loop to the outer catch, which
+								// refreshes the list with the rows already added. Only the
 								// optInt fields fall back to 0.
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject group = (JSONObject)data.get(i);
@@ -389,6 +389,16 @@ public class CampaignEnrollSelectCircle extends BaseActivity implements
 				break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
+					ToastUtils.ShowTextToastShort(CampaignEnrollSelectCircle.this, getResources().getString(R.string.json_parse_failed));
+				}
+			});
 		}
 	}
 
