@@ -182,7 +182,7 @@ public class CreateCircleDialog extends BaseActivity implements OnClickListener 
 									circleEntity.setLat(Double.parseDouble(lat));
 								}
 								if (!"".equals(lng) && lng != null) {
-									circleEntity.setLat(Double.parseDouble(lng));
+									circleEntity.setLng(Double.parseDouble(lng));
 								}
 								Intent resutIntent = new Intent();
 								resutIntent.putExtra("circleEntity", circleEntity);
