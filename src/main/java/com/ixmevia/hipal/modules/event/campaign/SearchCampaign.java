@@ -290,6 +290,7 @@ public class SearchCampaign extends BaseActivity implements
 							isShowNoData(activityList);
 						} else {
 							// 数据请求完毕
+							isShowNoData(activityList);
 							ToastUtils.ShowTextToastShort(this, "没有更多数据了");
 						}
 					} else {
@@ -358,6 +359,7 @@ public class SearchCampaign extends BaseActivity implements
 				pageIndex = 0;
 				if (activityList != null && activityList.size() > 0) {
 					activityList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				refreshSearch();
 				// Stops the refresh indicator as soon as the request is sent, not when the reply
