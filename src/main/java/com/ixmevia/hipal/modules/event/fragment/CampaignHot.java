@@ -300,6 +300,7 @@ public class CampaignHot extends BaseFragment implements XListView.IXListViewLis
 				// resultBack appends to the list, so it is cleared first; otherwise a refresh
 				// would duplicate every item.
 				hotActivityList.clear();
+				campaignAdapter.notifyDataSetChanged();
 				initData();
 				
 				// This runs as soon as the request is issued, not when resultBack arrives, so the
@@ -322,6 +323,12 @@ public class CampaignHot extends BaseFragment implements XListView.IXListViewLis
 			}
 		}, 2000);
 	}
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	private void onLoad() {
 		campaign_hot_listview.stopRefresh();
 		campaign_hot_listview.stopLoadMore();

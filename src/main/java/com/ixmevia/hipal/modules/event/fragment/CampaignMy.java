@@ -573,6 +573,12 @@ public class CampaignMy extends BaseFragment implements XListView.IXListViewList
 		}, 2000);
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 	
 	private void onLoad(){
 		campaign_my_listview.stopRefresh();

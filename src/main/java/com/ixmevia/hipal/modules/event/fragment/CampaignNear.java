@@ -512,6 +512,12 @@ public class CampaignNear extends BaseFragment implements XListView.IXListViewLi
 		}, 2000);
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Ends both the refresh and the load-more animations and sets the shown refresh time.
 	 */
