@@ -549,6 +549,8 @@ public class CampaignMy extends BaseFragment implements XListView.IXListViewList
 				// fill an empty list instead of appending to old rows.
 				pageIndex = 0;
 				myActivityList.clear();
+				campaignAdapter.notifyDataSetChanged();
+				campaign_my_listview.setPullLoadEnable(true);
 				loadData();
 				// The indicators stop as soon as loadData returns, without waiting for resultBack.
 				onLoad();
