@@ -491,6 +491,7 @@ public class CampaignNear extends BaseFragment implements XListView.IXListViewLi
 				// Clearing first makes a refresh replace the list. resultBack only ever appends,
 				// so without this the reply would follow the old entries.
 				nearActivityList.clear();
+				campaignAdapter.notifyDataSetChanged();
 				initData();
 				// Stops both indicators as soon as initData returns, not when resultBack has
 				// parsed the reply.
