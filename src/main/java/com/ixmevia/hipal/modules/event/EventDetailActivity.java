@@ -255,7 +255,8 @@ public class EventDetailActivity extends BaseFragmentActivity implements
 				// 不是成员
 				//先判断活动是否开启中
 				if(!activityEntity.isAllowedApply()){
-					ToastUtils.ShowTextToastShort(this, "活动已结束");
+					ToastUtils.ShowTextToastShort(this, activityEntity.isStartSignup()
+							? "活动已结束" : getResources().getString(R.string.unopened));
 					return;
 				}
 
@@ -340,7 +341,7 @@ public class EventDetailActivity extends BaseFragmentActivity implements
 						int reason=jsonUtils.getErrorCode(datas);
 						switch (reason) {
 						case 400:
-							UIThreadUtils.runOnUiThread(EventDetailActivity.this,"退出活动失败(服务器异常)");
+							UIThreadUtils.runOnUiThread(EventDetailActivity.this,"退出活动失败(输入参数不合法)");
 							break;
 						case 500:
 							UIThreadUtils.runOnUiThread(EventDetailActivity.this,"退出活动失败(服务器异常)");

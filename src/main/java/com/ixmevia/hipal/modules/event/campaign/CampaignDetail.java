@@ -517,7 +517,8 @@ public class CampaignDetail extends BaseActivity implements View.OnClickListener
 				{
 					if (!activityEntity.isAllowedApply())// 是否允许报名
 					{
-						ToastUtils.ShowTextToastShort(CampaignDetail.this, "活动已结束");
+						ToastUtils.ShowTextToastShort(CampaignDetail.this, activityEntity.isStartSignup()
+								? "活动已结束" : resource.getString(R.string.unopened));
 					}
 					else
 					{
@@ -898,7 +899,7 @@ public class CampaignDetail extends BaseActivity implements View.OnClickListener
 							int error = jsonUtils.getErrorCode(datas);
 							switch (error) {
 							case 400:
-								ToastUtils.ShowTextToastShort(CampaignDetail.this, "退出活动失败(服务器异常)");
+								ToastUtils.ShowTextToastShort(CampaignDetail.this, "退出活动失败(输入参数不合法)");
 								break;
 							case 500:
 								ToastUtils.ShowTextToastShort(CampaignDetail.this, "退出活动失败(服务器异常)");
@@ -1540,7 +1541,7 @@ public class CampaignDetail extends BaseActivity implements View.OnClickListener
 				}
 				break;
 		}
-		return true;
+		return false;
 	}
 
 	@Override

@@ -583,7 +583,8 @@ public class EventDetailFragment extends BaseFragment implements
 				}
 			} else {
 				if(!activityEntity.isAllowedApply()){
-					ToastUtils.ShowTextToastShort(this.activity, "活动已结束");
+					ToastUtils.ShowTextToastShort(this.activity, activityEntity.isStartSignup()
+							? "活动已结束" : resource.getString(R.string.unopened));
 					break;
 				}
 				if(activityEntity.getTotalMembers() >= activityEntity.getMaxMembers()){
@@ -945,7 +946,7 @@ public class EventDetailFragment extends BaseFragment implements
 							ToastUtils.ShowTextToastShort(activity, "退出活动失败(服务器异常)");
 							break;
 						case 400://参数不合法
-							ToastUtils.ShowTextToastShort(activity, "退出活动失败(服务器异常)");
+							ToastUtils.ShowTextToastShort(activity, "退出活动失败(输入参数不合法)");
 							break;
 						}
 					}
@@ -1506,9 +1507,9 @@ public class EventDetailFragment extends BaseFragment implements
 		default:
 			break;
 		}
-		// Returning true consumes every touch event on the pull area, so the whole gesture stream
-		// is delivered here.
-		return true;
+		// Returning false lets the pull area's own click handling run as well; the view still
+		// consumes the gesture, so the whole stream keeps arriving here.
+		return false;
 	}
 	@Override
 	public void onDestroy() {
