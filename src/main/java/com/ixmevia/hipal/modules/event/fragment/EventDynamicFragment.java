@@ -1,5 +1,6 @@
 package com.ixmevia.hipal.modules.event.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -101,9 +102,10 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 				break;
 			case GET_RANK_DATA_DYNAMIC:
 				List<Object> rankList = (List<Object>) msg.obj;
+				EventDynamicFragment.this.rankList.addAll(rankList);
 				// The reference user for the progress bar is recorded here, before the personal
 				// rank request goes out below.
-				firstUserInfo = (UserInfo) rankList.get(0);
+				firstUserInfo = (UserInfo) EventDynamicFragment.this.rankList.get(0);
 				if (rankList.size() > 0) {
 					eventRankAdapter.notifyDataSetChanged();
 				}
@@ -117,8 +119,10 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 					getHeaderViewData(us);
 				}
 				// The dynamic list is requested only after a head-info message arrives, which
-				// needs a successful, non-empty personal rank response.
-				requestDynamicData();
+				// needs a successful, non-empty personal rank response, and only while it is empty.
+				if (EventDynamicFragment.this.dynamicList.isEmpty()) {
+					requestDynamicData();
+				}
 				break;
 			default:
 				break;
@@ -249,7 +253,9 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 			String logoUrl = activityEntity.getLogoUrl();
 			// display picture based on its url(路径，地址)
 			if (logoUrl != null && !"".equals(logoUrl)) {
-				logoUrl = logoUrl + "@480w_270h_1e_1c.png";
+				if (!logoUrl.endsWith("@480w_270h_1e_1c.png") && !logoUrl.startsWith("drawable://")) {
+					logoUrl = logoUrl + "@480w_270h_1e_1c.png";
+				}
 			} else {
 				logoUrl = "drawable://2130837516";
 			}
@@ -304,6 +310,7 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 					if (success) {
 						JSONArray dataArray = json.getJSONArray("data");
 						if (dataArray != null && dataArray.length() > 0) {
+							List<Object> pageList = new ArrayList<Object>();
 							for (int i = 0; i < dataArray.length(); i++) {
 								JSONObject eachObj = (JSONObject) dataArray.get(i);
 								String logoUrl = eachObj.optString("logoUrl");
@@ -327,20 +334,21 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 								entity.setEventId(eventId);
 								// Entries are appended, so a refresh must clear rankList first or
 								// the page repeats.
-								rankList.add(entity);
+								pageList.add(entity);
 							}
 							Message message = Message.obtain();
 							message.what = GET_RANK_DATA_DYNAMIC;
-							message.obj = rankList;
+							message.obj = pageList;
 							mHandler.sendMessage(message);
 						}
 					} else {
 						// 服务异常
 						int errCode = json.getInt("errorCode");
 						if (errCode == 500) {
-							getActivity().runOnUiThread(new Runnable() {
+							final Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 								public void run() {
-									ToastUtils.ShowTextToastShort(getActivity(), "读取活动失败");
+									ToastUtils.ShowTextToastShort(activity, "读取活动失败");
 								}
 							});
 						}
@@ -452,9 +460,10 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 						// 服务异常
 						int errCode = json.getInt("errorCode");
 						if (errCode == 500) {
-							getActivity().runOnUiThread(new Runnable() {
+							final Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 								public void run() {
-									ToastUtils.ShowTextToastShort(getActivity(), "读取活动失败");
+									ToastUtils.ShowTextToastShort(activity, "读取活动失败");
 								}
 							});
 						}
@@ -669,7 +678,7 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Stops the pull indicators on the list matching the current tab only.
+	 * Stops the pull indicators on the shared list used by both tabs.
 	 */
 	private void onLoad() {
 		// rank_listview pull方式刷新
@@ -678,9 +687,9 @@ public class EventDynamicFragment extends BaseFragment implements View.OnClickLi
 			rank_listview.stopLoadMore();
 			rank_listview.setRefreshTime("刚刚");
 		} else {
-			dynamic_listview.stopRefresh();
-			dynamic_listview.stopLoadMore();
-			dynamic_listview.setRefreshTime("刚刚");
+			rank_listview.stopRefresh();
+			rank_listview.stopLoadMore();
+			rank_listview.setRefreshTime("刚刚");
 		}
 	}
 
