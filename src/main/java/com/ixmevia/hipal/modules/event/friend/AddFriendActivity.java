@@ -50,6 +50,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private FriendAPI friendApi;
 	private List<UserInfo> userList;
 	String keyword = "";
+	private String searchKeyword = "";
 
 	public Handler mHandler = new Handler() {
 
@@ -65,6 +66,12 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.add_friend);
 		initView();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -146,12 +153,15 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 		// No request is sent without a uid.
 		if (!"".equals(uid)) {
 			keyword = input.getText().toString().trim();
+			if (pageIndex == 0) {
+				searchKeyword = keyword;
+			}
 			// Paging is by row offset. With pageIndex 2 and pageSize 10 the request asks for rows
 			// from offset 20, count 10, both sent as strings.
 			offset = pageIndex * pageSize;
 			// The flag 1315 comes back as param[0] in resultBack and selects the branch that
 			// parses this reply, so both places must keep the same value.
-			friendApi.searchUserinfo(uid, keyword, offset + "", pageSize + "",
+			friendApi.searchUserinfo(uid, searchKeyword, offset + "", pageSize + "",
 					this, 1315);
 		} else {
 
@@ -281,6 +291,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 				pageIndex = 0;
 				if (userList != null && userList.size() > 0) {
 					userList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				executeSearch();
 
