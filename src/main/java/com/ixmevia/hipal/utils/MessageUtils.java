@@ -24,7 +24,8 @@ public class MessageUtils {
 			//从缓存中获取list
 			List<Map<String, UserInfo>> friendlist = (List<Map<String, UserInfo>>) FileUtils.getDataFromCache("friend_list" + Constants.uid);
 			Map<String,UserInfo> map = new HashMap<String,UserInfo>();
-			String sortString = characterParser.getSelling(userinfo.getNickName()).substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(userinfo.getNickName());
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 			if(sortString.matches("[A-Z]")){
 				//首字母为英文字母时作为分组字母
 				userinfo.setSortLetters(sortString.toUpperCase());

@@ -215,8 +215,10 @@ public class FriendsTest extends AppTestBase {
     public void friendListIsSortedByPinyinUnderLetterHeads() throws Exception {
         String phone = newPhone();
         String me = register(phone, "Mia");
-        for (String nick : new String[] {"Zed", "李雷", "Amy"}) {
+        for (String nick : new String[] {"Zed", "李雷", "Amy", ""}) {
             String other = register(newPhone(), nick);
+            // a nickname cleared in the profile (register puts the phone in for an empty one)
+            call("users/update", "params", new JSONObject().put("userId", other).put("nickName", nick).toString());
             call("friend/applyFriend", "currentUserId", other, "toUserId", me);
             call("friend/approvalFriend", "currentUserId", me, "toUserId", other, "isPassed", "true");
         }
@@ -229,7 +231,7 @@ public class FriendsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts(list.getAdapter().getView(i, null, list), rows);
         }
-        assertEquals("A Amy L 李雷 Z Zed", rows.toString().trim());
+        assertEquals("A Amy L 李雷 Z Zed #", rows.toString().trim());
         // the other version's list (its user tab, friends) shows them too, its other page the ranking
         logInToTheOtherVersion(phone);
         host.tap("tv_item#3");

@@ -461,7 +461,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
     private void sortFriends(List<UserInfo> list) {
         for (UserInfo UserInfo : list) {
             String pinyin = CharacterParser.getInstance().toPinyin(UserInfo.getNickName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
             if (sortString.matches("[A-Z]")) {
                 UserInfo.setSortLetters(sortString.toUpperCase());
             } else {

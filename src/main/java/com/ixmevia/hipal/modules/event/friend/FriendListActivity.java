@@ -684,17 +684,31 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** 等待中的排行请求数 */
+    private int rankingPending = 0;
+
     /**
-     * Toggle: a showing dialog is dismissed and a hidden one is shown. Nothing happens without a
-     * network, so a request made offline leaves the dialog closed and the reply toggles it open.
+     * Counts a pending ranking request and shows the dialog if it is hidden. Without a network
+     * nothing is counted or shown.
      */
     private void myShowDialog() {
         if (wpd != null && NetworkUtils.isNetwork(this)) {
-            if (wpd.isShowing()) {
-                wpd.dismiss();
-            } else {
+            rankingPending++;
+            if (!wpd.isShowing()) {
                 wpd.show();
             }
+        }
+    }
+
+    /**
+     * Counts a ranking reply and closes the dialog once no ranking request is pending.
+     */
+    private void myDismissDialog() {
+        if (rankingPending > 0) {
+            rankingPending--;
+        }
+        if (rankingPending == 0 && wpd != null && wpd.isShowing()) {
+            wpd.dismiss();
         }
     }
 
@@ -769,8 +783,8 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 
                                     // 汉字转换成拼音
                                     String pinyin = characterParser.getSelling(nickName);
-                                    String sortString = pinyin.substring(0, 1)
-                                            .toUpperCase();
+                                    String sortString = (pinyin != null && pinyin.length() > 0) ? pinyin.substring(0, 1)
+                                            .toUpperCase() : "";
 
                                     // 正则表达式，判断首字母是否是英文字母
                                     if (sortString.matches("[A-Z]")) {
@@ -869,10 +883,10 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 
             /* Tab排行 */
             case 26:
-                // myShowDialog toggles rather than shows: every ranking request opens the waiting
-                // dialog, and this call closes it again when any reply with code 26 arrives, even
-                // one that fails to parse.
-                myShowDialog();
+                // Every ranking request opens the waiting dialog, and this call closes it again
+                // once each pending request has a reply with code 26, even one that fails to
+                // parse.
+                myDismissDialog();
                 if (param.length > 0 && param[1] != null && param[1] instanceof String) {
                     String datas = (String)param[1];
                     try {
