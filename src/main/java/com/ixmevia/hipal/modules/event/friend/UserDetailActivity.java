@@ -293,9 +293,9 @@ public void onClick(View v) {
 						}
 						imageLoader.displayImage(logourl, user_avatar, options);
 						if("0".equals(us.getGender())){
-							iv_gender.setBackgroundResource(R.drawable.user_male);
+							iv_gender.setImageResource(R.drawable.user_male);
 						}else{
-							iv_gender.setBackgroundResource(R.drawable.user_female);
+							iv_gender.setImageResource(R.drawable.user_female);
 						}
 						tv_name.setText(us.getNickName());
 						tv_sign.setText(us.getSignature());
@@ -433,7 +433,7 @@ public void onClick(View v) {
 						if(success){
 							UIThreadUtils.runOnUiThread(this, resource.getString(R.string.send_friend_apple));
 							btn_bottom.setBackgroundResource(R.drawable.btn_join_friend);
-							btn_bottom.setText(resource.getString(R.string.join_friend));
+							btn_bottom.setText("等待申请中");
 							btn_bottom.setTextColor(Color.parseColor("#0087ca"));
 							btn_bottom.setTextSize(DensityUtil.dip2px(UserDetailActivity.this, 9));
 						}else{
@@ -482,7 +482,7 @@ public void onClick(View v) {
 									int type = eachObj.optInt("type");
 									int pace = eachObj.optInt("pace");
 									JSONObject secondObj= eachObj.optJSONObject("recordSecondary");
-									int avgPace = secondObj.optInt("avgPace");
+									int avgPace = secondObj != null ? secondObj.optInt("avgPace") : 0;
 									RecordEntity recordEntity = new RecordEntity();
 									recordEntity.setRid(recordId);
 									if (!TextUtils.isEmpty(startTime)) {
