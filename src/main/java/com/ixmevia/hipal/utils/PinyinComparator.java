@@ -21,7 +21,9 @@ public class PinyinComparator implements Comparator {
     public int compareUsers(UserInfo user1, UserInfo user2) {
         if (user1 == null || user2 == null)
             return 0;
-        if (user1.getSortLetters().equals("@")
+        if (user1.getSortLetters().equals(user2.getSortLetters())) {
+            return 0;
+        } else if (user1.getSortLetters().equals("@")
                 || user2.getSortLetters().equals("#")) {
             return -1;
         } else if (user1.getSortLetters().equals("#")
