@@ -16,6 +16,8 @@ import com.ixmevia.hipal.modules.person.view.picker.CustomNumberPicker;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import java.util.Calendar;
+
 public class BirthNumberPickerActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_dialog_title;
@@ -64,7 +66,7 @@ public class BirthNumberPickerActivity extends BaseActivity implements View.OnCl
         tv_dialog_title.setText(resource.getString(R.string.birth));
         tv_unit.setText(resource.getString(R.string.number_picker_year));
 
-        numberPicker_single.setMaxValue(2014);
+        numberPicker_single.setMaxValue(Calendar.getInstance().get(Calendar.YEAR));
         numberPicker_single.setMinValue(1920);
         numberPicker_single.setValue(Integer.parseInt(originvalue_birth));
         numberPicker_single.setFocusable(true);
