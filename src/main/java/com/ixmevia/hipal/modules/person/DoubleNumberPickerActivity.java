@@ -231,10 +231,10 @@ public class DoubleNumberPickerActivity extends BaseActivity implements View.OnC
         if (tagg) {
 
             if ("".equals(resultHight1)) {
-                resultHight1 = aa;
+                resultHight1 = String.valueOf(np1.getValue());
             }
             if ("".equals(resultHight2)) {
-                resultHight2 = bb;
+                resultHight2 = String.valueOf(np2.getValue());
             }
 
             resultHight = resultHight1 + "." + resultHight2;
@@ -243,7 +243,7 @@ public class DoubleNumberPickerActivity extends BaseActivity implements View.OnC
 
         } else {
             if ("".equals(resultWeight1)) {
-                resultWeight1 = xx;
+                resultWeight1 = String.valueOf(np1.getValue());
             }
             if ("".equals(resultWeight2)) {
                 resultWeight2 = xx2;
