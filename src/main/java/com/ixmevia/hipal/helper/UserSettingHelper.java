@@ -357,7 +357,7 @@ public class UserSettingHelper {
 			
 			// The file is named by the current milliseconds. Its path is recorded in MyApplication
 			// before the bitmap is written.
-			str = path+"/"+System.currentTimeMillis()+".jpg";
+			str = path+"/"+System.currentTimeMillis()+".png";
 			fOut = new FileOutputStream(str);//文件输出流
 			MyApplication.getInstance().setUserIconPath(str);
 		} catch (FileNotFoundException e1) {

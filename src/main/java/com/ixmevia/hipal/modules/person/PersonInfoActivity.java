@@ -760,7 +760,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			}
 			// Using the current time in milliseconds gives each saved avatar a new file name, so
 			// earlier files are not overwritten.
-			String imagepath = path + "/" + System.currentTimeMillis() + ".jpg";
+			String imagepath = path + "/" + System.currentTimeMillis() + ".png";
 			fOut = new FileOutputStream(imagepath);
 			// The icon path is recorded as soon as the stream opens, before any bytes are written.
 			MyApplication.getInstance().setUserIconPath(imagepath);
