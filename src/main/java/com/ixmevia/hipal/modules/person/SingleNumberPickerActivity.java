@@ -80,10 +80,10 @@ public class SingleNumberPickerActivity extends BaseActivity implements View.OnC
 						.getString(R.string.number_picker_limi));
 				numberPicker_single.setMaxValue(220);
 				numberPicker_single.setMinValue(120);
-				if (originvalue_height.contains(".")) {
+				if (originvalue_height != null && originvalue_height.contains(".")) {
 					String param = originvalue_height.substring(0, originvalue_height.indexOf("."));
 					numberPicker_single.setValue(Integer.parseInt(param));
-				}else{
+				}else if (originvalue_height != null && originvalue_height.length() > 0) {
 					numberPicker_single.setValue(Integer.parseInt(originvalue_height));
 				}
 				numberPicker_single.setFocusable(true);
@@ -101,10 +101,10 @@ public class SingleNumberPickerActivity extends BaseActivity implements View.OnC
 				tv_unit.setText(resource.getString(R.string.kilogram));
 				numberPicker_single.setMaxValue(350);
 				numberPicker_single.setMinValue(15);
-				if (originvalue_weight.contains(".")) {
+				if (originvalue_weight != null && originvalue_weight.contains(".")) {
 					String param = originvalue_weight.substring(0, originvalue_weight.indexOf("."));
 					numberPicker_single.setValue(Integer.parseInt(param));
-				}else{
+				}else if (originvalue_weight != null && originvalue_weight.length() > 0) {
 					numberPicker_single.setValue(Integer.parseInt(originvalue_weight));
 				}
 				numberPicker_single.setFocusable(true);
