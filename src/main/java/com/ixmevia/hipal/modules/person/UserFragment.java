@@ -610,7 +610,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                             // uppercased. A to Z becomes the sort letter; anything
                                             // else, such as a digit or symbol, is grouped under
                                             // "#".
-                                            String sortString = pinyin.substring(0, 1).toUpperCase();
+                                            String sortString = (pinyin == null || pinyin.length() == 0)
+                                                    ? "#" : pinyin.substring(0, 1).toUpperCase();
                                             // 正则表达式，判断首字母是否是英文字母
                                             if (sortString.matches("[A-Z]")) {
                                                 userinfo.setSortLetters(sortString.toUpperCase());
