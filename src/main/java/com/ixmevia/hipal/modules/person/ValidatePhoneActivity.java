@@ -34,6 +34,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.validate_phone);
+		getIntentValue();
 		initView();
 		initListener();
 	}
