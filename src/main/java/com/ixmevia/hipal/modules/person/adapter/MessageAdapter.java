@@ -88,7 +88,7 @@ public class MessageAdapter extends BaseAdapter{
 		EMMessage message = getItem(position);
 		if(message!=null){
 			MyHolder myHolder=null;
-			if(convertView==null){
+			if(convertView==null || ((MyHolder) convertView.getTag()).chat_receive_bg==null){
 				v = getConvertView(message);
 				myHolder = new MyHolder(v);
 				v.setTag(myHolder);
@@ -184,7 +184,7 @@ public class MessageAdapter extends BaseAdapter{
 					
 					break;
 				case FAIL: // 发送失败
-					
+					holder.pb_sending.setVisibility(View.INVISIBLE);
 					
 					break;
 				case INPROGRESS: // 发送中
