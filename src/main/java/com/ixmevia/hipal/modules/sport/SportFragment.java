@@ -296,6 +296,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 								}
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						break;
 					}
@@ -458,6 +459,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 			case R.id.sport_start_btn:
 				UMengManager.getInstance().umengActionEventCount(UMengManager.umengEventSportStart, getActivity());
 				JudgeLoginInvalid();															// 登录是否过期的判断，过期则推出到LoginOrRegisterActivity
+				if(null == MyApplication.getInstance().getLoginUserInfo()) break;
 				if(MyLocationUtils.isGpsOpen(getActivity())){									// GPS已开启则开始运动
 					execSport();
 				}else{
