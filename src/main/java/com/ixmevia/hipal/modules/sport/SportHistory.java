@@ -61,6 +61,7 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 	 * adapter, so clearing it and notifying hides the delete control.
 	 */
 	private List<String> delRid;// 存储删除的rid
+	private List<String> delRequestRid;// 已发送删除请求的rid
 	private List<Map<String, Object>> allRecord;// 所有记录的集合 map(String->date)
 												// (String->RecordList)
 	private List<Object> historyData;// 历史数据
@@ -75,8 +76,8 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 	private UploadAndGetSportDataAPI usd;
 	private String currRid;
 	/**
-	 * Row position of the record whose track file is downloading. It is read back in resultBack
-	 * case 5 to mark that cached row.
+	 * Row position of the record whose track file is downloading. It is checked in resultBack
+	 * case 5 before the cached row of currRid is marked.
 	 */
 	private int currIndex = -1;// 当前item的index
 	private Object item;
@@ -280,9 +281,9 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 		// keeps two rebuilds of historyData from interleaving.
 		synchronized (rtu) {
 			allRecord = rtu.getHistoryByUid(Constants.uid);
+			if (historyData != null && historyData.size() > 0)
+				historyData.clear();
 			if (allRecord != null && allRecord.size() > 0) {
-				if (historyData != null && historyData.size() > 0)
-					historyData.clear();
 				for (int i = 0; i < allRecord.size(); i++) {
 					Map<String, Object> map = allRecord.get(i);
 					String date = (String) map.get("date");
@@ -427,9 +428,12 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 									1);
 						}
 						if (currIndex != -1) {
-							RecordEntity re = (RecordEntity) historyData
-									.get(currIndex);
-							re.setIsDownloadTrackFile(1);
+							for (Object o : historyData) {
+								if (o instanceof RecordEntity && currRid != null
+										&& currRid.equals(((RecordEntity) o).getRid())) {
+									((RecordEntity) o).setIsDownloadTrackFile(1);
+								}
+							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -503,8 +507,8 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 						if (isdelete) {
 							Toast.makeText(this, "运动记录删除成功",
 									Toast.LENGTH_SHORT).show();
-							if (!"".equals(delRid)) {
-								DBDao.deleteRecordByRid(delRid);
+							if (delRequestRid != null && delRequestRid.size() > 0) {
+								DBDao.deleteRecordByRid(delRequestRid);
 								historyData.remove(item);
 								runOnUiThread(new Runnable() {
 									public void run() {
@@ -686,6 +690,7 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 													// delete is just cleared.
 													if(!"-100".equals(Constants.uid)){
 														// 删除数据
+														delRequestRid = new ArrayList<String>(delRid);
 														usd.delRecord(
 																Constants.uid,
 																delRid.get(0),
