@@ -227,9 +227,9 @@ public class SportSummaryMileageFragment extends Fragment {
                             "timeCost",
                             SportUtils.getTimeCostString((isInteger.get(i).getTimeStamp().getTime() - startTimeLong)
                                     / 1000));
-                    // After that append, isInteger.size() - 1 is the original marker count, so
-                    // this repeats the tail test and matches only the appended point.
-                    if (i == isInteger.size() - 1 && mileage - (isInteger.size() - 1) > 0.09) {
+                    // isAdd says whether the tail was appended, so this matches only the appended
+                    // point; isInteger.size() - 1 is then the original marker count.
+                    if (i == isInteger.size() - 1 && isAdd) {
                         //算出尾数花费的时间作为最后1/N的秒数
                         long paceCost = isInteger.get(i).getTimeStamp().getTime()
                                 - lastTimeCost;
