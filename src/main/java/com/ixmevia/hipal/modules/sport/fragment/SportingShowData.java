@@ -471,7 +471,7 @@ public class SportingShowData extends Fragment {
 							
 							//记录最快配速
 							double distance_time = (currLocation.getTime()-lastLocationEntity.getTime())/(long)1000;//单个点用时，单位秒
-							int temp_speed = (int)(60000/(distance/distance_time));
+							int temp_speed = (int)(1000/(distance/distance_time));
 							if(temp_speed>Constants.mySport.getMaxPace()) {
 								Constants.mySport.setMaxPace(temp_speed);
 							}
