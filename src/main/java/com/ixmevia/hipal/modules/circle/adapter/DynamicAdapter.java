@@ -378,7 +378,7 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 			//设置分享文字颜色
 			if(!TextUtils.isEmpty(dy.getShareContent())){
 				final SpannableString ss = new SpannableString(dy.getShareContent());//定义hyperlink作为整个Spannablestring的容器
-				final Pattern pattern = Pattern.compile("(http|https)://[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
+				final Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
 				Matcher m = pattern.matcher(ss);//建置一个Matcher物件，用来在字串中进行正则比对
 				final StringBuffer sb = new StringBuffer();//待会要把处理超链接标签的网址接回来
 				// Each search starts at the end of the previous hit, so matches never overlap.
@@ -416,7 +416,7 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 			}
 			if(!TextUtils.isEmpty(dy.getShareContent())){
 				final SpannableString ss = new SpannableString(dy.getShareContent());//定义hyperlink作为整个Spannablestring的容器
-				final Pattern pattern = Pattern.compile("(http|https)://[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
+				final Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);//建立网址的正则表达式，待会用于相符字串的抓取
 				Matcher m = pattern.matcher(ss);//建置一个Matcher物件，用来在字串中进行正则比对
 				final StringBuffer sb = new StringBuffer();//待会要把处理超链接标签的网址接回来
 				for(int startPoint = 0;m.find(startPoint);){

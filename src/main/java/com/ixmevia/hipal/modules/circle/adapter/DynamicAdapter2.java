@@ -477,7 +477,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 		if (!TextUtils.isEmpty(dy.getShareContent())) {
 			SpannableString ss = new SpannableString(dy.getShareContent());
 			TextView target = holder.layout_txt_image_layout.getVisibility() == View.VISIBLE ? holder.tv_text : holder.tv_txt;
-			Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/_#?=.-]*", Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile("https?://[0-9A-Za-z:/\\-_#?=.]*", Pattern.CASE_INSENSITIVE);
 			Matcher m = pattern.matcher(ss);
 			int startPoint = 0;
 			int endPoint = 0;
