@@ -1169,10 +1169,17 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 								sportManager.saveSportDataToSer();
 							}
 
+							if (waitingDialog != null && waitingDialog.isShowing()) {
+								waitingDialog.dismiss();
+							}
 							// 去运动总结页面
 							gotoSportSummary();
 						} catch (Exception e) {
 							Log.i("leo", "baiduSporting_error1" + e.toString());
+							if (waitingDialog != null && waitingDialog.isShowing()) {
+								waitingDialog.dismiss();
+							}
+							Toast.makeText(BaiduSportingMainActivity.this, "运动数据保存失败: " + e.toString(), Toast.LENGTH_LONG).show();
 							BaiduSportingMainActivity.this.finish();
 						}
 

@@ -668,10 +668,19 @@ ViewPager.OnPageChangeListener{
 							}
 							umanager.umengActionEventCount(UMengManager.umengEventSportRecordSave, GoogleSportingMainActivity.this);
 							
+							if (null != waitingDialog && waitingDialog.isShowing()) {
+								waitingDialog.dismiss();
+							}
 							// 转向运动记录
 							gotoSportSummary();
 						}catch(Exception e){
 							System.out.println(e.toString());
+							if (null != waitingDialog && waitingDialog.isShowing()) {
+								waitingDialog.dismiss();
+							}
+							Toast.makeText(GoogleSportingMainActivity.this,
+									"运动数据保存失败: " + e.toString(),
+									Toast.LENGTH_LONG).show();
 							finish();
 						}
 						
@@ -867,9 +876,9 @@ ViewPager.OnPageChangeListener{
 			// The map refresh resumes only for a started, running sport.
 			if (isSporting && 0 != sportStartTime) {
 				handler.post(updateMapRunnable);
-				umanager.umengOnPageStart(UMengManager.umengViewSporting);
-				umanager.umengOnResume(this);
 			}
+			umanager.umengOnPageStart(UMengManager.umengViewSporting);
+			umanager.umengOnResume(this);
 		} catch (Exception e) {
 			Log.e("error03", e.toString());
 		}
