@@ -195,6 +195,13 @@ public class SportCountDown extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countDownRunnable);
+		handler.removeMessages(SPORT_COUNT_DOWN_TIMER);
+		super.onDestroy();
+	}
+
+	@Override
 	public void resultBack(Object[] objects) {
 	}
 
