@@ -901,6 +901,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 	 @Override
 	    public void onDestroy() {
 	        super.onDestroy();
+	        handler.removeCallbacks(updateWeather);
 	        if(DynamicReceiver!=null){
 	        	getActivity().unregisterReceiver(DynamicReceiver);
 	        }

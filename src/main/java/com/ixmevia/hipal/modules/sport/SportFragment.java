@@ -826,6 +826,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(updateWeather);
 		if(SportFragmentReceiver != null){
 			getActivity().unregisterReceiver(SportFragmentReceiver);
 		}

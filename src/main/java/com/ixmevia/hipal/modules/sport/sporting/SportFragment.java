@@ -417,6 +417,9 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 			UMengManager.getInstance().umengActionEventCount(
 					UMengManager.umengEventSportStart, getActivity());
 			JudgeLoginInvalid();
+			if (MyApplication.getInstance().getLoginUserInfo() == null) {
+				break;
+			}
 			if (!MyLocationUtils.isGpsOpen(getActivity())) {
 				openGpsDialog();// 打开GPS定位
 			} else {
@@ -579,6 +582,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(updateWeather);
 		if (broadcastReceiver != null) {
 			// These three receivers were registered on the activity in onCreate, so they must be
 			// unregistered from the same activity.
