@@ -1294,11 +1294,16 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 	}
 
 	/**
-	 * This resumes the clock, map refresh and sensor statistics and notifies the service. Unlike
-	 * the continue button, it opens no new track segment.
+	 * This resumes the clock, map refresh and sensor statistics and notifies the service. Like the
+	 * continue button, it opens a new track segment.
 	 */
 	protected void continueSporting() {
+		sportStartTime = System.currentTimeMillis();
 		isSporting = true;
+		if (Constants.mySport != null) {
+			Constants.mySport.getLat_lng_List().add(new ArrayList<LocationEntity>());
+			Constants.mySport.setFilterLocation(0);
+		}
 		handler.post(timerRunnable);
 		handler.post(refreshBaiduMapRunnable);
 

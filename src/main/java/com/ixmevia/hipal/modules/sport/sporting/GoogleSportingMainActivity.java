@@ -781,7 +781,12 @@ ViewPager.OnPageChangeListener{
 	 * 用户、用户按【继续】按钮后，重新开始运动显示的数据
 	 */
 	protected void continueSporting() {
+		sportStartTime = System.currentTimeMillis();
 		isSporting = true;
+		if(null != Constants.mySport){
+			Constants.mySport.getLat_lng_List().add(new ArrayList<LocationEntity>());
+			Constants.mySport.setFilterLocation(0);
+		}
 		handler.post(timerRunnable);
 		handler.post(updateMapRunnable);
 		if(!SensorUtils.getInstance().isRegist){

@@ -657,7 +657,14 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 									// Any failure while saving closes the activity without showing
 									// the summary.
 									System.out.println(e.toString());
+									Toast.makeText(Sporting.this,
+											"运动数据保存失败: " + e.toString(),
+											Toast.LENGTH_LONG).show();
 									finish();
+								}
+								if (waitingDialog != null
+										&& waitingDialog.isShowing()) {
+									waitingDialog.dismiss();
 								}
 								try {
 									if (Constants.mySport != null) {
@@ -746,7 +753,13 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 	}
 
 	protected void continueSporting() {
+		sportStartTime = System.currentTimeMillis();
 		isSporting = true;
+		if (Constants.mySport != null) {
+			// A resumed sport starts a new track segment
+			Constants.mySport.getLat_lng_List().add(new ArrayList<LocationEntity>());
+			Constants.mySport.setFilterLocation(0);
+		}
 		handler.post(timerRunnable);
 		handler.post(updateMapRunnable);
 		if (!SensorUtils.getInstance().isRegist) {
@@ -917,9 +930,9 @@ public class Sporting extends BaseFragmentActivity implements View.OnClickListen
 			// Map refresh resumes only after the sport has actually started.
 			if (isSporting && sportStartTime != 0) {
 				handler.post(updateMapRunnable);
-				umanager.umengOnPageStart(UMengManager.umengViewSporting);
-				umanager.umengOnResume(this);
 			}
+			umanager.umengOnPageStart(UMengManager.umengViewSporting);
+			umanager.umengOnResume(this);
 		} catch (Exception e) {
 			Log.e("error03", e.toString());
 		}
