@@ -76,6 +76,13 @@ public class Summary extends SportSummaryBase implements OnMapReadyCallback {
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_map_startmarker_icon)));
 		googleMap.addMarker(new MarkerOptions().position(pt.get(pt.size() - 1))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.sport_map_endmarker_icon)));
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 40));
+		final GoogleMap map = googleMap;
+		final LatLngBounds latLngBounds = bounds.build();
+		googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+			@Override
+			public void onMapLoaded() {
+				map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 40));
+			}
+		});
 	}
 }
