@@ -237,8 +237,8 @@ public class BurnBarChar extends View
 			if (mText.equals("")) {
 				DisplayMetrics display = this.getResources()
 						.getDisplayMetrics();
-				result = display.heightPixels - 150 + getPaddingLeft()
-						+ getPaddingRight();
+				result = display.heightPixels - 150 + getPaddingTop()
+						+ getPaddingBottom();
 			}
 			else {
 				result = (int) (-mAscent + paint.descent()) + getPaddingTop()
