@@ -42,7 +42,7 @@ public class Constants_RequestCode_Account {
 	
 	public static final int COMPANY_THIRD_LOGIN = 1008;// 用户登录
 
-	public static final int URL_CONFIG_CODE = 1003;// 获取url配置请求码
+	public static final int URL_CONFIG_CODE = 1011;// 获取url配置请求码
 
 	/**
 	 * These two tag failed calls and an expired cookie rather than a request.
@@ -95,7 +95,7 @@ public class Constants_RequestCode_Account {
 
 	public static final int GET_EVENT_GROUP_DEVOTE_RANK = 132215;// 获取赛事队伍贡献值
 
-	public static final int CLOSE_EVENT = 132215;// 关闭赛事
+	public static final int CLOSE_EVENT = 132216;// 关闭赛事
 
 	public static final int GET_FRIEND_LIST = 1312;// 获取好友列表
 	
@@ -125,7 +125,7 @@ public class Constants_RequestCode_Account {
 	
 	public static final int DEL_TOPIC = 13348;//删除帖子
 	
-	public static final int FINISH_CIRCLE= 13343;//结束队伍
+	public static final int FINISH_CIRCLE= 13349;//结束队伍
 	
 	public static final int ABOUT_RECOMMAND_USER = 12332;//体育爱好相似的用户列表
 	
