@@ -110,7 +110,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                     } else {
                         savePushMessage(context, entity);
                     }
-                    showNotification(context, entity.getTitle(), entity.getContent(), (int) Math.random());
+                    showNotification(context, entity.getTitle(), entity.getContent(), (int) (Math.random() * Integer.MAX_VALUE));
                     EventBus.getDefault().post(new ChangeHomeUIEvent(true));
                 }
                 else {
