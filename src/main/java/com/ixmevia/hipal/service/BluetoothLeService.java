@@ -154,6 +154,8 @@ public class BluetoothLeService extends Service {
 		if (device == null) {
 			return false;
 		}
+		// 连接新设备前释放旧的GATT连接
+		BoothHelper.getInstance(this).close(mBluetoothGatt);
 		mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
 		mBluetoothDeviceAddress = address;
 		return mBluetoothGatt != null;
