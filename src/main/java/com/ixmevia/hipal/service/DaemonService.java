@@ -125,14 +125,23 @@ public class DaemonService extends Service{
 		public void run() {
 			// stop marks the pending request as done, so each subscribe or send runs once per
 			// request. sendMessage chooses which of the two runs.
-			while(true){
-				if(sendMessage && !stop){
-					mqttHelper.reciverMqttMessage(topic, callback);	
+			while(!isstop){
+				boolean doReceive;
+				boolean doSend;
+				String currentTopic;
+				String currentMessage;
+				synchronized (DaemonService.this) {
+					doReceive = sendMessage && !stop;
+					doSend = !sendMessage && !stop;
+					currentTopic = topic;
+					currentMessage = message;
 					stop = true;
 				}
-				if(!sendMessage && !stop){
-					token = mqttHelper.sendMqttMsg(message, callback);
-					stop = true;
+				if(doReceive){
+					mqttHelper.reciverMqttMessage(currentTopic, callback);	
+				}
+				if(doSend){
+					token = mqttHelper.sendMqttMsg(currentMessage, callback);
 				}
 				
 				try {
@@ -149,9 +158,11 @@ public class DaemonService extends Service{
 	 * because this call does not wait for the new send.
 	 */
 	public MqttDeliveryToken sendMqttMessage(String message){
-		this.message = message;
-		stop = false;
-		sendMessage = false;
+		synchronized (this) {
+			this.message = message;
+			stop = false;
+			sendMessage = false;
+		}
 		return token;
 	}
 	
