@@ -158,21 +158,21 @@ public class MyCallBack extends Service implements MqttCallback{
 						case 88817100:
 
 
-							// Sender "-10000", or content equal to the last content, ends
+							// Sender "-10000", or messageId equal to the last messageId, ends
 							// processing without notifying listeners, even if other items remain.
 							String sender = jobj2.getString("sender");
 							if( "-10000".equals(sender)){
 								return;
 							}else{	
 								String str = jobj2.getString("content");
-								if (str.equals(lastSubMsgContent)) {
-									return;
-								}
-								lastSubMsgContent = str;
-								replyDesc = jobj2.optInt("replyDesc");
 								// getString throws when messageId is missing, which aborts the
 								// whole message.
-								jobj2.getString("messageId");
+								String messageId = jobj2.getString("messageId");
+								if (messageId.equals(lastSubMsgContent)) {
+									return;
+								}
+								lastSubMsgContent = messageId;
+								replyDesc = jobj2.optInt("replyDesc");
 							}
 							
 							break;
@@ -291,7 +291,7 @@ public class MyCallBack extends Service implements MqttCallback{
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.w("mqtt exception-->", e.getMessage().toString());
+				Log.w("mqtt exception-->", String.valueOf(e.getMessage()));
 			}
 		}
 	}
