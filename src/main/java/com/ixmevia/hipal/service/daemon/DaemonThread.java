@@ -42,6 +42,8 @@ public class DaemonThread implements Runnable {
 	
 	private int mFlag = 0;
 
+	private boolean mRequested = false;
+
 	public void start() {
 		Log.d(TAG, "start.");
 		// Each start creates a new executor, because one that has been shut down rejects new
@@ -59,6 +61,7 @@ public class DaemonThread implements Runnable {
 	
 	public synchronized void getFriends(){
 		mFlag &= ~FLAG_FRIENDS;
+		mRequested = true;
 		notifyAll();
 	}
 
@@ -88,7 +91,11 @@ public class DaemonThread implements Runnable {
 			try {
 				Log.d(TAG, "wait...");
 				synchronized (this) {
-					wait();
+					while (!mRequested) {
+						wait();
+					}
+					mRequested = false;
+					mFlag &= ~FLAG_FRIENDS;
 				}
 			} catch (InterruptedException e) {
 				Log.d(TAG, "exit.");
