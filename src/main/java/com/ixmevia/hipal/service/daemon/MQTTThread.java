@@ -62,6 +62,10 @@ public class MQTTThread implements Runnable {
 	public void start() {
 		Log.d(TAG, "start.");
 		mExecutor = Executors.newSingleThreadExecutor();
+		if (mqtt == null) {
+			mqtt = new MqttHelper();
+			mInitFlag = false;
+		}
 		mExecutor.execute(new Thread(this));
 	}
 
@@ -85,6 +89,7 @@ public class MQTTThread implements Runnable {
 		}
 		mLock.lock();
 		mMessages.add(new Item(topic, message));
+		mPending = true;
 		mLock.unlock();
 		notifyAll();
 	}
@@ -95,6 +100,7 @@ public class MQTTThread implements Runnable {
 		}
 		mLock.lock();
 		mMessages.add(new Item(topic, message,callback));
+		mPending = true;
 		mLock.unlock();
 		notifyAll();
 	}
@@ -105,6 +111,7 @@ public class MQTTThread implements Runnable {
 	public synchronized void subscribe(String topic) {
 		mLock.lock();
 		mSubscribes.add(topic);
+		mPending = true;
 		mLock.unlock();
 		notifyAll();
 	}
@@ -112,6 +119,7 @@ public class MQTTThread implements Runnable {
 	public synchronized void unsubscribe(String topic) {
 		mLock.lock();
 		mUnsubscribes.add(topic);
+		mPending = true;
 		mLock.unlock();
 		notifyAll();
 	}
@@ -155,7 +163,10 @@ public class MQTTThread implements Runnable {
 			try {
 				Log.d(TAG, "wait...");
 				synchronized (this) {
-					wait();
+					if (!mPending) {
+						wait();
+					}
+					mPending = false;
 				}
 			} catch (InterruptedException e) {
 				Log.d(TAG, "exit.");
@@ -239,8 +250,8 @@ public class MQTTThread implements Runnable {
 
 	// 初始化
 	private synchronized void initData() {
-		// mInitFlag makes this run once per instance. It stays false while the uid is empty, so
-		// later passes try again.
+		// mInitFlag makes this run once per client; start resets it when it makes a new one. It
+		// stays false while the uid is empty, so later passes try again.
 		Log.d(TAG, "mInitFlag = " + mInitFlag);
 		if (mInitFlag) {
 			return;
@@ -312,6 +323,7 @@ public class MQTTThread implements Runnable {
 	}
 
 	private boolean mInitFlag = false;
+	private boolean mPending = false;
 
 	/**
 	 * Returns the head item without removing it. processMessages removes it after trying to send.
