@@ -96,7 +96,9 @@ public class MessageThread implements Runnable {
                 synchronized (this) {
                     // There is no timeout: after a fetch the thread stays blocked until
                     // getMessages or an interrupt.
-                    wait();
+                    while (mFlag != 0) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 Log.d(TAG, "exit.");
