@@ -291,9 +291,9 @@ public class GlobalSettings {
 
 	private int getDefaultPlayVoiceIndex() {
 		soundEntity = getSoundEntity();
-		// The index is the entity id minus one, e.g. id 3 gives 2. The value 1 is used only when
-		// no entity exists.
-		return  (soundEntity == null ? 1 : soundEntity.getId() - 1);
+		// The index is the entity id minus one, e.g. id 3 gives 2. The value 1 is used when no
+		// entity is found, including the empty entity (id 0) a failed lookup gives.
+		return  (soundEntity == null || soundEntity.getId() < 1 ? 1 : soundEntity.getId() - 1);
 	}
 	
 	
