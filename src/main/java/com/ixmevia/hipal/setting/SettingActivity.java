@@ -170,6 +170,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setting_play_option_last_pace_ico.setOnClickListener(this);
 		setting_play_option_calorie_ico.setOnClickListener(this);
 		setting_step_set_btn.setOnClickListener(this);
+		findViewById(R.id.setting_step_frequency_des_tv).setOnClickListener(this);
 	}
 
 	@Override
