@@ -237,6 +237,7 @@ public class SportsFragment extends Fragment implements GoogleApiClient.OnConnec
                                         if (unfinishedTarget != null && unfinishedTarget.getEndTime().getTime() > new Date().getTime()) {
                                             currentTarget = unfinishedTarget;
                                             PrefHelper.putString(getContext(), "CURRENT_TARGET", gson.toJson(currentTarget));
+                                            updateTargetProgress();
                                         }
                                     }
                                 }
