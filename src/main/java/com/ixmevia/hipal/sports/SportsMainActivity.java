@@ -348,7 +348,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // onResume runs many times during a workout, and this check prevents double registration.
-        // Unregistering happens only on the finish paths.
+        // Unregistering happens on the finish paths and in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -387,7 +387,14 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
             ttsManager = null;
         }
         if (serviceConnection != null) {
+            unbindService(serviceConnection);
             serviceConnection = null;
+        }
+        if (screenReceiver != null) {
+            unregisterScreenReceiver();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (shareHandler != null) {
             shareHandler.removeMessages(1);
@@ -401,7 +408,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         }
         switchAnimTool = null;
         // Stops the wave timer, removes the surface callback, stops the band connection service if
-        // one was started, and zeroes the shared heart rate.
+        // one was started, cancels the connecting timer, and zeroes the shared heart rate.
         releaseResources();
         Logger.t("SportsMainActivity").d("onDestroy...");
     }
@@ -620,7 +627,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                 public void onFastClick(View v) {
                     connectionIntent = new Intent(SportsMainActivity.this, ConectionService.class);
                     connectionIntent.putExtra("result", new SPUtil(SportsMainActivity.this).getBluetoothAddr());
-                    if (TextUtils.isEmpty(ApplicationOutsystems.getInstance().getUserInfo().getUserId())) {
+                    if (!TextUtils.isEmpty(ApplicationOutsystems.getInstance().getUserInfo().getUserId())) {
                         connectionIntent.putExtra("userId", ApplicationOutsystems.getInstance().getUserInfo().getUserId());
                     }
                     startService(connectionIntent);//手环连接界面，不用将界面绑定服务
@@ -772,6 +779,11 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         if (connectionIntent != null) {
             stopService(connectionIntent);
         }
+        if (connectTimer != null) {
+            connectTimer.cancel();
+            connectTimer.purge();
+            connectTimer = null;
+        }
         CommonConstant.heartRate = 0;
     }
 
@@ -879,15 +891,17 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
 
     /**
      * Starting the service before binding keeps it running past the binding. A lost connection is
-     * reported and rebound with the same ServiceConnection. The pager becomes swipeable once the
-     * binder arrives.
+     * reported and, unless the binding was released, rebound with the same ServiceConnection. The
+     * pager becomes swipeable once the binder arrives.
      */
     public void startSportService() {  //启动所有相关的service
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 BugTagUtils.report(new Throwable("onServiceDisconnected"));
-                bindSportService();
+                if (serviceConnection != null) {
+                    bindSportService();
+                }
             }
 
             @Override
@@ -916,6 +930,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
         }
         if (serviceConnection != null) {
             unbindService(serviceConnection);
+            serviceConnection = null;
         }
     }
 
@@ -963,12 +978,15 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
      * with no new points do nothing. Markers are redrawn each time: the start at the first point,
      * and the end marker and camera at the last when there are two or more. With any end tracks
      * the path is redrawn in segments. Otherwise first draws the whole path, and later calls
-     * append just the newest point. At least one stored point is expected.
+     * append just the newest point. Nothing is drawn until a point is stored.
      */
     private void showTracks(boolean first) {
         if (tracks == null || tracks.size() != dbUtils.getTrackEntitiesByRecordId(recordId).size()) {
             tracks = dbUtils.getTrackEntitiesByRecordId(recordId);
             endTracks = dbUtils.getEndTrackEntitiesByRecordId(recordId);
+            if (tracks.isEmpty()) {
+                return;
+            }
             map.clearMap();
             addMarker(tracks.get(0), true);
             if (tracks.size() > 1) {
@@ -1024,6 +1042,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
                     break;
                 default:
                     gps.setBackgroundResource(R.drawable.gps_searching);
+                    gpsAnimation = (AnimationDrawable) gps.getBackground();
                     gpsAnimation.start();
                     break;
             }
@@ -1305,6 +1324,7 @@ public class SportsMainActivity extends BasicActivity implements View.OnClickLis
 
     public void unregisterScreenReceiver() {
         unregisterReceiver(screenReceiver);
+        screenReceiver = null;
     }
 
     private void registerScreenReceiver() {
