@@ -201,6 +201,9 @@ public class SportsMainService extends Service implements SensorEventListener, L
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // A partial wake lock keeps the CPU running with the screen off, so GPS callbacks and the
         // timer continue. It is released in onDestroy.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, getClass().getCanonicalName());
         if (wakeLock != null) {
             wakeLock.acquire();
@@ -232,6 +235,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
 
     @Override
     public void onDestroy() {
+        cancelTimer();
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
@@ -332,6 +336,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
                     locationState = 1;
                 }
                 this.distance += sportsHelper.calcPointDistance(lastLocation, location);
+                locationDistance = 0;
             } else {
                 locationDistance = sportsHelper.calcPointDistance(lastLocation, location);
                 int currentStep = stepCount - lastStepCount;
@@ -521,7 +526,7 @@ public class SportsMainService extends Service implements SensorEventListener, L
             // and adds no distance. For example, with base 5000, stepCount 20 and a reading of
             // 5023, 3 steps are added and stepCount becomes 23.
             if (stepBase == 0) {
-                stepBase = (int) event.values[0];
+                stepBase = (int) event.values[0] - stepCount;
             } else {
                 calculateStepDistance((int) event.values[0] - stepBase - stepCount);
                 stepCount = (int) event.values[0] - stepBase;

@@ -25,19 +25,20 @@ public class OWorkoutTest extends AppTestBase {
         assertTrue(host.show(), host.current() instanceof SportsMainActivity);
         host.tap("@screen"); // the first workout shows its guide picture
         host.settle(6000);
-        // fixes 20 m apart every 4.5 s: the service drops the first four, starts the track at the fifth
+        // fixes 20 m apart every 4.5 s: the first comes before the workout's service listens; the service drops
+        // the next four and starts the track at the fifth it gets, so the last two add 40 m
         for (int k = 0; k < 8; k++) {
             host.gps(39.9 + k * 20 / 111195.0, 116.4);
             host.settle(4500);
         }
-        assertEquals(host.show(), "0.06KM", ((android.widget.TextView) host.find("sportMileage")).getText().toString());
+        assertEquals(host.show(), "0.04KM", ((android.widget.TextView) host.find("sportMileage")).getText().toString());
         host.swipe("right", "sportViewPager");
         host.tap("btnSportEnd");
         host.tap("tv_positive");
         waitFor(SportSummaryActivity.class, 5000);
-        assertTrue(host.show(), host.show().contains("tv_distance: 0.06KM"));
+        assertTrue(host.show(), host.show().contains("tv_distance: 0.04KM"));
         JSONArray records = new JSONObject(post("records/getUserRecord", "userId", uid, "recordIDList", "[]")).getJSONArray("data");
         assertEquals(1, records.length());
-        assertEquals(60.0, records.getJSONObject(0).getDouble("mileage"), 1.0);
+        assertEquals(40.0, records.getJSONObject(0).getDouble("mileage"), 1.0);
     }
 }
