@@ -101,7 +101,7 @@ public class SportHistoryActivity extends BasicActivity implements SportHistoryA
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
 
-        // The empty view is chosen only here, from the list as first loaded.
+        // The empty view is first chosen here, from the list as first loaded.
         if (records.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -219,6 +219,10 @@ public class SportHistoryActivity extends BasicActivity implements SportHistoryA
                                 // would empty it.
                                 records = dbUtils.getRecordsByUserIdOrderDescByTime(ApplicationOutsystems.getInstance().getUserInfo().getUserId());
                                 adapter.updateRecords(records);
+                                if (records.isEmpty()) {
+                                    recyclerView.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
+                                }
                                 ToastUtils.showToast(SportHistoryActivity.this, "已删除..");
                             } else {
                                 ToastUtils.showToast(SportHistoryActivity.this, "操作失败，请检查网络后再试");
