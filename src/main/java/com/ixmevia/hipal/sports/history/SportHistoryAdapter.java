@@ -52,12 +52,17 @@ public class SportHistoryAdapter extends QuickAdapter<RecordEntity> implements S
     }
 
     /**
-     * The header id is the record's hashCode widened to long. The sticky-header decoration starts
-     * a new header wherever adjacent ids differ.
+     * The header id is the month-start millis of the record's start time. The sticky-header
+     * decoration starts a new header wherever adjacent ids differ.
      */
     @Override
     public long getHeaderId(int position) {
-        return records.get(position).hashCode();
+        try {
+            return monthKeyFormat.parse(monthKeyFormat.format(records.get(position).getStartTime().getTime())).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return -1;
+        }
     }
 
     @Override
@@ -167,14 +172,9 @@ public class SportHistoryAdapter extends QuickAdapter<RecordEntity> implements S
 
     @Override
     public long getItemId(int position) {
-        try {
-            // -1 (RecyclerView.NO_POSITION) maps to -1. Any other id is the month-start millis, so
-            // records in the same month share an id.
-            return position == -1 ? -1 : monthKeyFormat.parse(monthKeyFormat.format(records.get(position).getStartTime().getTime())).getTime();
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return -1;
-        }
+        // -1 (RecyclerView.NO_POSITION) maps to -1. Any other id is the record's start time millis,
+        // so each record keeps its own id.
+        return position == -1 ? -1 : records.get(position).getStartTime().getTime();
     }
 
     /**
