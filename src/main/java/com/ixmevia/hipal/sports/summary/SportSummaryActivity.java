@@ -75,9 +75,8 @@ public class SportSummaryActivity extends BasicActivity {
 
 
     /**
-     * These lists are static, so they outlive the activity. onCreate and the download callback
-     * append to them rather than replace them, so they have to be emptied before the next record
-     * is opened. clearAndFinish does that.
+     * These lists are static, so they outlive the activity. onCreate and buildPaceItems empty them
+     * before a record is loaded, and clearAndFinish empties them when the screen closes.
      */
     public static ArrayList<TrackEntity> tracks = new ArrayList<>();
 
@@ -221,6 +220,7 @@ public class SportSummaryActivity extends BasicActivity {
                 ApplicationOutsystems.getInstance().migrateDataAndSync();
             }
 
+            tracks.clear();
             tracks.addAll(dbUtils.getTrackEntitiesByRecordId(recordId));
             mileage = recordEntity.getMileage();
         }
@@ -231,6 +231,7 @@ public class SportSummaryActivity extends BasicActivity {
         if ((tracks == null || tracks.size() < 2)) {
             if (TextUtils.isEmpty(recordEntity.getTrackUrl())) {
                 handleDataError();
+                return;
             }
 
             // Without a network the screen closes here, before the loading dialog is shown, so
@@ -462,6 +463,7 @@ public class SportSummaryActivity extends BasicActivity {
     private void buildPaceItems() {
         kmPaceItems.clear();
 
+        wholeKmTracks.clear();
         wholeKmTracks.addAll(dbUtils.getWholeKmTrackEntitiesByRecordID(recordId));
         // The record start in epoch millis. Kilometre 1 is timed from here, and the duration
         // column of later rows is cumulative from here.
@@ -489,15 +491,15 @@ public class SportSummaryActivity extends BasicActivity {
                     kmPaceItems.add(paceEntity);
                     // On the last whole kilometre, a trailing row for the remaining distance may
                     // follow. It is timed from this marker to the last track point.
-                    if (j == size - 1 && this.mileage - (size - 1) > 0.09) {
+                    if (j == size - 1 && this.mileage / 1000.00 - size > 0.09) {
 
                         long subTimeCost = SportSummaryActivity.tracks.get(SportSummaryActivity.tracks.size() - 1).getTimeStamp().getTime() - wholeKmTracks.get(j).getTimeStamp().getTime();
-                        double subPace = SportsHelper.calcPace(this.mileage - (size - 1) * 1000, subTimeCost);
+                        double subPace = SportsHelper.calcPace(this.mileage - (size) * 1000, subTimeCost);
                         ItemWholeKmPaceEntity subPaceEntity = new ItemWholeKmPaceEntity(CommonConstant.DISTANCE_FORMAT.format((j + this.mileage / 1000.00) - (size - 1)), subPace,
                                 SportsHelper.formatDuration(subTimeCost / 1000));
                         kmPaceItems.add(subPaceEntity);
                     }
-                } else if (j == size - 1 && this.mileage - (size - 1) > 0.09) {
+                } else if (j == size - 1 && this.mileage / 1000.00 - size > 0.09) {
                     // The pace uses the gap between consecutive markers, but the duration is
                     // cumulative from the start. Example: markers at 300 s and 620 s give pace
                     // over 320000 ms and a duration of 620 s.
@@ -534,7 +536,7 @@ public class SportSummaryActivity extends BasicActivity {
     final void handleDataError() {
         dismissProgressDialog();
         ToastUtils.showToast(this, R.string.data_error);
-        finish();
+        clearAndFinish();
     }
 
 
@@ -791,7 +793,7 @@ public class SportSummaryActivity extends BasicActivity {
 
 
     /**
-     * Only the back key and the return icon reach this. Finishing any other way leaves the static
+     * The back key, the return icon and handleDataError reach this. Finishing any other way leaves the static
      * lists filled and the receiver registered.
      */
     private void clearAndFinish() {
