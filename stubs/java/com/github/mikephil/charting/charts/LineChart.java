@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's LineChart (2.2.x): draws the lines of its LineData in onDraw (all data
-// sets on the left axis, as the library does by default), with the y labels of the enabled axes, the
+// Stand-in for MPAndroidChart's LineChart (2.2.x): draws the lines of its LineData in onDraw (each data
+// set against its axis, the left one by default), with the y labels of the enabled axes, the
 // x labels, the legend below on the right and the set description. Touch zoom and drag are not
 // drawn: the touch settings are kept as given.
 package com.github.mikephil.charting.charts;
@@ -163,6 +163,9 @@ public class LineChart extends View {
         }
         float rightMin = axisRight.getAxisMinimum(dataMin);
         float rightMax = axisRight.getAxisMaximum(dataMax);
+        if (rightMax <= rightMin) {
+            rightMax = rightMin + 1f;
+        }
 
         // the area the lines are drawn in
         float left = 6 * density;
@@ -235,10 +238,13 @@ public class LineChart extends View {
             }
             float[] xs = new float[count];
             float[] ys = new float[count];
+            boolean onRight = set.getAxisDependency() == YAxis.AxisDependency.RIGHT;
+            float axisMin = onRight ? rightMin : yMin;
+            float axisMax = onRight ? rightMax : yMax;
             for (int i = 0; i < count; i++) {
                 Entry entry = set.getEntryForIndex(i);
                 xs[i] = left + entry.getXIndex() * xStep;
-                ys[i] = bottom - (entry.getVal() * phaseY - yMin) / (yMax - yMin) * (bottom - top);
+                ys[i] = bottom - (entry.getVal() * phaseY - axisMin) / (axisMax - axisMin) * (bottom - top);
             }
             Path path = new Path();
             path.moveTo(xs[0], ys[0]);

@@ -4,6 +4,11 @@ package com.github.mikephil.charting.components;
 
 public class YAxis {
 
+    /** The side whose axis a data set is drawn against. */
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
     private boolean enabled = true;
     private Float axisMinValue;
     private Float axisMaxValue;

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
@@ -28,6 +29,7 @@ public class LineDataSet implements ILineDataSet {
     private int fillAlpha = 85;
     private int highLightColor = Color.rgb(255, 187, 115);
     private boolean drawHorizontalHighlightIndicator = true;
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
@@ -86,6 +88,15 @@ public class LineDataSet implements ILineDataSet {
     /** Kept as given; the stand-in chart has no touch highlight to draw it with. */
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         this.drawHorizontalHighlightIndicator = enabled;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        this.axisDependency = dependency;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
     }
 
     @Override

@@ -216,6 +216,7 @@ public class SummaryChartFragment extends SummaryFragment{
             values1.add(new Entry((float) value, i));
         }
         LineDataSet d1 = new LineDataSet(values1, getString(R.string.sport_summary_speed_altitude));
+        d1.setAxisDependency(YAxis.AxisDependency.RIGHT);
         d1.setDrawCubic(true);
         d1.setCubicIntensity(0.2f);
         d1.setDrawFilled(true);
