@@ -159,6 +159,7 @@ public class WaterMarkActivity extends BasicActivity {
         ButterKnife.inject(this);
 
         visibleViews = new ArrayList<>();
+        ((MapView) findViewById(R.id.map)).onCreate(savedInstanceState);
 
         // loadRecord runs first because it sets filePath, record and the projected track points
         // that showSummary and the overlays read.
@@ -285,6 +286,7 @@ public class WaterMarkActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
+        ((MapView) findViewById(R.id.map)).onDestroy();
         super.onDestroy();
         // Releases the projected track points. The map itself was already cleared when the points
         // were computed.
@@ -330,11 +332,13 @@ public class WaterMarkActivity extends BasicActivity {
     private void showSummary() {
         setupToolbar(getResources().getString(R.string.sport_summary_share_pic));
 
-        File file = new File(filePath);
-        // Invalidating first makes Picasso reload the file rather than reuse a cached bitmap for
-        // the same path, since the file may have been rewritten.
-        HipalPicasso.with(this).invalidate("file://" + file);
-        HipalPicasso.with(this).load("file://" + file).into(ivPic);
+        if (filePath != null) {
+            File file = new File(filePath);
+            // Invalidating first makes Picasso reload the file rather than reuse a cached bitmap for
+            // the same path, since the file may have been rewritten.
+            HipalPicasso.with(this).invalidate("file://" + file);
+            HipalPicasso.with(this).load("file://" + file).into(ivPic);
+        }
 
         if (record != null) {
             // Mileage is divided by 1000 and shown with a KM suffix. For example, 5230 becomes
@@ -535,11 +539,13 @@ public class WaterMarkActivity extends BasicActivity {
             aMap = mapView.getMap();
         }
 
-        CameraPosition.Builder builder = new CameraPosition.Builder();
-        builder.target(new LatLng(tracks.get(0).getLatitude(),
-                tracks.get(0).getLongitude()));
-        builder.zoom(18);
-        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
+        if (tracks != null && !tracks.isEmpty()) {
+            CameraPosition.Builder builder = new CameraPosition.Builder();
+            builder.target(new LatLng(tracks.get(0).getLatitude(),
+                    tracks.get(0).getLongitude()));
+            builder.zoom(18);
+            aMap.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
+        }
 
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 
@@ -627,17 +633,29 @@ public class WaterMarkActivity extends BasicActivity {
      * *** 保存bitmap到本地 ***
      */
     private void saveBitmap(File file, Bitmap bm) {
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless, so the quality argument of 100 is ignored.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            if (!bm.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                throw new IOException("Bitmap compression failed");
+            }
 
             bos.flush();
-            // Any write error is logged and swallowed; the caller only checks whether the file
-            // exists.
+            // Any write error is logged and the file is deleted, since the caller only checks
+            // whether the file exists.
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
