@@ -144,7 +144,7 @@ public class SoundPlayUitls {
                         audiofile =path + SoundFileName.activityStarted+".mp3";
                     }
                 }
-                if (path.equals("Female_Lily")){
+                if (path.equals("Female_Lily/")){
                     if (sequence.get(currentIndex).equals(SoundFileName.screenOffReminder)){
                         audiofile =path + SoundFileName.nullSound200+".mp3";
                     }
@@ -153,12 +153,13 @@ public class SoundPlayUitls {
                 // clip.
                 AssetFileDescriptor descriptor = assetManager.openFd(audiofile);
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         currentIndex=currentIndex+1;
                         playSequence(sequence, currentIndex++, loop);
-                        if (localMode){
+                        if (localMode && currentIndex >= sequence.size()){
                             localMode = false;
                         }
                         // While SportsMainService runs, the player is kept after the last clip.
