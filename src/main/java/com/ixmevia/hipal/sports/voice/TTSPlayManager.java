@@ -790,7 +790,7 @@ public class TTSPlayManager {
 
             // A leading zero in the seconds is voiced as its own zero clip before the remaining
             // digit.
-            if (second.substring(0, 1).equals("0") && second.length() == 2) {
+            if (second.substring(0, 1).equals("0") && second.length() == 2 && !"00".equals(second)) {
                 second = second.substring(1, 2);
                 TimeList.addAll(getSoundFileNameListByLanguage("0"));
             }
