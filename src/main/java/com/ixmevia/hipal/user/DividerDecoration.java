@@ -96,7 +96,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // Same rule sideways: it starts right after the child's right margin and is clamped to
             // the padded width.
             final int left2 = Math.max(left, child.getRight() + params.rightMargin);
-            final int right2 = Math.min(right, left2 + divider.getIntrinsicHeight());
+            final int right2 = Math.min(right, left2 + divider.getIntrinsicWidth());
             divider.setBounds(left2, top, right2, bottom);
             divider.draw(c);
         }
