@@ -44,6 +44,7 @@ import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -290,6 +291,7 @@ public class SportsEquipmentActivity extends BasicActivity {
             handler.removeMessages(1);
         }
         if (bluetoothUtil != null) {
+            QppApi.setCallback(null);
             bluetoothUtil.disconnect();
             bluetoothUtil.closeGatt();
             bluetoothUtil = null;
@@ -392,7 +394,7 @@ public class SportsEquipmentActivity extends BasicActivity {
 
                  String mindrayId = ApplicationOutsystems.getInstance().getUserInfo().getMindrayUID();
                 Logger.t("@@").d("mindrayUID : " + mindrayId);
-                byte[] deviceId = mindrayId.getBytes();
+                byte[] deviceId = Arrays.copyOf(mindrayId.getBytes(), 8);
                 Log.e("DEBUG", "SendCMDToPatch done");
                 deviceOperation.SendCMDToPatch((byte) 1,(byte) 8,
                         deviceId);
