@@ -70,6 +70,8 @@ public class UserDetailAdapter extends QuickAdapter {
             helper.getTextView(R.id.tv_time).setText(
                     DateTimeUtils.formatDateTime(record
                             .getStartTime()));
+        } else {
+            helper.getTextView(R.id.tv_time).setText("");
         }
         //格式化公里数
         String km = CommonConstant.t.format((
