@@ -356,25 +356,30 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
     }
 
     private void handleRankingsResponse(String response, String period) {
-        // On success the rows are appended to the cache for that period. On failure the cache
+        // On success the rows replace the cache for that period. On failure the cache
         // stays empty, so the next selection of that tab requests it again.
         if (JsonUtils.isSuccess(response)) {
             List<TeamRankEntity> ranks = GsonUtils.parseJsonList(JsonUtils.getData(response), TeamRankEntity.class);
             switch (period) {
                 case ("WEEK"): {
+                    weekRanks.clear();
                     weekRanks.addAll(ranks);
                     break;
                 }
                 case ("MONTH"): {
+                    monthRanks.clear();
                     monthRanks.addAll(ranks);
                     break;
                 }
                 case ("ALL"): {
+                    allRanks.clear();
                     allRanks.addAll(ranks);
                     break;
                 }
             }
-            rankAdapter.setData(ranks);
+            if (period.equals(rankPeriod)) {
+                rankAdapter.setData(ranks);
+            }
         } else {
             ToastUtils.show(this, getResources().getString(R.string.group_getdata_fail));
         }
@@ -445,7 +450,7 @@ public class FriendListActivity extends BasicActivity implements FriendListAdapt
                 findViewById(R.id.no_friend).setVisibility(View.GONE);
                 sortFriends(list);
                 initFriendListView();
-                currentUser.setFriendsNum(currentUser.getFriendsNum());
+                currentUser.setFriendsNum(list.size());
                 ApplicationOutsystems.getInstance().setUserInfo(currentUser);
             }
         } else {

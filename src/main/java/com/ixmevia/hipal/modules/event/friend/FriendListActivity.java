@@ -590,9 +590,8 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
         if (type != null && !"".equalsIgnoreCase(type) && rankAdapter != null) {
             UserInfo loginUserInfo = MyApplication.getInstance().getLoginUserInfo();
             String uid = loginUserInfo.getUserId();
-            // currentTag is set before the request goes out, and the reply in case 26 is filed
-            // under whatever currentTag holds when it arrives, not under the type that was
-            // requested.
+            // currentTag is set before the request goes out. Each type has its own request code
+            // (26 WEEK, 27 MONTH, 28 ALL), so its reply is filed under the type that was requested.
             currentTag = type;
             if ("WEEK".equalsIgnoreCase(type)) {
                 if (this.weekListTemp != null && this.weekListTemp.size() > 0) {
@@ -609,7 +608,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                     rankAdapter.notifyDataSetChanged();
                 } else {
                     myShowDialog();
-                    friendApi.getFriendRank(uid, type, this, 26);
+                    friendApi.getFriendRank(uid, type, this, 27);
                 }
             } else if ("ALL".equalsIgnoreCase(type)) {
                 if (this.totleListTemp != null && this.totleListTemp.size() > 0) {
@@ -617,7 +616,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                     rankAdapter.notifyDataSetChanged();
                 } else {
                     myShowDialog();
-                    friendApi.getFriendRank(uid, type, this, 26);
+                    friendApi.getFriendRank(uid, type, this, 28);
                 }
             }
         }
@@ -883,9 +882,11 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 
             /* Tab排行 */
             case 26:
+            case 27:
+            case 28:
                 // Every ranking request opens the waiting dialog, and this call closes it again
-                // once each pending request has a reply with code 26, even one that fails to
-                // parse.
+                // once each pending request has a reply with code 26, 27 or 28, even one that
+                // fails to parse.
                 myDismissDialog();
                 if (param.length > 0 && param[1] != null && param[1] instanceof String) {
                     String datas = (String)param[1];
@@ -944,35 +945,38 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                                     rankAdapter = new FriendRankAdapter(this);
                                 }
 
+                                String tag = flag == 26 ? "WEEK" : flag == 27 ? "MONTH" : "ALL";
                                 if (currentTag != null && !"".equalsIgnoreCase(currentTag)) {
-                                    if ("WEEK".equalsIgnoreCase(currentTag)) {
+                                    if ("WEEK".equalsIgnoreCase(tag)) {
                                         if (this.weekListTemp == null) {
                                             this.weekListTemp = new ArrayList<UserInfo>();
                                         }
 
-                                        // Requests go out while this cache is empty, so addAll
-                                        // normally fills an empty list; a cached tab is served
-                                        // from memory and never refetched while the activity
-                                        // lives.
+                                        // The reply replaces this cache and is shown only while
+                                        // its tab is current; a cached tab is served from memory
+                                        // and never refetched while the activity lives.
+                                        weekListTemp.clear();
                                         weekListTemp.addAll(listTemp);
 
-                                        rankAdapter.setList(weekListTemp);
-                                    } else if ("MONTH".equalsIgnoreCase(currentTag)) {
+                                        if (tag.equalsIgnoreCase(currentTag)) rankAdapter.setList(weekListTemp);
+                                    } else if ("MONTH".equalsIgnoreCase(tag)) {
                                         if (this.monthListTemp == null) {
                                             this.monthListTemp = new ArrayList<UserInfo>();
                                         }
 
+                                        monthListTemp.clear();
                                         monthListTemp.addAll(listTemp);
 
-                                        rankAdapter.setList(monthListTemp);
-                                    } else if ("ALL".equalsIgnoreCase(currentTag)) {
+                                        if (tag.equalsIgnoreCase(currentTag)) rankAdapter.setList(monthListTemp);
+                                    } else if ("ALL".equalsIgnoreCase(tag)) {
                                         if (this.totleListTemp == null) {
                                             this.totleListTemp = new ArrayList<UserInfo>();
                                         }
 
+                                        totleListTemp.clear();
                                         totleListTemp.addAll(listTemp);
 
-                                        rankAdapter.setList(totleListTemp);
+                                        if (tag.equalsIgnoreCase(currentTag)) rankAdapter.setList(totleListTemp);
                                     }
                                 }
 
