@@ -95,13 +95,16 @@ public class FriendListAdapterHipal extends HipalBaseAdapter<RecyclerView.ViewHo
 
     public void bindContactViewHolder(ContactViewHolder holder, final int position) {
         holder.nameText.setText(users.get(position).getNickName());
-        // When the logo URL is null or empty, no load is started and the avatar view is not
-        // touched.
+        // When the logo URL is null or empty, no load is started; any pending load into the
+        // avatar view is cancelled and the view is cleared.
         if(!TextUtils.isEmpty(users.get(position).getLogoUrl())) {
             Transformation transformation = new RoundedTransformationBuilder().build();
             HipalPicasso.getPicasso(context).load(users.get(position).getLogoUrl())
                     .transform(transformation)
                     .into(holder.avatarView);
+        } else {
+            HipalPicasso.getPicasso(context).cancelRequest(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
         }
         // The mileage is divided by 1000.0 before formatting, so 12345 becomes 12.345 and is then
         // passed through oneDecimalFormat with "km" appended.

@@ -61,6 +61,9 @@ public class FriendSearchAdapter extends QuickAdapter<UserInfo> {
             HipalPicasso.getPicasso(context).load(info.getLogoUrl())
                     .transform(transformation)
                     .into(helper.getImageView(R.id.friend_iv_headimage));
+        } else {
+            HipalPicasso.getPicasso(context).cancelRequest(helper.getImageView(R.id.friend_iv_headimage));
+            helper.getImageView(R.id.friend_iv_headimage).setImageDrawable(null);
         }
         // The click passes only "userId" to UserDetailActivity. The friend list instead passes the
         // whole object under "userinfo".
