@@ -62,6 +62,9 @@ public class FriendRankAdapter extends QuickAdapter<TeamRankEntity> {
         if (!TextUtils.isEmpty(item.getLogoUrl())) {
             HipalPicasso.getPicasso(context).load(item.getLogoUrl())
                     .into(helper.getImageView(R.id.ivHead));
+        } else {
+            HipalPicasso.getPicasso(context).cancelRequest(helper.getImageView(R.id.ivHead));
+            helper.getImageView(R.id.ivHead).setImageDrawable(null);
         }
         // Only the gender string "1" shows the girl icon. Null, empty or any other value shows the
         // boy icon.
