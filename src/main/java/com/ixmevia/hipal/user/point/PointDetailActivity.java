@@ -163,7 +163,7 @@ public class PointDetailActivity extends BasicActivity {
     }
 
     private void loadData(final boolean refresh) {
-
+        final int requestOffset = offset;
         Response.Listener listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -176,6 +176,9 @@ public class PointDetailActivity extends BasicActivity {
                 }else {
                     recycler.loadMoreComplete();
                 }
+                // A load-more reply for a page requested before the latest refresh is dropped.
+                if (!refresh && requestOffset != offset) return;
+                if (!refresh && (s == null || !JsonUtils.isSuccess(s))) offset -= 30;
                 if (s == null) {
                     updateEmptyState();
                 } else {
@@ -192,6 +195,7 @@ public class PointDetailActivity extends BasicActivity {
                             emptyView.setVisibility(View.GONE);
                         }
                         if (offset == 0) {
+                            recycler.setEnableLoad(true);
                             entries.clear();
                             entries.addAll(data);
                             // The first record's remain is stored as the user's current points.
