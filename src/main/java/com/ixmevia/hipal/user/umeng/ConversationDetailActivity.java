@@ -37,6 +37,8 @@ public class ConversationDetailActivity  extends FragmentActivity {
             String conversationId = getIntent().getStringExtra("conversation_id");
             feedbackFragment = FeedbackFragment.newInstance(conversationId);
             getSupportFragmentManager().beginTransaction().add(R.id.container, feedbackFragment).commit();
+        } else {
+            feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
