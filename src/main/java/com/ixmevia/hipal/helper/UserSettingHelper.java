@@ -41,7 +41,8 @@ public class UserSettingHelper {
 			String currentPosition = sp.getString("currentPosition", "");
 			String email = sp.getString("email", "");
 			// Missing keys become empty strings, except gender, which defaults to "0", and
-			// defaultAvatar, which defaults to "female".
+			// defaultAvatar, which defaults to "female". A missing or empty metrology keeps the
+			// entity's own.
 			String gender = sp.getString("gender", "0");
 			String height = sp.getString("height", "");
 			sp.getString("id", "");
@@ -55,6 +56,7 @@ public class UserSettingHelper {
 			String weight = sp.getString("weight", "");
 			String password = sp.getString("password", "");
 			String default_avatar_isFemale = sp.getString("defaultAvatar", "female") ;
+			String metrology = sp.getString("metrology", "");
 			
 			userEntity.setUserId(userId);
 			userEntity.setUserName(userName);
@@ -73,6 +75,9 @@ public class UserSettingHelper {
 			userEntity.setWeight(weight);
 			userEntity.setPassword(password);
 			userEntity.setDefault_avatar_isFemale(default_avatar_isFemale);
+			if (!"".equals(metrology)) {
+				userEntity.setMetrology(metrology);
+			}
 		} else {
 			userEntity = null;
 		}

@@ -74,6 +74,7 @@ public class AccountParseJson {
 			mShaDownEditor.putString("id", id);
 			mShaDownEditor.putString("lastUpdateTime", lastUpdateTime);
 			mShaDownEditor.putString("logoUrl", logoUrl);
+			mShaDownEditor.putString("metrology", metrology);
 			mShaDownEditor.putString("nickName", nickName);
 			mShaDownEditor.putString("phone", phone);
 			mShaDownEditor.putString("userId", userId);
