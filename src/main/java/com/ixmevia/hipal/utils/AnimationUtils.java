@@ -33,6 +33,7 @@ public class AnimationUtils {
         // Values are absolute pixel offsets from the view's position.
         TranslateAnimation translateAnimation = new TranslateAnimation(xFrom, xTo, yFrom, yTo);
         translateAnimation.setDuration(duration);
+        translateAnimation.setAnimationListener(l);
         return translateAnimation;
     }
 
@@ -41,6 +42,7 @@ public class AnimationUtils {
         // Alpha runs from 0 (transparent) to 1 (opaque).
         AlphaAnimation alphaAnimation = new AlphaAnimation(alphaFrom, alphaTo);
         alphaAnimation.setDuration(duration);
+        alphaAnimation.setAnimationListener(l);
         return alphaAnimation;
     }
 
