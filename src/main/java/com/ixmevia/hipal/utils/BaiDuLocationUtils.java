@@ -30,6 +30,9 @@ public class BaiDuLocationUtils {
         this.handler = handler;
         this.context = context;
         // The option must be set and the listener registered before start is called.
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(context);
         setBaiDuLocationOption();
         mBdLocationListener = new MyBdLocationListener();
