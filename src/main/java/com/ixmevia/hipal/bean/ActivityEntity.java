@@ -19,6 +19,7 @@ public class ActivityEntity implements Serializable {
 	private Date startTime;
 	private Date endTime;
 	private Date applyEndTime;
+	private Date applyStartTime;
 	private String content;
 	private String creator;
 	private boolean allowedApply;
@@ -102,6 +103,14 @@ public class ActivityEntity implements Serializable {
 
 	public void setEndTime(Date endTime) {
 		this.endTime = endTime;
+	}
+
+	public Date getApplyStartTime() {
+		return applyStartTime;
+	}
+
+	public void setApplyStartTime(Date applyStartTime) {
+		this.applyStartTime = applyStartTime;
 	}
 
 	public Date getApplyEndTime() {
@@ -220,6 +229,10 @@ public class ActivityEntity implements Serializable {
 		return applyOptions;
 	}
 
+	public void setApplyOptions(String applyOptions) {
+		this.applyOptions = applyOptions;
+	}
+
 	public boolean isStartSignup() {
 		return startSignup;
 	}
@@ -264,12 +277,24 @@ public class ActivityEntity implements Serializable {
 		return city;
 	}
 
+	public void setCity(String city) {
+		this.city = city;
+	}
+
 	public String getDetail() {
 		return detail;
 	}
 
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
 	public String getAwardDetail() {
 		return awardDetail;
+	}
+
+	public void setAwardDetail(String awardDetail) {
+		this.awardDetail = awardDetail;
 	}
 
 	public String getAwardRule() {

@@ -137,6 +137,11 @@ public class EventUtils {
         entity.setEndTime(endDate);
         Date applyEndDate = DateTimeUtils.StrToDate(applyEndTime);
         entity.setApplyEndTime(applyEndDate);
+        entity.setApplyStartTime(DateTimeUtils.StrToDate(applyStartTime));
+        entity.setCity(city);
+        entity.setDetail(detail);
+        entity.setAwardDetail(award);
+        entity.setApplyOptions(applyOptions);
         entity.setTotalMembers(totalMembers);
         entity.setMaxMembers(maxMembers);
         entity.setMember(member);
@@ -198,7 +203,7 @@ public class EventUtils {
                     DateTimeUtils.DataToYHM(activityEntity.getApplyEndTime())
             );
             entityMap.put("applyStartTime",
-                    DateTimeUtils.DataToYHM(activityEntity.getStartTime())
+                    DateTimeUtils.DataToYHM(activityEntity.getApplyStartTime())
             );
             entityMap.put("base", activityEntity.getRallyPoint());
             entityMap.put("lat", activityEntity.getLat());
