@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -49,15 +50,17 @@ public class FileDownAsyncTask extends AsyncTask<Void, Void, Void> {
 	}
 	@Override
 	protected Void doInBackground(Void... arg0) {
+		HttpClient clien = new DefaultHttpClient();
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpClient clien = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = clien.execute(get);
 			// Any status other than 200 writes nothing, but onPostExecute still sends the message.
 			if (response.getStatusLine().getStatusCode() == 200) {
 
-				InputStream in = response.getEntity().getContent();
-				OutputStream out = new FileOutputStream(downFile);
+				in = response.getEntity().getContent();
+				out = new FileOutputStream(downFile);
 
 				byte[] byt = new byte[1024*10];
 				int len;
@@ -78,9 +81,18 @@ public class FileDownAsyncTask extends AsyncTask<Void, Void, Void> {
 			}
 
 		} catch (Exception e) {
-			// Failures are only printed. The message is still sent, and with wantUnZip its file
-			// can be null.
+			// Failures are printed and a partly written download is deleted. The message is still
+			// sent, and with wantUnZip its file is null.
 			System.out.println("error88 = " + e.toString());
+			resultFile = null;
+			if (out != null) {
+				closeQuietly(out);
+				downFile.delete();
+			}
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			clien.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -105,6 +117,15 @@ public class FileDownAsyncTask extends AsyncTask<Void, Void, Void> {
 		msg.obj = obj;
 		if (handler != null) {
 			handler.sendMessageDelayed(msg, 1000);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 	
