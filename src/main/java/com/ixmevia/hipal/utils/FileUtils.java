@@ -91,9 +91,10 @@ public class FileUtils {
 
     /** Writes source into zipFile as its only entry, under the source's name. */
     public void zipSingleFile(File source, File zipFile) throws IOException {
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
         InputStream in = new FileInputStream(source);
+        ZipOutputStream out = null;
         try {
+            out = new ZipOutputStream(new FileOutputStream(zipFile));
             out.putNextEntry(new ZipEntry(source.getName()));
             copy(in, out);
             out.closeEntry();
@@ -128,11 +129,16 @@ public class FileUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
+        String destPath = dir.getCanonicalPath();
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
         try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry outside destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
