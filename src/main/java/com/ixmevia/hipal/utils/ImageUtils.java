@@ -113,6 +113,17 @@ public class ImageUtils {
         if (bitmap == null) {
             return path;
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > COMPRESS_MAX_SIDE) {
+            float scale = (float) COMPRESS_MAX_SIDE / longest;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File file = new File(MyApplication.getInstance().getCacheDir(),
                 "compress_" + System.currentTimeMillis() + "_" + new File(path).getName() + ".jpg");
         saveBitmap(file, bitmap, COMPRESS_QUALITY);
