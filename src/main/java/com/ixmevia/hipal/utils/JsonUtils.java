@@ -151,6 +151,7 @@ public final class  JsonUtils {
                 for(int index=0; index<jsonArray.length(); index++) {
                     JSONObject jsonObject = (JSONObject) jsonArray.get(index);
                     url = jsonObject.getString("url");
+                    break;
                 }
             }
         } catch (JSONException e) {
