@@ -239,9 +239,8 @@ public class MobileUtils {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Each setCookie call stores a single name=value pair for the domain.
-        cookieManager.setCookie(".fitness-app.example", "loginName=" + loginName);
-        cookieManager.setCookie(".fitness-app.example", "domain=.fitness-app.example");
-        cookieManager.setCookie(".fitness-app.example", "accessToken=" + accessToken);
+        cookieManager.setCookie(".fitness-app.example", "loginName=" + loginName + "; domain=.fitness-app.example");
+        cookieManager.setCookie(".fitness-app.example", "accessToken=" + accessToken + "; domain=.fitness-app.example");
 
         // Lollipop and later persist through flush(). Older versions need CookieSyncManager
         // created before getInstance() can be used.
@@ -313,7 +312,7 @@ public class MobileUtils {
             deviceInfo.put("mac", macAddress);
             // The device id falls back in order: telephony id (only with READ_PHONE_STATE), then
             // the Wi-Fi MAC, then ANDROID_ID.
-            if (TextUtils.isEmpty(deviceId)) {
+            if (TextUtils.isEmpty(deviceId) && !"02:00:00:00:00:00".equals(macAddress)) {
                 deviceId = macAddress;
             }
             if (TextUtils.isEmpty(deviceId)) {
