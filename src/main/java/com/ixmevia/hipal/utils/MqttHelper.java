@@ -160,6 +160,7 @@ public class MqttHelper {
 		if (sendClient != null) {
 			try {
 				sendClient.disconnect();
+				sendClient.close();
 				sendClient = null;
 			} catch (MqttException e) {
 				e.printStackTrace();
@@ -171,6 +172,7 @@ public class MqttHelper {
 		if (reciverClient != null) {
 			try {
 				reciverClient.disconnect();
+				reciverClient.close();
 				reciverClient = null;
 			} catch (MqttException e) {
 				e.printStackTrace();

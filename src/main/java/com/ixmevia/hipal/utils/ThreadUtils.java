@@ -125,6 +125,7 @@ public class ThreadUtils extends Thread {
 					token.waitForCompletion(10000);
 				}
 				client.disconnect(500);
+				client.close();
 			}
 		} catch (Exception e) {
 			Log.i("leo", "error-MQTT_Send" + e.toString());
