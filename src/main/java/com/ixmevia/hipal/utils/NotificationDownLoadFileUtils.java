@@ -140,11 +140,14 @@ public class NotificationDownLoadFileUtils {
 				long fileTotalLength;/* 文件总长度 */
 				long fileLoadedLength = 0;/* 已下载文件长度 */
 				File tempFile = null;// 下载文件
+				HttpClient httpClient = new DefaultHttpClient();
 
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpGet request = new HttpGet(url);
 					HttpResponse httpResponse = httpClient.execute(request);
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode < 200 || statusCode >= 300)
+						throw new Exception("HTTP " + statusCode);
 					HttpEntity entity = httpResponse.getEntity();
 					fileTotalLength = entity.getContentLength();
 
@@ -163,34 +166,39 @@ public class NotificationDownLoadFileUtils {
 						tempFile.createNewFile();
 
 						BufferedInputStream bis = new BufferedInputStream(is);
-						FileOutputStream fos = new FileOutputStream(tempFile);
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						BufferedOutputStream bos = null;
+						try {
+							FileOutputStream fos = new FileOutputStream(tempFile);
+							bos = new BufferedOutputStream(fos);
 
-						byte[] buffer = new byte[10 * 1024];
-						int len = 0;
-						int lastPrecent = 0;
-						while (true) {
-							len = bis.read(buffer);
-							if (len == -1)
-								break;
-							bos.write(buffer, 0, len);
-							fileLoadedLength = fileLoadedLength + len;
-							int precent = (int) (((double) fileLoadedLength / fileTotalLength) * 100);
-							if (precent - lastPrecent >= 1) {
-								lastPrecent = precent;
-								Message msg = Message.obtain();
-								msg.what = DOWNLOAD_ING;
-								msg.arg1 = precent;
-								msg.obj = versionName;
-								myHandler.sendMessage(msg);
+							byte[] buffer = new byte[10 * 1024];
+							int len = 0;
+							int lastPrecent = 0;
+							while (true) {
+								len = bis.read(buffer);
+								if (len == -1)
+									break;
+								bos.write(buffer, 0, len);
+								fileLoadedLength = fileLoadedLength + len;
+								int precent = (int) (((double) fileLoadedLength / fileTotalLength) * 100);
+								if (precent - lastPrecent >= 1) {
+									lastPrecent = precent;
+									Message msg = Message.obtain();
+									msg.what = DOWNLOAD_ING;
+									msg.arg1 = precent;
+									msg.obj = versionName;
+									myHandler.sendMessage(msg);
+								}
+							}
+							bos.flush();
+						} finally {
+							try {
+								if (bos != null)
+									bos.close();
+							} finally {
+								bis.close();
 							}
 						}
-						bos.flush();
-						bos.close();
-						fos.flush();
-						fos.close();
-						is.close();
-						bis.close();
 					}
 
 					Message msg = Message.obtain();
@@ -202,7 +210,10 @@ public class NotificationDownLoadFileUtils {
 						tempFile.delete();
 					Message msg = myHandler.obtainMessage();
 					msg.what = DOWNLOAD_ERROR;
+					msg.obj = versionName;
 					myHandler.sendMessage(msg);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 			}
