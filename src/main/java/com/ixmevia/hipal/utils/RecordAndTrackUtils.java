@@ -298,11 +298,20 @@ public class RecordAndTrackUtils {
 
                 if (!file_path.exists()) {
                     OutputStream output = new FileOutputStream(file_path);
-                    byte[] bytes = txt.getBytes();
-                    output.write(bytes, 0, bytes.length);
-                    output.flush();
-                    if (output != null) {
-                        output.close();
+                    boolean written = false;
+                    try {
+                        byte[] bytes = txt.getBytes();
+                        output.write(bytes, 0, bytes.length);
+                        output.flush();
+                        written = true;
+                    } finally {
+                        try {
+                            output.close();
+                        } finally {
+                            if (!written) {
+                                file_path.delete();
+                            }
+                        }
                     }
                 }
                 String file_name = file_path.getName();
@@ -315,6 +324,7 @@ public class RecordAndTrackUtils {
                 file_path.delete();
                 return desFile;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Returns null when the dao returns no rows or when any step throws.

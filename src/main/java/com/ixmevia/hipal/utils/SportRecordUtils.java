@@ -666,11 +666,20 @@ public class SportRecordUtils {
                 if (!zip_path_txt.exists()) {
                     FileOutputStream outStream = new FileOutputStream(
                             zip_path_txt);
-                    byte[] bytes = result.getBytes();
-                    outStream.write(bytes, 0, bytes.length);
-                    outStream.flush();
-                    if (outStream != null) {
-                        outStream.close();
+                    boolean written = false;
+                    try {
+                        byte[] bytes = result.getBytes();
+                        outStream.write(bytes, 0, bytes.length);
+                        outStream.flush();
+                        written = true;
+                    } finally {
+                        try {
+                            outStream.close();
+                        } finally {
+                            if (!written) {
+                                zip_path_txt.delete();
+                            }
+                        }
                     }
                 }
 
@@ -695,7 +704,7 @@ public class SportRecordUtils {
                 zip_path_txt.delete();
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
 
