@@ -227,19 +227,19 @@ public class ThreadUtils extends Thread {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 					String appVersion = jsonObject.getString("appVersion");
-					double avgSpeed = jsonObject.getInt("avgSpeed");
+					double avgSpeed = jsonObject.getDouble("avgSpeed");
 					String countryCode = jsonObject.getString("countryCode");
 
 					String endPointLat = jsonObject.getString("endPointLat");
 					String endPointLng = jsonObject.getString("endPointLng");
 
-					double heightAsc = jsonObject.getInt("heightAsc");
-					double heightDesc = jsonObject.getInt("heightDesc");
-					double kilocalorie = jsonObject.getInt("kilocalorie");
-					double maxSpeed = jsonObject.getInt("maxSpeed");
+					double heightAsc = jsonObject.getDouble("heightAsc");
+					double heightDesc = jsonObject.getDouble("heightDesc");
+					double kilocalorie = jsonObject.getDouble("kilocalorie");
+					double maxSpeed = jsonObject.getDouble("maxSpeed");
 
-					double mileage = jsonObject.getInt("mileage");
-					double avgPace = jsonObject.getInt("pace");
+					double mileage = jsonObject.getDouble("mileage");
+					double avgPace = jsonObject.getDouble("pace");
 
 					String phoneModel = jsonObject.getString("phoneModel");
 					String phoneSysType = jsonObject.optString("phoneSysType");
