@@ -128,6 +128,7 @@ public class VersonUtils {
 		}
 
 		if (showDialog) {
+			final boolean installReady = fileExists;
 			AlertDialog.Builder dialog = new AlertDialog.Builder(c);
 			dialog.setTitle(c.getResources().getString(
 					R.string.verson_update_have_new_verson));
@@ -137,7 +138,7 @@ public class VersonUtils {
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							if (fileExists) {
+							if (installReady) {
 								Instanll(tempFile, c);
 							} else {
 								
