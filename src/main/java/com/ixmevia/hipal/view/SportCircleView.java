@@ -106,6 +106,7 @@ public class SportCircleView extends View {
     public SportCircleView(Context context) {
         super(context);
         this.context = context;
+        paint = new Paint();
         Log.d("@@", "1");
     }
 
@@ -130,6 +131,8 @@ public class SportCircleView extends View {
     public SportCircleView(Context context, AttributeSet attrs,
                            int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        paint = new Paint();
     }
 
     @Override
@@ -514,16 +517,16 @@ public class SportCircleView extends View {
 
     //设置第二个环的颜色
     public void setThirdRingShadercolors(int[] colors) {
-        // Null or empty arrays are ignored. The array reference is kept and no redraw is
-        // requested; the colors apply at the next draw.
-        if (null == colors || colors.length < 1) return;
+        // Null arrays and arrays with fewer than two colors are ignored. The array reference is
+        // kept and no redraw is requested; the colors apply at the next draw.
+        if (null == colors || colors.length < 2) return;
         thirdRingColors = colors;
     }
 
     //设置第一个环的颜色
     public void setFirstRingShadercolors(int[] colors) {
         // Same rules as above, for the outer ring.
-        if (null == colors || colors.length < 1) return;
+        if (null == colors || colors.length < 2) return;
         firstRingColors = colors;
     }
 }
