@@ -58,6 +58,8 @@ public class SportHorizenProgressView extends View {
 
     public SportHorizenProgressView(Context context) {
         super(context);
+        this.context = context;
+        paint = new Paint();
     }
 
     public SportHorizenProgressView(Context context, AttributeSet attrs) {
@@ -74,12 +76,16 @@ public class SportHorizenProgressView extends View {
 
     public SportHorizenProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        paint = new Paint();
     }
 
     @TargetApi(21)
     public SportHorizenProgressView(Context context, AttributeSet attrs,
                                     int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        paint = new Paint();
     }
 
     @Override
