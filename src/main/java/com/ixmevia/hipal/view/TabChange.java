@@ -143,9 +143,7 @@ public class TabChange extends LinearLayout {
             setTabChecked(tab, i == currentTab);
 
             int color = currentTab == i ? selectedTextColor : unselectedTextColor;
-            if (color != -1) {
-                setTabTextColor(tab, color);
-            }
+            setTabTextColor(tab, color);
         }
     }
 
