@@ -59,6 +59,7 @@ public class WebViewCrazyClient extends WebViewClient {
 	}
 	public WebViewCrazyClient(Activity activity, WebView webView,
 			String webUrl) {
+		this.handler = new Handler(activity.getMainLooper());
 		init(activity, webView, webUrl);
 	}
 	public void init(Activity activity, WebView webView, String webUrl) {
