@@ -78,7 +78,7 @@ public class WeiXinHelper {
             e.printStackTrace();
         }
 
-        if(null == accessToken){
+        if(null == accessToken || null == accessToken.getAccess_token() || null == accessToken.getOpenid()){
             return null;
         }
 
