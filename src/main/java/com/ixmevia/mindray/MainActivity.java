@@ -50,6 +50,7 @@ public class MainActivity extends Activity {
      */
     private static ArrayList<Integer> sampleQueue = new ArrayList<>();
     Timer timer;
+    TimerTask drawTask;
 
     int drawX;
     int lastY;
@@ -98,13 +99,12 @@ public class MainActivity extends Activity {
 
 
         // Passes the "result" extra this activity was started with on to the service. The service
-        // starts here but stops in onPause.
+        // starts in onResume and stops in onPause.
         serviceIntent = new Intent(this,ConectionService.class);
 
         Logger.t("ConectionService").d("result :" + getIntent().getStringExtra("result"));
 
         serviceIntent.putExtra("result",getIntent().getStringExtra("result"));
-        startService(serviceIntent);
 
     }
 
@@ -112,6 +112,7 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        startService(serviceIntent);
     }
 
     @Override
@@ -189,9 +190,9 @@ public class MainActivity extends Activity {
         if (writeOffset == 0) {
             drawX = 0;
         }
-        Canvas canvas = surfaceHolder.lockCanvas(new Rect( drawX, 0,drawX + writeOffset,  surfaceHeight));
-        // Stops at whichever comes first: x reaching writeOffset or the samples running out.
-        for (int i = drawX + 1, j = 0; i < writeOffset; i++, j++) {
+        Canvas canvas = surfaceHolder.lockCanvas(new Rect( drawX, 0,writeOffset + length + 1,  surfaceHeight));
+        // Stops at whichever comes first: x passing writeOffset + length or the samples running out.
+        for (int i = drawX + 1, j = 0; i <= writeOffset + length; i++, j++) {
             if (j < length) {
                 int samplePos = filterSamples[j];
                 if (canvas != null) {
@@ -259,7 +260,8 @@ public class MainActivity extends Activity {
 
             lastY = surfaceHeight / 2;
             DataUtil.recording = true;
-            timer.schedule(new MyTimerTask(), 0, 32);
+            drawTask = new MyTimerTask();
+            timer.schedule(drawTask, 0, 32);
         }
 
         @Override
@@ -269,7 +271,10 @@ public class MainActivity extends Activity {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-
+            if (drawTask != null) {
+                drawTask.cancel();
+                drawTask = null;
+            }
         }
     };
 
