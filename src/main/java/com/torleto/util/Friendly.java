@@ -45,10 +45,10 @@ public class Friendly {
             return str;
         }
 
-        // Whole days since the epoch in UTC, e.g. 172,800,000 ms is day 2; local dates that differ
-        // can still give 0 here.
-        long lt = time.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        // Whole days since the epoch in local time, e.g. a local 172,800,000 ms is day 2; local dates
+        // that differ give different day numbers here.
+        long lt = (time.getTime() + cal.getTimeZone().getOffset(time.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
 
         if (days == 0) {
