@@ -3,12 +3,23 @@ package com.ixmevia.hipal.sports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.db.DbUtils;
+import com.ixmevia.hipal.db.RecordEntity;
+import com.ixmevia.hipal.db.TrackEntity;
+import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.sports.summary.SportSectionActivity;
 import com.ixmevia.hipal.sports.summary.SportSummaryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 /** The other version's workout: from its sports tab's start button (which asks for Google Play services first). */
 public class OWorkoutTest extends AppTestBase {
@@ -40,5 +51,34 @@ public class OWorkoutTest extends AppTestBase {
         JSONArray records = new JSONObject(post("records/getUserRecord", "userId", uid, "recordIDList", "[]")).getJSONArray("data");
         assertEquals(1, records.length());
         assertEquals(40.0, records.getJSONObject(0).getDouble("mileage"), 1.0);
+    }
+
+    @Test
+    public void theStretchAfterTheLastWholeKilometreIsPacedOverItsOwnDistance() throws Exception {
+        String phone = newPhone();
+        String uid = register(phone, "Pace");
+        logInToTheOtherVersion(phone);
+        // a 1.5 km run as the workout stores it: a point every 100 m and 30 s, the 1 km point marked
+        String rid = uid + "pace";
+        Date start = new Date(System.currentTimeMillis() - 3600_000L);
+        Date end = new Date(start.getTime() + 450_000L);
+        List<TrackEntity> points = new ArrayList<>();
+        for (int k = 0; k <= 15; k++) {
+            points.add(new TrackEntity(null, rid, 39.9 + k * 100 / 111195.0, 116.4, 3.3, 50.0, k == 10 ? 1 : 0,
+                    new Date(start.getTime() + k * 30_000L), 0.0, 0.0, 1, 100.0, 0.0, 0.0, 0, 0.0, 0, 0));
+        }
+        DbUtils db = DbUtils.getInstance(Host.app());
+        db.addRecordEntity(new RecordEntity(rid, uid, start, end, start, end, 8, 1, 1500.0, 100.0, 0, 5.0, 3.3, 3.3,
+                450L, "CN", 0, "robolectric", "15", "1.0", 0.0, 0.0, 116.4, 39.9135, 5.0, 5.0, 3, 1, "", 2, 0, 0, 0,
+                0.0, 39.9, 116.4, ""));
+        db.insertOrReplaceTrackEntities(points);
+        host.start(new Intent().setClassName(Host.app(), SportSummaryActivity.class.getName()).putExtra("RECORD_ID", rid));
+        host.settle(1000);
+        host.tap("btn_more");
+        waitFor(SportSectionActivity.class, 3000);
+        host.settle(1000);
+        String screen = host.show();
+        assertTrue(screen, screen.contains("tvMileage: 1.50"));
+        assertEquals(screen, 2, screen.split("tvPace: 05'00\"", -1).length - 1);
     }
 }
