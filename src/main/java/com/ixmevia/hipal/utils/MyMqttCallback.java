@@ -66,6 +66,10 @@ public class MyMqttCallback implements MqttCallback {
     	
     	Log.d("haopeng", "收到消息相应拉拉。。。。。。。。。。。。。。。。。。。。");
         List<CircleMessageEntity>  messagelist = JSON.parseArray(data, CircleMessageEntity.class);
+        if(messagelist.isEmpty())
+        {
+        	return;
+        }
         if(messagelist.get(0).getMessageId()==null)
         {
         	responseMessage(data);
@@ -82,9 +86,9 @@ public class MyMqttCallback implements MqttCallback {
     	for(int i = 0 ;i < listmessage.size(); i++)  
         {  
     		if(String.valueOf(listmessage.get(i).getReplyDesc()).startsWith("888")){
-    			MessageDao2.savemessageTypeMessage(listmessage);
+    			MessageDao2.savemessageTypeMessage(listmessage.subList(i, i + 1));
     		}else{
-                MessageDao2.saveReadMessage(listmessage);
+                MessageDao2.saveReadMessage(listmessage.subList(i, i + 1));
     		} 
         } 
     	Intent intent = new Intent("com.action.message.show");
