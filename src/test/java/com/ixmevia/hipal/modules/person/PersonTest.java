@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.MyApplication;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.bean.UserInfo;
@@ -115,6 +116,21 @@ public class PersonTest extends AppTestBase {
         waitFor(NavigationActivity.class, 2000);
         host.settle(2000);
         assertEquals("68", stored(uid).getString("weight"));
+    }
+
+    @Test
+    public void imperialUnitsShowAgainAfterRestart() throws Exception {
+        user();
+        openProfile();
+        host.tap("layout_switch_unit1");
+        assertShows("tv_show_weight: 143.3 lbs");
+        host.tap("btn_left");
+        waitFor(NavigationActivity.class, 2000);
+        host.settle(2000);
+        MyApplication.getInstance().setLoginUserInfo(null);
+        host = new Host(System.out);
+        openProfile();
+        assertShows("tv_show_weight: 143.3 lbs");
     }
 
     @Test
