@@ -344,14 +344,13 @@ public class CircleShareUtils {
     						sEntity.setPicture(pictureList);
     					}
     					if(objContents != null){
-    						// Any failure in this block drops only the activity details. The item
-    						// itself is still added.
+    						// Any failure in this block is logged and skips the whole item.
     						try {
 								ActivityEntity entity = null;
 								// This pattern matches the ":00"-suffixed times that
 								// getCreateActivityJson sends. A time in any other form makes
-								// parse throw, and the activity is silently dropped from this
-								// item. Parsing uses the device's default time zone.
+								// parse throw, and the item is skipped. Parsing uses the device's
+								// default time zone.
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								String activityName = objContents.getString("activityName");
 								String applyEndTime = objContents.getString("applyEndTime");
@@ -367,7 +366,7 @@ public class CircleShareUtils {
 								String userInfoList = objContents.getString("userInfoList");
 		
 								// userIdList and userInfoList are required JSON array texts here.
-								// "" or an absent value throws and drops the activity.
+								// "" or an absent value throws and skips the item.
 								JSONArray userIdListArray = new JSONArray(userIdList);
 								JSONArray userInfoListArray = new JSONArray(userInfoList);
 								List<String> userIdLists = new ArrayList<String>();
@@ -413,6 +412,7 @@ public class CircleShareUtils {
 		
 								sEntity.setActivityEntity(entity);
 							} catch (Exception e) {
+								e.printStackTrace();
 								//TODO catch异常再看下
 								continue;
 							}
@@ -796,6 +796,7 @@ public class CircleShareUtils {
 
 								sEntity.setActivityEntity(entity);
 							} catch (Exception e) {
+								e.printStackTrace();
 								//TODO catch异常再看下
 								continue;
 							}
