@@ -243,6 +243,24 @@ public class FriendsTest extends AppTestBase {
         assertTrue(host.show(), host.find("friend_tv_name") == null && host.find("friend_ranking_week_btn") != null);
     }
 
+    @Test
+    public void theOtherVersionsFriendListUpdatesTheFriendCountOfTheUserTab() throws Exception {
+        String annaPhone = newPhone();
+        String anna = register(annaPhone, "Anna");
+        String bert = register(newPhone(), "Bert");
+        logInToTheOtherVersion(annaPhone);
+        host.tap("tv_item#3");
+        assertEquals(host.show(), "0人", text("tv_friends"));
+        // Bert becomes her friend after her login; her list loads him and the user tab counts him
+        call("friend/applyFriend", "currentUserId", bert, "toUserId", anna);
+        call("friend/approvalFriend", "currentUserId", anna, "toUserId", bert, "isPassed", "true");
+        host.tap("ll_friends");
+        host.settle(1500);
+        host.back();
+        host.settle(500);
+        assertEquals(host.show(), "1人", text("tv_friends"));
+    }
+
     private static void texts(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
