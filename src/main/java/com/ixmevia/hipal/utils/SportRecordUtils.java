@@ -127,6 +127,7 @@ public class SportRecordUtils {
         // reaches no caller.
         try {
             mContext.unregisterReceiver(completeReceiver);
+            completeReceiver = null;
             mDownLoadCallBack = null;
         } catch (IllegalArgumentException e) {
             BugTagUtils.reportException(e);
@@ -195,10 +196,11 @@ public class SportRecordUtils {
             // The default of -1 matches no download, so the query returns no row and no callback
             // fires. A download whose status is not STATUS_SUCCESSFUL also produces no callback.
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            Cursor c = null;
             try {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downId);
-                Cursor c = downloadManager.query(query);
+                c = downloadManager.query(query);
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (DownloadManager.STATUS_SUCCESSFUL == status) {
@@ -265,6 +267,10 @@ public class SportRecordUtils {
                 Logger.t(TAG).e(e.toString());
                 if (mDownLoadCallBack != null) {
                     mDownLoadCallBack.onFailure();
+                }
+            } finally {
+                if (c != null) {
+                    c.close();
                 }
             }
 
@@ -385,9 +391,9 @@ public class SportRecordUtils {
                             boolean success = jsonObject.getBoolean
                                     ("success");
                             if (success) {
-                                // An empty "data" array with success true calls no callback at
-                                // all. Records that are returned are stored with the flags set
-                                // below.
+                                // An empty "data" array with success true stores nothing but
+                                // still reports success. Records that are returned are stored
+                                // with the flags set below.
                                 if (response.length() != 0) {
                                     Type type = new TypeToken<LinkedList<RecordEntity>>() {
                                     }.getType();
@@ -407,10 +413,10 @@ public class SportRecordUtils {
 
                                     mDbUtils.insertOrReplaceRecordEntities(records);
 
-                                    if (callBack != null) {
-                                        callBack.onSuccess(s);
-                                    }
+                                }
 
+                                if (callBack != null) {
+                                    callBack.onSuccess(s);
                                 }
 
                             } else {
@@ -486,8 +492,8 @@ public class SportRecordUtils {
                             JSONObject testjsonObject = new JSONObject
                                     (s);
                             int errorCode = testjsonObject.getInt("errorCode");
-                            // 804 counts as success like 200. An empty response reports 251, and a
-                            // JSON parse failure reaches no callback.
+                            // 804 counts as success like 200. An empty response or a JSON parse
+                            // failure reports 251.
                             if (errorCode == 200 || errorCode == 804) {
                                 if (callBack != null) {
                                     callBack.onSuccess(s);
@@ -500,6 +506,9 @@ public class SportRecordUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callBack != null) {
+                                callBack.onFailure(251, e.toString());
+                            }
                         }
 
                     }
@@ -526,6 +535,9 @@ public class SportRecordUtils {
 
                 if (TextUtils.isEmpty(dd)) {
                     Logger.t(TAG).d("deleteRecord请求出错");
+                    if (callBack != null) {
+                        callBack.onFailure(251, "deleteRecord.error");
+                    }
                 } else {
 
                     try {
@@ -534,16 +546,12 @@ public class SportRecordUtils {
                         int errorCode = jsonObject.getInt("errorCode");
                         if (errorCode == 200) {
 
-                            // The local record and its tracks are removed only when a callback is
-                            // given. The one-argument overload leaves local data in place even
-                            // after the server deletes it.
+                            /*
+                             *  利用recordId 删除本地数据库的数据
+                             */
+                            mDbUtils.deleteRecordEntityAndTrackEntityByRecordId(recordId);
+                            Logger.t(TAG).d("删除本地的record和对应的track");
                             if (callBack != null) {
-
-                                /*
-                                 *  利用recordId 删除本地数据库的数据
-								 */
-                                mDbUtils.deleteRecordEntityAndTrackEntityByRecordId(recordId);
-                                Logger.t(TAG).d("删除本地的record和对应的track");
                                 callBack.onSuccess();
                             }
                         } else {
@@ -554,6 +562,9 @@ public class SportRecordUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.onFailure(251, e.toString());
+                        }
                     }
                 }
             }
@@ -602,7 +613,7 @@ public class SportRecordUtils {
                                     (dd);
                             int errorCode = jsonObject.getInt("errorCode");
                             // 804 is accepted as success alongside 200, the same rule uploadRecord
-                            // uses. A JSON parse failure reaches no callback.
+                            // uses. A JSON parse failure reports 251.
                             if (errorCode == 200 || errorCode == 804) {
                                 Logger.t(TAG).d("上传运动数据成功");
 
@@ -620,6 +631,9 @@ public class SportRecordUtils {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callBack != null) {
+                                callBack.onFailure(251, e.toString());
+                            }
                         }
 
                     }
@@ -627,9 +641,15 @@ public class SportRecordUtils {
 
             } else {
                 Logger.t(TAG).d("上传运动数据异常");
+                if (callBack != null) {
+                    callBack.onFailure(251, "uploadTrackList.error");
+                }
             }
         } catch (Exception e) {
             Logger.t(TAG).d("uploadTrackList.error : " + e.toString());
+            if (callBack != null) {
+                callBack.onFailure(251, e.toString());
+            }
         }
     }
 
