@@ -958,7 +958,9 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                                         weekListTemp.clear();
                                         weekListTemp.addAll(listTemp);
 
-                                        if (tag.equalsIgnoreCase(currentTag)) rankAdapter.setList(weekListTemp);
+                                        if (tag.equalsIgnoreCase(currentTag)) {
+                                            rankAdapter.setList(weekListTemp);
+                                        }
                                     } else if ("MONTH".equalsIgnoreCase(tag)) {
                                         if (this.monthListTemp == null) {
                                             this.monthListTemp = new ArrayList<UserInfo>();
@@ -967,7 +969,9 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                                         monthListTemp.clear();
                                         monthListTemp.addAll(listTemp);
 
-                                        if (tag.equalsIgnoreCase(currentTag)) rankAdapter.setList(monthListTemp);
+                                        if (tag.equalsIgnoreCase(currentTag)) {
+                                            rankAdapter.setList(monthListTemp);
+                                        }
                                     } else if ("ALL".equalsIgnoreCase(tag)) {
                                         if (this.totleListTemp == null) {
                                             this.totleListTemp = new ArrayList<UserInfo>();
@@ -976,7 +980,9 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                                         totleListTemp.clear();
                                         totleListTemp.addAll(listTemp);
 
-                                        if (tag.equalsIgnoreCase(currentTag)) rankAdapter.setList(totleListTemp);
+                                        if (tag.equalsIgnoreCase(currentTag)) {
+                                            rankAdapter.setList(totleListTemp);
+                                        }
                                     }
                                 }
 
