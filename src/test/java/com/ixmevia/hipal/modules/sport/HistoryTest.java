@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 18: the sport history lists the records the server holds for the user. */
+/** The sport history lists the records the server holds for the user. */
 public class HistoryTest extends AppTestBase {
 
     /** A record as the app uploads it after a workout (records/saveRecord: the record and its secondary half). */

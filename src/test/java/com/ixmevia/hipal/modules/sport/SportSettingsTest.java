@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** Issue 18: the sport settings chosen on the workout's settings screen are used by the workout. */
+/** The sport settings chosen on the workout's settings screen are used by the workout. */
 public class SportSettingsTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 17: a workout from the sport tab, fed with fixes through the host's location service. */
+/** A workout from the sport tab, fed with fixes through the host's location service. */
 public class WorkoutTest extends AppTestBase {
     private static final double LAT = 31.2304, LON = 121.4737;
     private static final long GAP = 4000; // the app asks the location service for a fix at most every 3 s
