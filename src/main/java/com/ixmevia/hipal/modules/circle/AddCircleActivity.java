@@ -89,7 +89,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 注册创建成功的广播（B.createCircle 发出）
+	 * 注册创建成功的广播（OrganizeBroadcast.createCircle 发出）
 	 */
 	private void registerNewCircleReceiver() {
 		receiver = new NewCircleReceiver();

@@ -31,7 +31,7 @@ import com.ixmevia.hipal.callback.ShareContentCustomizeDemo;
 import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.config.AppConfig;
 import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.utils.GsonParseJsonUtils;
 import com.ixmevia.hipal.utils.ImageUtils;
 import com.ixmevia.hipal.utils.SDCardUtils;
@@ -735,7 +735,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 						// bookkeeping have to be started before finish().
 						isExitCircle = true;
 						if(circleEntity !=null){
-							B.exitCircle( CircleDetailWithAdminActivity.this,circleEntity.getGroupId());
+							OrganizeBroadcast.exitCircle( CircleDetailWithAdminActivity.this,circleEntity.getGroupId());
 						}
 						finish();
 					} else {

@@ -25,7 +25,7 @@ import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.config.AppConfig;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.modules.circle.adapter.DynamicAdapter;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -443,7 +443,7 @@ public class CircleDetailWithMemberActivity extends BaseActivity implements View
 
                             isExitCircle = true;
                             if(circleEntity != null) {
-                                B.exitCircle(CircleDetailWithMemberActivity.this, circleEntity.getGroupId());
+                                OrganizeBroadcast.exitCircle(CircleDetailWithMemberActivity.this, circleEntity.getGroupId());
                             }
                             mySetResult();
                             finish();

@@ -35,7 +35,7 @@ import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 import com.ixmevia.hipal.config.AppConfig;
 import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.utils.GsonParseJsonUtils;
 import com.ixmevia.hipal.utils.ImageUtils;
 import com.ixmevia.hipal.utils.SDCardUtils;
@@ -814,7 +814,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 						intent.putExtra("circleEntity", circleEntity);
 						startActivity(intent);
 						if(circleEntity!=null){
-							B.dismissCircle(this, circleEntity.getGroupId());//当前号团被解散
+							OrganizeBroadcast.dismissCircle(this, circleEntity.getGroupId());//当前号团被解散
 						}
 						finish();
 					}

@@ -38,7 +38,7 @@ import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.modules.circle.adapter.DynamicAdapter;
 import com.ixmevia.hipal.modules.circle.view.XListView;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.utils.CircleShareUtils;
 import com.ixmevia.hipal.utils.GsonParseJsonUtils;
 import com.ixmevia.hipal.utils.JsonUtils;
@@ -1855,7 +1855,7 @@ public class CircleDynamicActivity extends BaseActivity implements
 		Intent in_come = new Intent("com.action.join");
 		sendBroadcast(in_come);
 		if (circleEntity != null) {
-			B.joinCircle(this, circleEntity);
+			OrganizeBroadcast.joinCircle(this, circleEntity);
 		}
 
 	}

@@ -34,7 +34,7 @@ import com.ixmevia.hipal.modules.circle.adapter.DynamicAdapter2;
 import com.ixmevia.hipal.modules.circle.view.XListView;
 import com.ixmevia.hipal.modules.event.CircleDynamicClick;
 import com.ixmevia.hipal.modules.event.CircleDynamicUtil;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.utils.CircleShareUtils;
 import com.ixmevia.hipal.utils.PopWindowUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -645,7 +645,7 @@ public class CircleDynamicActivity2 extends Activity implements
 		sendBroadcast(intent);
 
 		if (circleList != null) {
-			B.joinCircle(this, circleList);			
+			OrganizeBroadcast.joinCircle(this, circleList);			
 		}
 	}
 

@@ -36,7 +36,7 @@ import com.ixmevia.hipal.bean.GroupApplyOptionsEntity;
 import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.constants.Constants;
 import com.ixmevia.hipal.modules.baidumap.BaiduMapHelper;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.service.GPSService;
 import com.ixmevia.hipal.utils.GsonParseJsonUtils;
 import com.ixmevia.hipal.utils.ToastUtils;
@@ -505,7 +505,7 @@ public class InputCirclePlaceActivity extends BaseActivity implements View.OnCli
 				intent.putExtras(bundle);
 				startActivity(intent);
 				if(circle != null){
-					B.createCircle(InputCirclePlaceActivity.this, circle);
+					OrganizeBroadcast.createCircle(InputCirclePlaceActivity.this, circle);
 				}
 					
 				finish();

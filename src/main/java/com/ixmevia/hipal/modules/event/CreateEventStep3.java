@@ -15,7 +15,7 @@ import com.ixmevia.hipal.bean.ActivityEntity;
 import com.ixmevia.hipal.common.BaseActivity;
 import com.ixmevia.hipal.common.view.dialog.WaitingProgressDialog;
 import com.ixmevia.hipal.constants.Constants;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.modules.organize.ParseHelper;
 import com.ixmevia.hipal.utils.DateTimeUtils;
 import com.ixmevia.hipal.utils.ToastUtils;
@@ -214,7 +214,7 @@ public class CreateEventStep3 extends BaseActivity implements View.OnClickListen
 	 * 打开新建的活动，并通知活动列表（创建者即是成员）
 	 */
 	private void openEvent(ActivityEntity event) {
-		B.joinEvent(this, event);
+		OrganizeBroadcast.joinEvent(this, event);
 		Intent intent = new Intent(this, EventDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("ActivityEntity", event);

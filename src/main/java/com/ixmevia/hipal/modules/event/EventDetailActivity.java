@@ -38,7 +38,7 @@ import com.ixmevia.hipal.modules.event.campaign.CampaignEnrollSelectCircle;
 import com.ixmevia.hipal.modules.event.campaign.CampaignSendMessage;
 import com.ixmevia.hipal.modules.event.fragment.EventDetailFragment;
 import com.ixmevia.hipal.modules.event.fragment.EventDynamicFragment;
-import com.ixmevia.hipal.modules.organize.B;
+import com.ixmevia.hipal.modules.organize.OrganizeBroadcast;
 import com.ixmevia.hipal.modules.sport.summary.ShareActivity;
 import com.ixmevia.hipal.modules.sport.view.SportContinueOrEndViewPage;
 import com.ixmevia.hipal.utils.EventUtils;
@@ -333,7 +333,7 @@ public class EventDetailActivity extends BaseFragmentActivity implements
 						sendBroadcast(intent);
                         if(activityEntity!=null)
                         {
-                        	B.exitEvent(EventDetailActivity.this, activityEntity.getEventId());
+                        	OrganizeBroadcast.exitEvent(EventDetailActivity.this, activityEntity.getEventId());
                         }
 						finish();
 					} else {
@@ -458,7 +458,7 @@ public class EventDetailActivity extends BaseFragmentActivity implements
                                     bottom_btn.setText(getResources().getString(R.string.approved));
                                     if(activityEntity!=null)
                                     {
-                                    	B.joinEvent(this, activityEntity);
+                                    	OrganizeBroadcast.joinEvent(this, activityEntity);
                                     }
                                 } else if(status==0){
                                     bottom_btn.setText(getResources().getString(R.string.submitted_approva));
@@ -480,7 +480,7 @@ public class EventDetailActivity extends BaseFragmentActivity implements
                                     bottom_btn.setText(getResources().getString(R.string.approved));
                                     if(activityEntity!=null)
                                     {
-                                    	B.joinEvent(this, activityEntity);
+                                    	OrganizeBroadcast.joinEvent(this, activityEntity);
                                     }
                                 } else if(status==0){
                                     bottom_btn.setText(getResources().getString(R.string.submitted_approva));
@@ -547,7 +547,7 @@ public class EventDetailActivity extends BaseFragmentActivity implements
                         startActivity(intent);
                         if(activityEntity!=null)
                         {
-                        	B.closeEvent(EventDetailActivity.this, activityEntity.getEventId());
+                        	OrganizeBroadcast.closeEvent(EventDetailActivity.this, activityEntity.getEventId());
                         }
                         finish();
                     }else {

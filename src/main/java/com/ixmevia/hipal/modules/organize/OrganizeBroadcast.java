@@ -10,7 +10,7 @@ import com.ixmevia.hipal.bean.CircleEntity;
  * 号团、活动变动后的广播：服务器已确认操作之后调用。
  * CircleSubFragment、ActivitySubFragment、GroupActivity 据此更新"我的"列表，DaemonService2 据此订阅或退订 MQTT 主题。
  */
-public class B {
+public class OrganizeBroadcast {
 
 	private static final String ACTION_ADD_CIRCLE = "com.action.add_new_circle";
 	private static final String ACTION_JOIN_CIRCLE = "com.action.join_circle";
@@ -20,7 +20,7 @@ public class B {
 	private static final String ACTION_EXIT_EVENT = "com.action.exit_event";
 	private static final String ACTION_CLOSE_EVENT = "com.action.close_event";
 
-	private B() {
+	private OrganizeBroadcast() {
 	}
 
 	public static void createCircle(Context context, CircleEntity circle) {
