@@ -180,7 +180,7 @@ public class ApplicationOutsystems extends Application {
             instance = this;
             Logger.init("hipal").hideThreadInfo().logLevel(LogLevel.NONE);
             if(!TextUtils.isEmpty(PrefHelper.getString(this, "USERINFO", ""))) {
-                this.setUserInfo((UserInfo)(new Gson()).fromJson(PrefHelper.getString(this, "USERINFO", ""), UserInfo.class));
+                this.setUserInfo((new Gson()).fromJson(PrefHelper.getString(this, "USERINFO", ""), UserInfo.class));
             }
 
             BugtagsOptions options = (new BugtagsOptions.Builder()).trackingLocation(true).trackingCrashLog(true).trackingConsoleLog(true).trackingUserSteps(true).crashWithScreenshot(true).versionName(MobileUtils.getAppVersionName(this)).versionCode(MobileUtils.getAppVersionCode(this)).build();
@@ -229,7 +229,7 @@ public class ApplicationOutsystems extends Application {
         if(this.userInfo == null) {
             String info = PrefHelper.getString(this, "USERINFO", (String)null);
             if(!TextUtils.isEmpty(info)) {
-                this.userInfo = (UserInfo)GsonUtils.parseJson(info, UserInfo.class);
+                this.userInfo = GsonUtils.parseJson(info, UserInfo.class);
             }
         }
 

@@ -304,7 +304,7 @@ public class ConectionService extends Service {
     }
 
     final void storeWaveSample(short waveData, short waveType) {
-        int data = (int) (waveData * 150 / 1000);
+        int data = waveData * 150 / 1000;
         if (DataUtil.recording) {
             DataUtil.filteredSamples.add(data);//取样
                 DataUtil.samples.add(data);

@@ -62,7 +62,7 @@ public class GroupRankAdapter extends QuickAdapter<CircleEntity> {
             helper.getImageView(R.id.ivHead).setImageResource(R.drawable.default_male);
         }
         // The cast makes the division floating-point, so 1500 becomes 1.5 km rather than 1.
-        helper.getTextView(R.id.tvDistance).setText(CommonConstant.twoDecimalFormat.format((double) item.getTotalMileage() / 1000) + "km");
+        helper.getTextView(R.id.tvDistance).setText(CommonConstant.twoDecimalFormat.format(item.getTotalMileage() / 1000) + "km");
         // The listener is set again on each bind, so a recycled row opens the group it now shows.
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -200,10 +200,10 @@ public class CheatsHelper {
 								List<String> userList = new ArrayList<String>();
 								List<UserInfo> userInfoList = new ArrayList<UserInfo>();
 
-								Date startTime = (Date) sdf.parse(startTimeStr);
-								Date applyEndTime = (Date) sdf
+								Date startTime = sdf.parse(startTimeStr);
+								Date applyEndTime = sdf
 										.parse(applyEndTimeStr);
-								Date endTime = (Date) sdf.parse(endTimeStr);
+								Date endTime = sdf.parse(endTimeStr);
 
 								if (userListArray != null
 										&& userListArray.length() > 0) {
@@ -339,9 +339,9 @@ public class CheatsHelper {
 								userInfoListStr = eventInfoObj
 										.optString("userInfoList");
 
-								Date startTime = (Date) new Date(Long.parseLong(startTimeStr));
-								Date applyEndTime = (Date) new Date(Long.parseLong(applyEndTimeStr));
-								Date endTime = (Date) new Date(Long.parseLong(endTimeStr));
+								Date startTime = new Date(Long.parseLong(startTimeStr));
+								Date applyEndTime = new Date(Long.parseLong(applyEndTimeStr));
+								Date endTime = new Date(Long.parseLong(endTimeStr));
 								JSONArray userListArray = null;
 								JSONArray userInfoListArray = null;
 								if (userIdListStr != null

@@ -234,7 +234,7 @@ public class DeepLinkController {
 	public String getParam(String paramName) {
 		String result = null;
 		try {
-			result = (String)getDeepLink().getParameters().get(paramName);
+			result = getDeepLink().getParameters().get(paramName);
 		} catch (Exception ex) {}
 		return result;
 	}

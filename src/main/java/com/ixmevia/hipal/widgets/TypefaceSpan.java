@@ -17,7 +17,7 @@ public class TypefaceSpan extends MetricAffectingSpan {
 	 * Load the {@link Typeface} from the assets' fonts folder, cached by name.
 	 */
 	public TypefaceSpan(Context ctx, String font) {
-		typeface = (Typeface) fontCache.get(font);
+		typeface = fontCache.get(font);
 		if (typeface == null) {
 			AssetManager assets = ctx.getApplicationContext().getAssets();
 			typeface = Typeface.createFromAsset(assets,

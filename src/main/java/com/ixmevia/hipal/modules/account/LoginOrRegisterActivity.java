@@ -826,7 +826,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 		switch (flag) {						
 		case 1001:
 			if (param.length > 0 && param[1] != null && param[1] instanceof String) {
-				datas=(String)param[1].toString();
+				datas=param[1].toString();
                 try {
                 	HttpProgressDialogUtils.getProgressDialogInstance().dismissHttpProgressDialog(true, mHandler);
                 	parseLoginJson(datas);		
@@ -837,7 +837,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 			break;
 		case 1002:
 			if (param.length > 0 && param[1] != null && param[1] instanceof String) {
-				datas=(String)param[1].toString();
+				datas=param[1].toString();
                 try {
                 	HttpProgressDialogUtils.getProgressDialogInstance().dismissHttpProgressDialog(true, mHandler);
                 	parseRegisterJson(datas);
@@ -856,7 +856,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 				}
 			});
 			if (param.length > 0 && param[1] != null && param[1] instanceof String) {
-				datas=(String)param[1].toString();
+				datas=param[1].toString();
                 try {
                 	if (MyApplication.getInstance().getLoginUserInfo() != null) {
                 		MyApplication.getInstance().setLoginUserInfo(null);
@@ -876,7 +876,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
      case 1008:
 			 
 			if (param.length > 0 && param[1] != null && param[1] instanceof String) {
-				datas=(String)param[1].toString();
+				datas=param[1].toString();
                 try {
                 	if (MyApplication.getInstance().getLoginUserInfo() != null) {
                 		MyApplication.getInstance().setLoginUserInfo(null);
@@ -896,7 +896,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
         case 1009:
 			 
 			if (param.length > 0 && param[1] != null && param[1] instanceof String) {
-				datas=(String)param[1].toString();
+				datas=param[1].toString();
                 try {
                 	parseBindPhoneJson(datas);		
 				} catch (Exception e) {

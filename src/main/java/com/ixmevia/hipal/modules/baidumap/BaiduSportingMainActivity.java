@@ -1606,7 +1606,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 			if (!tasklist.isEmpty()) {
 				int nSize = tasklist.size();
 				for (int i = 0; i < nSize; i++) {
-					ActivityManager.RunningTaskInfo taskinfo = (ActivityManager.RunningTaskInfo) tasklist.get(i);
+					ActivityManager.RunningTaskInfo taskinfo = tasklist.get(i);
 					if (taskinfo.topActivity.getPackageName().equals("com.ixmevia.hipal")) {
 						am.moveTaskToFront(taskinfo.id, 0);
 						break;

@@ -136,7 +136,7 @@ public class MyProblemActivity extends BaseActivity implements View.OnClickListe
 			myproblem_listview.setFocusableInTouchMode(true);
 			if (param.length > 0 && (param[1] != null && param[1] instanceof String)) {
 				// param[1] carries the raw server response for this page.
-				String datas = (String) param[1].toString();
+				String datas = param[1].toString();
 				// Each page is appended; onRefresh clears the list first, so a refresh replaces
 				// the old rows instead of adding to them.
 				dy_list.addAll(CheatsHelper.getInstance().getMyProblemCircleDynamicEntity(datas, this));

@@ -177,7 +177,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 	 */
 	public void getIntentValue(){
 		circleEntity = (CircleEntity) getIntent().getSerializableExtra("cirenty");
-		uid = ((MyApplication)MyApplication.getInstance()).getLoginUserInfo().getUserId();
+		uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
 	}
 	
 	@Override
@@ -464,7 +464,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 			break;
 		case R.id.btn_finish_circle://加入、退出或解散号团
 			// The user id is read again so the action uses the currently logged-in account.
-			uid = ((MyApplication)MyApplication.getInstance()).getLoginUserInfo().getUserId();
+			uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
 			if(!"".equals(uid) && "add_circle_tag".equals(btnTag)){//加入号团
 				circleApi.addCircleMember(uid, circleEntity.getGroupId(), this, 1233533);
 			}else if(!"".equals(uid) && "exit_circle_tag".equals(btnTag)){

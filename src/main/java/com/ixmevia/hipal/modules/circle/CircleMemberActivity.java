@@ -730,7 +730,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				viewHolder.genderImg = (ImageView) convertView.findViewById(R.id.genderImg);
 				viewHolder.tv_kilo = (TextView) convertView.findViewById(R.id.tv_kilo);
 				viewHolder.tv_history_kilo = (TextView) convertView.findViewById(R.id.tv_history);
-				viewHolder.view_line = (View) convertView.findViewById(R.id.view_line);
+				viewHolder.view_line = convertView.findViewById(R.id.view_line);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder1) convertView.getTag();

@@ -210,7 +210,7 @@ public class DiscoverMessageActivity extends BaseActivity implements View.OnClic
 						int position, long id) {
 						// Reads the field rather than a captured adapter, because refresh()
 						// replaces chatAllHistoryAdapter with a new instance.
-						EMConversation conversation = (EMConversation) chatAllHistoryAdapter
+						EMConversation conversation = chatAllHistoryAdapter
 												.getItem(position);
 						String username = conversation.getUserName();
 						// Chatting with oneself is refused with a toast.

@@ -121,12 +121,12 @@ public class PrivateActivityList extends BaseActivity implements View.OnClickLis
 				convertView = this.inflater.inflate(R.layout.sports_permission_item, null);
 				holder.tv_record_title = (TextView) convertView.findViewById(R.id.tv_record_title);
 				holder.iv_record_choice = (ImageView) convertView.findViewById(R.id.iv_record_choice);
-				holder.bottom_line = (View) convertView.findViewById(R.id.bottom_line);
+				holder.bottom_line = convertView.findViewById(R.id.bottom_line);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final PrivatePermissionEntity entity = (PrivatePermissionEntity) list.get(position);
+			final PrivatePermissionEntity entity = list.get(position);
 			// The divider is hidden on the last row only.
 			if (position == list.size() - 1) {
 				holder.bottom_line.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class SportTargetDetailsActivity$$ViewInjector {
     // matches btnSetNewTarget.
     view = finder.findRequiredView(source, R.id.btnSetNewTarget, "field 'btnSetNewTarget' and method 'onClick'");
     target.btnSetNewTarget = (BootstrapButton) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(

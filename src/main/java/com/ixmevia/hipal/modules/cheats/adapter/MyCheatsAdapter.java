@@ -323,7 +323,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
         // Rows are filled only when the list holds at least one entry. Otherwise the inflated or
         // recycled view is returned with none of its content changed.
         if (dy_list != null && dy_list.size() > 0) {
-            DynamicEntity dy = (DynamicEntity) dy_list.get(position);
+            DynamicEntity dy = dy_list.get(position);
 
             // Each known type shows its own section and hides the other three. A type matching
             // none of the branches changes no visibility, so a recycled row keeps the sections of
@@ -355,7 +355,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
                         // position is captured when the row is bound. The entry is fetched from
                         // dy_list at click time, so it reflects the list as it is then.
                         index = position;
-                        DynamicEntity dy_item = (DynamicEntity) dy_list.get(index);
+                        DynamicEntity dy_item = dy_list.get(index);
 
                         String url = AppConfig.getDefaultShareUrl() + "/HipalSharePage/shareMySport.html?recordId=" + dy_item.getRecordEntity().getRid() + "&showModel=0&showBtn=0";
                         Intent intent = new Intent(context, CommonWebViewActivity.class);
@@ -576,7 +576,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
                             Toast.makeText(context, "您不是号团成员，不能查看该号团的活动..", Toast.LENGTH_SHORT).show();
                         } else {
                             index = position;
-                            DynamicEntity dy_item = (DynamicEntity) dy_list.get(index);
+                            DynamicEntity dy_item = dy_list.get(index);
                             List<CommentEntity> commentList = dy_item.getCommentList();
                             Intent intent = new Intent(context, CirlceActivityDetails.class);
                             Bundle bundle = new Bundle();
@@ -625,7 +625,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
                             Toast.makeText(context, "您不是号团成员，不能查看该号团的活动..", Toast.LENGTH_SHORT).show();
                         } else {
                             index = position;
-                            DynamicEntity dy_item = (DynamicEntity) dy_list.get(index);
+                            DynamicEntity dy_item = dy_list.get(index);
 
                             Intent intent = new Intent(context, CampaignDetail.class);
                             Bundle bundle = new Bundle();
@@ -797,7 +797,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
             public void onClick(View v) {
 
                 index = position;
-                DynamicEntity dy_item = (DynamicEntity) dy_list.get(index);
+                DynamicEntity dy_item = dy_list.get(index);
 
                 //相应跳转
                 Intent userIntent = new Intent(context, UserDetailActivity.class);
@@ -827,7 +827,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
                     // The tapped row is stored through setIndex before the like request, so it can
                     // be read back with getIndex once cheatsFragment receives the result.
                     setIndex(index);
-                    final DynamicEntity dy_item = (DynamicEntity) dy_list
+                    final DynamicEntity dy_item = dy_list
                             .get(index);
                     // Liking your own item is refused before any request is sent. parseInt throws
                     // on non-numeric ids here.
@@ -861,7 +861,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
                 } else {
                     // index was just set from position, which an adapter never passes as negative.
                     if (index >= 0) {
-                        DynamicEntity dy_item = (DynamicEntity) dy_list
+                        DynamicEntity dy_item = dy_list
                                 .get(index);
 
                         Intent commentIntent = new Intent(context, TopicDetailActivity.class);
@@ -973,7 +973,7 @@ public class MyCheatsAdapter extends BaseAdapter implements
         if (myIndex > -1) {
             String mc_url = AppConfig.getDefaultCircleUrl();
 
-            DynamicEntity dy_item = (DynamicEntity) dy_list.get(myIndex);
+            DynamicEntity dy_item = dy_list.get(myIndex);
 
             int topicId = dy_item.getTopicId();
 

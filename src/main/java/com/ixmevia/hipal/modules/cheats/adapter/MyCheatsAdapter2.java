@@ -260,7 +260,7 @@ public class MyCheatsAdapter2 extends BaseAdapter implements PopWindowUtils.MyOn
 			holder.iv_dy_comment = (LinearLayout) convertView.findViewById(R.id.iv_dy_comment);
 			holder.iv_dy_zan_ico = (ImageView) convertView.findViewById(R.id.iv_dy_zan_ico);
 			holder.circle_dynamica_comment_bg = (LinearLayout) convertView.findViewById(R.id.circle_dynamica_comment_bg);
-			holder.circle_dynamica_line_bg = (View) convertView.findViewById(R.id.circle_dynamica_line_bg);
+			holder.circle_dynamica_line_bg = convertView.findViewById(R.id.circle_dynamica_line_bg);
 			holder.circle_dynamic_del_btn = (Button) convertView.findViewById(R.id.circle_dynamic_del_btn);
 			convertView.setTag(holder);
 		}else{

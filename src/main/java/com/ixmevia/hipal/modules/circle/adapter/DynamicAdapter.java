@@ -247,7 +247,7 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 		
 		ImageView iv_dy_zan_ico = (ImageView) itemView.findViewById(R.id.iv_dy_zan_ico);
 		LinearLayout circle_dynamica_comment_bg = (LinearLayout) itemView.findViewById(R.id.circle_dynamica_comment_bg);
-		View circle_dynamica_line_bg = (View) itemView.findViewById(R.id.circle_dynamica_line_bg);
+		View circle_dynamica_line_bg = itemView.findViewById(R.id.circle_dynamica_line_bg);
 		
 		Button circle_dynamic_del_btn = (Button) itemView.findViewById(R.id.circle_dynamic_del_btn);
 		
@@ -508,7 +508,7 @@ public class DynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOnCl
 					DynamicEntity dy_item = dy_list.get(index);
 					Intent intent = new Intent(context, CampaignDetail.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("ActivityEntity", (ActivityEntity) dy_item.getActivityEntity());
+					bundle.putSerializable("ActivityEntity", dy_item.getActivityEntity());
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

@@ -169,7 +169,7 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 		if (convertView == null || convertView.getTag() == null) {
 
 			holder = new ViewHolder();
-			convertView = (View) inflater.inflate(R.layout.dynamic_adapter_view, null);
+			convertView = inflater.inflate(R.layout.dynamic_adapter_view, null);
 			holder.iv_dy_member = (ImageView) convertView.findViewById(R.id.iv_dy_member);
 			holder.tv_dy_groupname = (TextView) convertView.findViewById(R.id.tv_dy_groupname);
 			holder.tv_dy_author = (TextView) convertView.findViewById(R.id.tv_dy_author);
@@ -206,7 +206,7 @@ public class MyDynamicAdapter extends BaseAdapter implements PopWindowUtils.MyOn
 			holder.iv_dy_comment = (LinearLayout) convertView.findViewById(R.id.iv_dy_comment);
 			holder.iv_dy_zan_ico = (ImageView) convertView.findViewById(R.id.iv_dy_zan_ico);
 			holder.circle_dynamica_comment_bg = (LinearLayout) convertView.findViewById(R.id.circle_dynamica_comment_bg);
-			holder.circle_dynamica_line_bg = (View) convertView.findViewById(R.id.circle_dynamica_line_bg);
+			holder.circle_dynamica_line_bg = convertView.findViewById(R.id.circle_dynamica_line_bg);
 			holder.circle_dynamic_del_btn = (Button) convertView.findViewById(R.id.circle_dynamic_del_btn);
 
 			convertView.setTag(holder);

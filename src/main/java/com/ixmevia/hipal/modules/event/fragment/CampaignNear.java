@@ -138,7 +138,7 @@ public class CampaignNear extends BaseFragment implements XListView.IXListViewLi
 			// change to the UI.
 			if (param.length > 0 && param[1] != null
 					&& param[1] instanceof String) {
-				String datas = (String) param[1].toString();
+				String datas = param[1].toString();
 				try {
 					JSONObject json = new JSONObject(datas);
 					boolean success = json.getBoolean("success");
@@ -321,7 +321,7 @@ public class CampaignNear extends BaseFragment implements XListView.IXListViewLi
 		case 123: { // 获取热门活动列表
 			if (param.length > 0 && param[1] != null
 					&& param[1] instanceof String) {
-				String datas = (String) param[1].toString();
+				String datas = param[1].toString();
 				try {
 					JSONObject json = new JSONObject(datas);
 					boolean success = json.getBoolean("success");

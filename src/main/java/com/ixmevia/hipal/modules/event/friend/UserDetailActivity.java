@@ -153,7 +153,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			tv_friend_count.setText(memberModule.getFriendNum()+"");
 			tv_sports_count.setText(memberModule.getSportsNum()+"");
 			// Mileage is divided by 1000, so 12345 becomes 12.345 before Constants.df2 formats it.
-			tv_total_kilo.setText(Constants.df2.format((double)Double.parseDouble(memberModule.getTotalMileage()+"")/1000)+"");
+			tv_total_kilo.setText(Constants.df2.format(Double.parseDouble(memberModule.getTotalMileage()+"")/1000)+"");
 			if(memberModule.getUserId().equals(Constants.uid)){  // 如果是自己的，则不显示底部按钮
 				btn_bottom.setVisibility(android.view.View.GONE);
 			}
@@ -301,7 +301,7 @@ public void onClick(View v) {
 						tv_sign.setText(us.getSignature());
 						tv_friend_count.setText(us.getFriendNum()+"");
 						tv_sports_count.setText(us.getSportsNum()+"");
-						tv_total_kilo.setText(Constants.df2.format((double)Double.parseDouble(us.getTotalMileage()+"")/1000)+"");
+						tv_total_kilo.setText(Constants.df2.format(Double.parseDouble(us.getTotalMileage()+"")/1000)+"");
 						if(us.isMyFriend()){
 							btn_bottom.setText(resource.getString(R.string.send_message));  // btn_buttom 表示的是“发消息”，“申请”，“等待申请中”
 							btn_bottom.setTextColor(Color.parseColor("#008DCA"));

@@ -786,7 +786,7 @@ public class SportingShowData extends Fragment {
 							// lastLocationEntity. After a jump, distance is measured from the last
 							// listed point, while the equality check below also compares with
 							// lastLat/lastLng.
-							LocationEntity lastLocationEntity = (LocationEntity) list.get(list.size()-1);
+							LocationEntity lastLocationEntity = list.get(list.size()-1);
 							com.baidu.mapapi.model.LatLng lastLocation = lastLocationEntity.getGeoPoint();
 							//新点与上一点的距离
 							double distance = 0;

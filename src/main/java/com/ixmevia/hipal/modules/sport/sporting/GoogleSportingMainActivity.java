@@ -443,7 +443,7 @@ ViewPager.OnPageChangeListener{
 	@Override
 	public void initView() {
 		fragmentManager = getSupportFragmentManager();//使用support.v4的Fragment
-		googleMapFragment = (Fragment) fragmentManager.findFragmentById(R.id.mapview);
+		googleMapFragment = fragmentManager.findFragmentById(R.id.mapview);
 		sportingShowData = (SportingShowData) fragmentManager.findFragmentById(R.id.sport_show_data);
 		// The map fragment is looked up through the container fragment's own manager.
 		smf = (SupportMapFragment) googleMapFragment.getFragmentManager()

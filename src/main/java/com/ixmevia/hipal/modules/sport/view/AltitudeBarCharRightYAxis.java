@@ -134,7 +134,7 @@ public class AltitudeBarCharRightYAxis extends View
 		marginleft = getPaddingLeft() + 40.0f;  //坐标原点的位置
 		margintop = getPaddingTop() + 30.0f; //最大纵坐标的位置 并留出颈部空间
 		XLength =  getWidth();
-		Ylength = (int) (getHeight()-20);
+		Ylength = getHeight()-20;
 	}
 	
 	/**

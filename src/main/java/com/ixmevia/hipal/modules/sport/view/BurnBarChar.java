@@ -210,7 +210,7 @@ public class BurnBarChar extends View
 					result = (int) (getAcquiesceWhidth());
 				} else
 				{
-					result = (int) (display.widthPixels + getPaddingLeft() + getPaddingRight());
+					result = display.widthPixels + getPaddingLeft() + getPaddingRight();
 				}
 			} else
 			{
@@ -262,7 +262,7 @@ public class BurnBarChar extends View
 		float rtn = 100f;
 		if(noteTextValues>0)
 		{
-			rtn = (float) ((getPaddingLeft()+40)+((yspace)*(noteTextValues+1))); //最低宽度默认偏移40个像素
+			rtn = (getPaddingLeft()+40)+((yspace)*(noteTextValues+1)); //最低宽度默认偏移40个像素
 		}
 		return rtn;
 	}
@@ -274,7 +274,7 @@ public class BurnBarChar extends View
 		// The axis line and the centred top text span width minus 20; the axis sits 20 px above
 		// the bottom.
 		XLength =  getWidth()-20;
-		Ylength = (int) (getHeight()-20);
+		Ylength = getHeight()-20;
 	}
 	
     /**
@@ -448,7 +448,7 @@ public class BurnBarChar extends View
 			float temp =  historgramspace - yrange;
 			for(int i = 0; i < Xcontent.size(); i++)
 			{
-				canvas.drawText(Xcontent.get(i), (float)(temp - paint.measureText(Xcontent.get(i))/2), Ylength + 20, paint);
+				canvas.drawText(Xcontent.get(i), temp - paint.measureText(Xcontent.get(i))/2, Ylength + 20, paint);
 				temp += yspace;
 			}
 		}
