@@ -312,7 +312,7 @@ public class LoadingActivity extends BaseActivity {
             if (MyApplication.getInstance().getLoginUserInfo() != null) {
                 MyApplication.getInstance().setLoginUserInfo(null);
             }
-            SharedPreferences spff = getSharedPreferences("userinfo", 0);
+            SharedPreferences spff = getSharedPreferences("userinfo", MODE_PRIVATE);
             if (spff != null) {
                 SharedPreferences.Editor edit = spff.edit();
                 edit.clear();

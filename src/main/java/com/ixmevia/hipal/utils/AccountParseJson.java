@@ -62,7 +62,7 @@ public class AccountParseJson {
 			MyApplication.getInstance().setLoginUserInfo(myUser);
 
 			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences sharedPreferences = contet.getSharedPreferences("userinfo", 0);
+			SharedPreferences sharedPreferences = contet.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor mShaDownEditor = sharedPreferences.edit();// 获取编辑器
 			mShaDownEditor.putString("birthday", birthday);
 			mShaDownEditor.putString("bloodType", bloodType);

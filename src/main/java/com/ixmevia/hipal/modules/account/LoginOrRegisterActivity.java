@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -354,7 +355,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 			layout_section_register.setVisibility(View.VISIBLE);
 			layout_login.setVisibility(View.GONE);
 			register_layout.setVisibility(View.VISIBLE);
-			register_et_username.setInputType(0x20);
+			register_et_username.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			register_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			register_et_username.setHint(R.string.mail_or_phoneno);
 			register_et_nick.setVisibility(View.VISIBLE);
@@ -463,7 +464,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 			register_layout.setVisibility(View.VISIBLE);
 			btn_register.setBackgroundResource(R.drawable.account_login_button);
 			btn_login.setBackgroundResource(R.drawable.account_login_register);
-			register_et_username.setInputType(0x20);
+			register_et_username.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			register_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			register_et_username.setHint(R.string.mail_or_phoneno);
 			register_et_nick.setVisibility(View.VISIBLE);

@@ -947,14 +947,14 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Hiding the top bar raises the map
 			// area's weight from 0.75 to 0.85.
-			sporting_top_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.85f));
-			sporting_bottom_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.15f));
+			sporting_top_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.85f));
+			sporting_bottom_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.15f));
 		} else {
 			isShowBigMap = false;
 			rl_googlemap_mysport_activity_top.setVisibility(View.VISIBLE);
 
-			sporting_top_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.75f));
-			sporting_bottom_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.25f));
+			sporting_top_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.75f));
+			sporting_bottom_fragment_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.25f));
 		}
 	}
 

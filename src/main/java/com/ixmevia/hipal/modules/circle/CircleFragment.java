@@ -398,7 +398,7 @@ public class CircleFragment extends BaseFragment implements
 				startActivity(addIntent);
 			} else {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), getResources().getString(R.string.public_not_login), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.public_not_login), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rightbtn:// 搜索;

@@ -187,7 +187,7 @@ public class CircleRankActivity extends BaseFragmentActivity implements
         btn_right_txt = (Button) findViewById(R.id.btn_right_txt);
         btn_right_txt
                 .setBackgroundResource(R.drawable.image_share);
-        btn_right_txt.setVisibility(0);
+        btn_right_txt.setVisibility(View.VISIBLE);
         lv_rank = (XListView) findViewById(R.id.lv_rank);
         circle_ranking_totle_btn = (Button) findViewById(R.id.circle_ranking_totle_btn);
         circle_ranking_week_btn = (Button) findViewById(R.id.circle_ranking_week_btn);

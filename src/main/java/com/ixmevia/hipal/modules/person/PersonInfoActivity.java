@@ -581,7 +581,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					.getText().toString().trim());
 			intentNumberPicker.putExtra("originvalue_height", val_height);
 			intentNumberPicker.putExtra("originvalue_weight", val_weight);
-			startActivityForResult(intentNumberPicker, 333);
+			startActivityForResult(intentNumberPicker, GET_NUMBER_PICKER);
 		} else
 		// 英制
 		{

@@ -91,9 +91,9 @@ public class SportHistory extends BaseActivity implements View.OnClickListener,
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// UPDATE_LISTVIEW_DATA: rebuild the rows, tell other screens, then switch between the
-			// list and the empty view.
-			case 1:
+			// Rebuild the rows, tell other screens, then switch between the list and the empty
+			// view.
+			case UPDATE_LISTVIEW_DATA:
 				initData(true);
 				runOnUiThread(new Runnable() {
 					public void run() {
