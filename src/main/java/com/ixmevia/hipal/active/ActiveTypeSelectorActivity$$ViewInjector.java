@@ -22,13 +22,13 @@ public class ActiveTypeSelectorActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.rl_team_pk, "field 'rlTeamPk' and method 'onClick'");
     target.rlTeamPk = (RelativeLayout) view;
     view.setOnClickListener(
-      new ActiveTypeSelectorActivity$$ViewInjector$1(target)
+      new TeamPkClick(target)
     );
     target.ivPerPk = (ImageView) finder.findRequiredView(source, R.id.iv_per_pk, "field 'ivPerPk'");
     view = finder.findRequiredView(source, R.id.rl_per_pk, "field 'rlPerPk' and method 'onClick'");
     target.rlPerPk = (RelativeLayout) view;
     view.setOnClickListener(
-      new ActiveTypeSelectorActivity$$ViewInjector$2(target)
+      new PerPkClick(target)
     );
     target.tvShouming1 = (TextView) finder.findRequiredView(source, R.id.tv_shouming1, "field 'tvShouming1'");
     target.tvShouming2 = (TextView) finder.findRequiredView(source, R.id.tv_shouming2, "field 'tvShouming2'");
@@ -46,5 +46,37 @@ public class ActiveTypeSelectorActivity$$ViewInjector {
     target.tvShouming1 = null;
     target.tvShouming2 = null;
     target.tvShouming3 = null;
+  }
+
+  /**
+   * Click listener for the team PK row; forwards to the activity's shared onClick, which branches on
+   * view id.
+   */
+  private static final class TeamPkClick implements View.OnClickListener {
+    final ActiveTypeSelectorActivity activity;
+
+    TeamPkClick(ActiveTypeSelectorActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View view) {
+      activity.onClick(view);
+    }
+  }
+
+  /**
+   * Click listener for the per PK row; forwards to the activity's shared onClick, which branches on
+   * view id.
+   */
+  private static final class PerPkClick implements View.OnClickListener {
+    final ActiveTypeSelectorActivity activity;
+
+    PerPkClick(ActiveTypeSelectorActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View view) {
+      activity.onClick(view);
+    }
   }
 }
