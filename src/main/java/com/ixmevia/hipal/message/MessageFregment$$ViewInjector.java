@@ -21,12 +21,12 @@ public class MessageFregment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.directions_btn_1, "field 'directionsBtn1' and method 'onClick'");
     target.directionsBtn1 = (RadioButton) view;
     view.setOnClickListener(
-      new MessageFregment$$ViewInjector$1(target)
+      new NotifyButtonClick(target)
     );
     view = finder.findRequiredView(source, R.id.directions_btn_2, "field 'directionsBtn2' and method 'onClick'");
     target.directionsBtn2 = (RadioButton) view;
     view.setOnClickListener(
-      new MessageFregment$$ViewInjector$2(target)
+      new RequestButtonClick(target)
     );
     target.recyclerview = (RecyclerView) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'");
     target.emptyView = (TextView) finder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
@@ -55,5 +55,35 @@ public class MessageFregment$$ViewInjector {
     target.requestCount = null;
     target.ivNoNotify = null;
     target.ivNoRequest = null;
+  }
+
+  /**
+   * Sends clicks on directions_btn_1 to the fragment's onClick.
+   */
+  private static final class NotifyButtonClick implements View.OnClickListener {
+    final MessageFregment fragment;
+
+    NotifyButtonClick(MessageFregment fregment) {
+      this.fragment = fregment;
+    }
+
+    @Override public void onClick(View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Sends clicks on directions_btn_2 to the fragment's onClick.
+   */
+  private static final class RequestButtonClick implements View.OnClickListener {
+    final MessageFregment fragment;
+
+    RequestButtonClick(MessageFregment fregment) {
+      this.fragment = fregment;
+    }
+
+    @Override public void onClick(View view) {
+      fragment.onClick(view);
+    }
   }
 }
