@@ -16,11 +16,25 @@ public class YZJAccountActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.rl_bind, "field 'rlBind' and method 'onClick'");
         target.rlBind = (RelativeLayout) view;
         // The same view fills rlBind and gets the click listener that calls onClick.
-        view.setOnClickListener(new com.ixmevia.hipal.user.bindaccount.YZJAccountActivity$$ViewInjector$1(target));
+        view.setOnClickListener(new BindClick(target));
     }
 
     public static void reset(com.ixmevia.hipal.user.bindaccount.YZJAccountActivity target) {
         target.lvAccount = null;
         target.rlBind = null;
+    }
+
+    private static final class BindClick implements View.OnClickListener {
+        final YZJAccountActivity activity;
+
+        BindClick(YZJAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Forwards a tap on rl_bind to the activity's onClick.
+            activity.onClick();
+        }
     }
 }
