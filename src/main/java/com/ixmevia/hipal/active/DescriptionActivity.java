@@ -10,6 +10,7 @@ import android.widget.EditText;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Response;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.activity.BasicActivity;
@@ -93,7 +94,7 @@ public class DescriptionActivity extends BasicActivity{
 			// request.
 			event.setDetail(etDes.getText().toString());
 			submitting = true;
-			DescriptionActivity$1 listener = new DescriptionActivity$1(this);
+			CreateEventListener listener = new CreateEventListener(this);
 			AccountAPI.createEvent(DescriptionActivity.this, GsonUtils.toJsonString(event), ApplicationOutsystems.getInstance().getUserInfo().getUserId(), listener);
 			// Shown after the request is queued; handleResponse dismisses it.
 			showProgressDialog();
@@ -117,6 +118,33 @@ public class DescriptionActivity extends BasicActivity{
 		}else{
 			// On failure the screen stays open with the text kept, so the user can submit again.
 			ToastUtils.show(DescriptionActivity.this,  JsonUtils.getErrorMessage(response));
+		}
+	}
+
+	private static final class CreateEventListener implements Response.Listener {
+		final DescriptionActivity activity;
+
+		CreateEventListener(DescriptionActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onResponse(Object response) {
+			// The response is cast to String before it is handled.
+			deliverResponse((String) response);
+		}
+
+		public void deliverResponse(String response) {
+			// A null response (failed request) only lets the user submit again. Responses that arrive
+			// after the screen starts finishing are dropped, so no dialog or toast reaches a closing
+			// activity.
+			if (response == null) {
+				activity.submitting = false;
+			} else {
+				if (activity.isFinishing()) {
+					return;
+				}
+				activity.handleResponse(response);
+			}
 		}
 	}
 }
