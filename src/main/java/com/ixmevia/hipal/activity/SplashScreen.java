@@ -12,10 +12,13 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.volley.Response;
 import com.arellomobile.android.push.PushManager;
+import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.activity.logins.BindAccountMainActivity;
+import com.ixmevia.hipal.activity.logins.HipalLoginActivity;
 import com.ixmevia.hipal.entity.ResponseEntity;
 import com.ixmevia.hipal.entity.UserInfo;
 import com.ixmevia.hipal.helpers.ApplicationSettingsController;
@@ -152,11 +155,11 @@ public class SplashScreen extends Activity {
     }
 
     public void login(String username, String password) {
-        AccountAPI.login(this, username, password, new SplashScreen$1(this));
+        AccountAPI.login(this, username, password, new LoginListener(this));
     }
 
     void handleLoginResponse(String response) {
-        ResponseEntity<UserInfo> responseEntity = (ResponseEntity<UserInfo>) GsonUtils.parseJson(response, new SplashScreen$2(this).getType());
+        ResponseEntity<UserInfo> responseEntity = (ResponseEntity<UserInfo>) GsonUtils.parseJson(response, new UserInfoResponseType(this).getType());
         int errorCode = responseEntity.getErrorCode();
         if (errorCode == 200) {
             saveUserInfo(responseEntity.getData().get(0));
@@ -195,7 +198,65 @@ public class SplashScreen extends Activity {
     }
 
     private void proceedToNextScreen() {
-        splashHandler.postDelayed(new SplashScreen$3(this), splashDelay);
+        splashHandler.postDelayed(new StartNextScreen(this), splashDelay);
     }
 
+    private static final class LoginListener implements Response.Listener {
+        final SplashScreen activity;
+
+        LoginListener(SplashScreen activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            handleResponse((String) response);
+        }
+
+        public void handleResponse(String response) {
+            if (!this.activity.isFinishing() && response != null) {
+                this.activity.handleLoginResponse(response);
+            }
+        }
+    }
+
+    private static final class UserInfoResponseType extends TypeToken<ResponseEntity<UserInfo>> {
+        final SplashScreen activity;
+
+        UserInfoResponseType(SplashScreen activity) {
+            this.activity = activity;
+        }
+    }
+
+    private static final class StartNextScreen implements Runnable {
+        final SplashScreen activity;
+
+        StartNextScreen(SplashScreen activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (PrefHelper.getBoolean(this.activity, "welcome", true)) {
+                PrefHelper.putBoolean(this.activity, "welcome", false);
+                Intent intent = new Intent(this.activity, GuidePageActivity.class);
+                this.activity.startActivity(intent);
+            } else if (TextUtils.isEmpty(PrefHelper.getString(this.activity, "USERINFO", ""))
+                    || PrefHelper.getString(this.activity, "USERINFO", "").equals("null")) {
+                Intent intent = new Intent(this.activity, HipalLoginActivity.class);
+                this.activity.startActivity(intent);
+            } else {
+                Intent intent = new Intent(this.activity, NavigationActivity.class);
+                if (this.activity.jumpNavTag != -1) {
+                    intent.putExtra("JUMP_NAV_TAG", this.activity.jumpNavTag);
+                }
+                if (Build.VERSION.SDK_INT >= 21) {
+                    this.activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this.activity).toBundle());
+                } else {
+                    this.activity.startActivity(intent);
+                }
+            }
+            this.activity.finish();
+        }
+    }
 }
