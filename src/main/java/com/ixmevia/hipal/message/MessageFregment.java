@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
@@ -28,8 +29,10 @@ import com.ixmevia.hipal.group.GroupDetalisActivity;
 import com.ixmevia.hipal.http.AccountAPI;
 import com.ixmevia.hipal.user.UserDetailActivity;
 import com.ixmevia.hipal.utils.GsonUtils;
+import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.MobileUtils;
 import com.ixmevia.hipal.utils.PrefHelper;
+import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.view.recyclerview.DividerLine;
 import com.ixmevia.hipal.web.HipalWebActivity;
 import com.ixmevia.hipal.web.WebActivity;
@@ -307,9 +310,9 @@ public class MessageFregment extends Fragment implements
         tv_positive.setText(getResources().getString(R.string.btn_ok));
         // Type and position are fixed when the dialog is shown; the removal happens only when the
         // user confirms.
-        tv_positive.setOnClickListener(new MessageFregment$1(this, type, position));
+        tv_positive.setOnClickListener(new DeleteConfirmClick(this, type, position));
 
-        ((TextView) dialogView.findViewById(R.id.tv_nagtive)).setOnClickListener(new MessageFregment$2(this));
+        ((TextView) dialogView.findViewById(R.id.tv_nagtive)).setOnClickListener(new DeleteCancelClick(this));
         ((TextView) dialogView.findViewById(R.id.tv_nagtive)).setText(getResources().getString(R.string.btn_cancle));
 
         if(dialog==null) {
@@ -531,7 +534,7 @@ public class MessageFregment extends Fragment implements
         }
     }
     private void sendFriendResponse(final boolean isAccept, final OfficialNotificationEntity item, final int position) {
-        MessageFregment$3 responceListener = new MessageFregment$3(this, isAccept, position);
+        FriendResponseListener responceListener = new FriendResponseListener(this, isAccept, position);
         // The current user id comes from the application singleton, so user info must be loaded
         // before a response is sent.
         AccountAPI.handleFriendRequest(getActivity(), ApplicationOutsystems.getInstance().getUserInfo().getUserId(),
@@ -539,8 +542,132 @@ public class MessageFregment extends Fragment implements
     }
 
     private void sendGroupResponse(final boolean isAccept, final OfficialNotificationEntity item, final int position) {
-        MessageFregment$4 responceListener = new MessageFregment$4(this, isAccept, position);
+        GroupResponseListener responceListener = new GroupResponseListener(this, isAccept, position);
         AccountAPI.auditGroupMember(getActivity(), ApplicationOutsystems.getInstance().getUserInfo().getUserId(),
                 item.getUserId(), isAccept, item.getGroupId(), responceListener);
+    }
+
+    /**
+     * Confirm button of the delete dialog. It removes the captured item and then dismisses the shared
+     * dialog.
+     */
+    private static final class DeleteConfirmClick implements View.OnClickListener {
+        final MessageFregment fragment;
+        final int type;
+        final int position;
+
+        DeleteConfirmClick(MessageFregment fragment, int type, int position) {
+            this.fragment = fragment;
+            this.type = type;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.removeItem(type, position);
+            fragment.dialog.dismiss();
+        }
+    }
+
+    /**
+     * The cancel button only closes the dialog. The item it targeted has already been marked read.
+     */
+    private static final class DeleteCancelClick implements View.OnClickListener {
+        final MessageFregment fragment;
+
+        DeleteCancelClick(MessageFregment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.dialog.dismiss();
+        }
+    }
+
+    private static final class FriendResponseListener implements Response.Listener {
+        final MessageFregment fragment;
+        final boolean isAccept;
+        final int position;
+
+        FriendResponseListener(MessageFregment fragment, boolean isAccept, int position) {
+            this.fragment = fragment;
+            this.isAccept = isAccept;
+            this.position = position;
+        }
+
+        public void handleResponse(String s) {
+            // A response can arrive after the fragment has left its activity. Returning here avoids
+            // using its context, resources or views.
+            if (!fragment.isAdded() || fragment.isDetached()) {
+                return;
+            }
+            if (s == null) {
+                return;
+            }
+            if (JsonUtils.isSuccess(s)) {
+                if (isAccept) {
+                    // Accepting a friend request raises the locally cached friend count by one, with
+                    // no new fetch from the server.
+                    ApplicationOutsystems.getInstance().getUserInfo().setFriendsNum(1 + ApplicationOutsystems.getInstance().getUserInfo().getFriendsNum());
+                    ToastUtils.show(fragment.getContext(), fragment.getResources().getString(R.string.message_refuse_send_sucess));
+                } else {
+                    ToastUtils.show(fragment.getContext(), fragment.getResources().getString(R.string.message_refuse_already));
+                }
+                MessageFregment.applyRequestStatus(fragment, position, isAccept);
+            } else {
+                // Error code 1034 still marks the request as accepted locally before the server
+                // message is shown.
+                if (JsonUtils.getCode(s) == 1034) {
+                    MessageFregment.applyRequestStatus(fragment, position, true);
+                }
+                ToastUtils.show(fragment.getContext(), JsonUtils.getMessage(s));
+            }
+        }
+
+        @Override
+        public void onResponse(Object obj) {
+            handleResponse((String) obj);
+        }
+    }
+
+    private static final class GroupResponseListener implements Response.Listener {
+        final MessageFregment fragment;
+        final boolean isAccept;
+        final int position;
+
+        GroupResponseListener(MessageFregment fragment, boolean isAccept, int position) {
+            this.fragment = fragment;
+            this.isAccept = isAccept;
+            this.position = position;
+        }
+
+        public void handleResponse(String s) {
+            // A response can arrive after the fragment has left its activity. Returning here avoids
+            // using its context, resources or views.
+            if (!fragment.isAdded() || fragment.isDetached()) {
+                return;
+            }
+            if (s == null) {
+                return;
+            }
+            // Unlike friend requests, the group path leaves the friend count alone and has no error
+            // code that updates status.
+            if (JsonUtils.isSuccess(s)) {
+                if (isAccept) {
+                    ToastUtils.show(fragment.getContext(), fragment.getResources().getString(R.string.message_refuse_send_sucess));
+                } else {
+                    ToastUtils.show(fragment.getContext(), fragment.getResources().getString(R.string.message_refuse_already));
+                }
+                MessageFregment.applyRequestStatus(fragment, position, isAccept);
+            } else {
+                ToastUtils.show(fragment.getContext(), JsonUtils.getMessage(s));
+            }
+        }
+
+        @Override
+        public void onResponse(Object obj) {
+            handleResponse((String) obj);
+        }
     }
 }
