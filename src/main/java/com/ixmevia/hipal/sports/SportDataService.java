@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.db.DbUtils;
 import com.ixmevia.hipal.db.RecordEntity;
+import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.MobileUtils;
 import com.ixmevia.hipal.utils.SportRecordUtils;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Each start intent is handled on one worker thread, one at a time. The order within a run is:
@@ -65,7 +68,7 @@ public class SportDataService extends IntentService {
             Logger.t(TAG).i("step-->2  " + record.getRecordId());
             uploadRecord(record);
         }
-        recordUtils.downLoadRecordByUserIds(new SportDataService$1(this));
+        recordUtils.downLoadRecordByUserIds(new DownloadRecordsCallback(this));
         Logger.t(TAG).i("step-->5");
         recordUtils.syncRestRecordId();
 
@@ -79,10 +82,93 @@ public class SportDataService extends IntentService {
     }
 
     final void uploadTrackRecord(RecordEntity entity) {
-        recordUtils.uploadTrackList(entity.getRecordId(), new SportDataService$2(this, entity));
+        recordUtils.uploadTrackList(entity.getRecordId(), new TrackUploadCallback(this, entity));
     }
 
     private void uploadRecord(RecordEntity entity) {
-        recordUtils.uploadRecord(entity, new SportDataService$3(this, entity));
+        recordUtils.uploadRecord(entity, new RecordUploadCallback(this, entity));
+    }
+
+    /**
+     * Both outcomes of the download are ignored. Nothing here reacts to success or failure.
+     */
+    private static final class DownloadRecordsCallback implements SportRecordUtils.UpLoadCallBack {
+        DownloadRecordsCallback(SportDataService service) {
+            this.service = service;
+        }
+
+        final SportDataService service;
+
+        @Override
+        public void onSuccess(String response) {
+
+        }
+
+        @Override
+        public void onFailure(int statusCode, String response) {
+
+        }
+    }
+
+    private static final class TrackUploadCallback implements SportRecordUtils.UpLoadCallBack {
+        TrackUploadCallback(SportDataService service, RecordEntity entity) {
+            this.service = service;
+            this.entity = entity;
+        }
+
+        final SportDataService service;
+
+        final RecordEntity entity;
+
+        @Override
+        public void onSuccess(String response) {
+            // A successful track-list upload sets state 3 and saves it. A failure leaves the stored
+            // state untouched.
+            entity.setIsUploaded(3);
+            service.dbUtils.updateRecordEntity(entity);
+        }
+
+        @Override
+        public void onFailure(int statusCode, String error_msg) {
+        }
+    }
+
+    private static final class RecordUploadCallback implements SportRecordUtils.UpLoadCallBack {
+        RecordUploadCallback(SportDataService service, RecordEntity entity) {
+            this.service = service;
+            this.entity = entity;
+        }
+
+        final SportDataService service;
+
+        final RecordEntity entity;
+
+        @Override
+        public void onSuccess(String response) {
+            Logger.t(SportDataService.TAG).json(response);
+            int error_code = JsonUtils.getErrorCode(response);
+            JSONObject dataJson = JsonUtils.getDataArray(response).optJSONObject(0);
+            String recordId = JsonUtils.getString2(dataJson, "recordId");
+            String point = JsonUtils.getString2(dataJson, "point");
+
+            // Code 804 only moves a record from state 0 to 2 and keeps any other state. Every other
+            // code sets 2.
+            if (error_code == 804) {
+                if (entity.getIsUploaded() == 0)
+                    entity.setIsUploaded(2);
+            } else {
+                entity.setIsUploaded(2);
+            }
+            Logger.t(SportDataService.TAG).d("doUploadRecord :" + entity.toString());
+            // State 2 is saved before the track upload starts, so it persists even if that upload
+            // fails. On success, that upload then moves the record to 3.
+            service.dbUtils.updateRecordEntity(entity);
+            service.uploadTrackRecord(entity);
+
+        }
+
+        @Override
+        public void onFailure(int statusCode, String error_msg) {
+        }
     }
 }
