@@ -16,6 +16,8 @@ import butterknife.OnClick;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.android.volley.Response;
+import com.google.gson.reflect.TypeToken;
 import com.ixmevia.hipal.ApplicationOutsystems;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.activity.BasicActivity;
@@ -23,10 +25,12 @@ import com.ixmevia.hipal.activity.GuidePageActivity;
 import com.ixmevia.hipal.entity.ResponseEntity;
 import com.ixmevia.hipal.entity.UserInfo;
 import com.ixmevia.hipal.http.AccountAPI;
+import com.ixmevia.hipal.http.AppConfig;
 import com.ixmevia.hipal.http.HipalPicasso;
 import com.ixmevia.hipal.utils.GsonUtils;
 import com.ixmevia.hipal.utils.JsonUtils;
 import com.ixmevia.hipal.utils.MobileUtils;
+import com.ixmevia.hipal.utils.ToastUtils;
 import com.ixmevia.hipal.web.HipalWebActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,7 +81,7 @@ public class AboutHipalActivity extends BasicActivity {
 
         initViews();
 
-        // Starts a network request; the reply arrives later through AboutHipalActivity$2 and fills
+        // Starts a network request; the reply arrives later through UserInfoListener and fills
         // the user header.
         loadUserInfo();
     }
@@ -122,7 +126,7 @@ public class AboutHipalActivity extends BasicActivity {
         aboutHipalVersonText.setText(getString(R.string.about_hipal_verson) + " " + MobileUtils.getVersionName((Context) this));
 
         // 长按版权区域显示构建信息
-        llCopyright.setOnLongClickListener(new AboutHipalActivity$1(this));
+        llCopyright.setOnLongClickListener(new BuildInfoLongClick(this));
     }
 
     /**
@@ -170,7 +174,7 @@ public class AboutHipalActivity extends BasicActivity {
     //---------------------------------------------------------------------------------------------
 
     private void loadUserInfo() {
-        AboutHipalActivity$2 listener = new AboutHipalActivity$2(this);
+        UserInfoListener listener = new UserInfoListener(this);
         // getCurrentUser() is used without a null check, so this page needs a signed-in user.
         AccountAPI.getUserInfo(AboutHipalActivity.this
                 , ApplicationOutsystems.getInstance().getCurrentUser().getUserId(), listener);
@@ -185,7 +189,7 @@ public class AboutHipalActivity extends BasicActivity {
         if (JsonUtils.isValidResponse(response)) {
             // The anonymous TypeToken subclass keeps the generic type, which Gson needs to build
             // ResponseEntity<UserInfo>.
-            Type type = new AboutHipalActivity$3(this).getType();
+            Type type = new UserInfoResponseType(this).getType();
             ResponseEntity<UserInfo> responseEntity = (ResponseEntity<UserInfo>) GsonUtils.fromJson(response, type);
             List<UserInfo> dataList = responseEntity.getData();
             UserInfo userInfo = dataList.get(0);
@@ -220,4 +224,68 @@ public class AboutHipalActivity extends BasicActivity {
         oks.show(this);
     }
 
+    private static final class BuildInfoLongClick
+        implements View.OnLongClickListener
+    {
+        final AboutHipalActivity activity;
+
+        BuildInfoLongClick(AboutHipalActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLongClick(View view)
+        {
+            // Stays empty when no user is signed in or the id is empty, so the toast still shows.
+            String str = "";
+            if ((ApplicationOutsystems.getInstance().getCurrentUser() != null) && (!TextUtils.isEmpty(ApplicationOutsystems.getInstance().getCurrentUser().getUserId()))) {
+                str = ApplicationOutsystems.getInstance().getCurrentUser().getUserId();
+            }
+            ToastUtils.show(this.activity, AppConfig.getBuildInfo() + "\n BUILD_TIME : 1002_1057\n uid ：" + str + "\n GIT_SHA ：" + "ae79235");
+            // Returning true consumes the long press, so no click follows it.
+            return true;
+        }
+    }
+
+    /**
+     * Receives the user info reply and passes only non-null bodies to showUserInfo.
+     */
+    private static final class UserInfoListener
+        implements Response.Listener<String>
+    {
+        final AboutHipalActivity activity;
+
+        UserInfoListener(AboutHipalActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response)
+        {
+            handleResponse(response);
+        }
+
+        public void handleResponse(String response)
+        {
+            if (response != null) {
+                this.activity.showUserInfo(response);
+            }
+        }
+    }
+
+    /**
+     * An anonymous subclass that captures ResponseEntity<UserInfo> so Gson can read its generic type.
+     */
+    private static final class UserInfoResponseType
+        extends TypeToken<ResponseEntity<UserInfo>>
+    {
+        final AboutHipalActivity activity;
+
+        UserInfoResponseType(AboutHipalActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
 }
