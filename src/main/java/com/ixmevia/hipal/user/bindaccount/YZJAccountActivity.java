@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -118,13 +119,28 @@ public class YZJAccountActivity extends BasicActivity {
         // nothing.
         if (accountItem != null) {
             lvAccount.setAdapter(new YZJAdapter());
-            lvAccount.setOnItemClickListener(new YZJAccountActivity$1(this));
+            lvAccount.setOnItemClickListener(new AccountItemClick(this));
         }
     }
 
     private void readAccountItem() {
         if (getIntent().getExtras() != null) {
             accountItem = (AccountItemEntity) getIntent().getExtras().get("accountItemEntity");
+        }
+    }
+
+    /**
+     * Row click listener that initListView sets on lvAccount; holds the activity that created it.
+     */
+    private static final class AccountItemClick implements AdapterView.OnItemClickListener {
+        final YZJAccountActivity activity;
+
+        AccountItemClick(YZJAccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         }
     }
 }
