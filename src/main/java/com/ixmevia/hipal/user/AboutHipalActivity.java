@@ -187,7 +187,7 @@ public class AboutHipalActivity extends BasicActivity {
      */
     final void showUserInfo(String response) {
         if (JsonUtils.isValidResponse(response)) {
-            // The anonymous TypeToken subclass keeps the generic type, which Gson needs to build
+            // The TypeToken subclass keeps the generic type, which Gson needs to build
             // ResponseEntity<UserInfo>.
             Type type = new UserInfoResponseType(this).getType();
             ResponseEntity<UserInfo> responseEntity = (ResponseEntity<UserInfo>) GsonUtils.fromJson(response, type);
@@ -276,7 +276,7 @@ public class AboutHipalActivity extends BasicActivity {
     }
 
     /**
-     * An anonymous subclass that captures ResponseEntity<UserInfo> so Gson can read its generic type.
+     * A TypeToken subclass that captures ResponseEntity<UserInfo> so Gson can read its generic type.
      */
     private static final class UserInfoResponseType
         extends TypeToken<ResponseEntity<UserInfo>>
