@@ -73,8 +73,6 @@ public class CommonConstant {
     public static DecimalFormat distanceFormat = new DecimalFormat("0.00");
     public static DecimalFormat decimalFormat = new DecimalFormat("0.00");
     public static DecimalFormat burnFormat = new DecimalFormat("0");
-    public static DecimalFormat s = new DecimalFormat("0.00");
-    public static DecimalFormat t = new DecimalFormat("0.00");
     /* 轨迹点入库前的取整格式（结果再用 Double.parseDouble 读回） */
     public static DecimalFormat valueFormat = new DecimalFormat("0.00");
     public static DecimalFormat coordinateFormat = new DecimalFormat("0.00000000");

@@ -211,8 +211,8 @@ public class UserDetailActivity extends BasicActivity {
         tvSign.setText(userInfo.getSignature());
         tvFriendCount.setText(userInfo.getFriendsNum() + "");
         // Total mileage is divided by 1000 before formatting, e.g. 12345 becomes 12.345 and is
-        // then formatted with CommonConstant.s.
-        tvTotalKilo.setText(CommonConstant.s.format(userInfo.getTotalMileage() / 1000.0) + "");
+        // then formatted with CommonConstant.twoDecimalFormat.
+        tvTotalKilo.setText(CommonConstant.twoDecimalFormat.format(userInfo.getTotalMileage() / 1000.0) + "");
         tvSportsCount.setText(userInfo.getTotalTimes() + "");
         // Only "0" gives the male icon; any other value, including null, gives the female icon.
         if ("0".equals(userInfo.getGender())) {

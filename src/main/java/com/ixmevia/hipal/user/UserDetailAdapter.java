@@ -74,11 +74,11 @@ public class UserDetailAdapter extends QuickAdapter {
             helper.getTextView(R.id.tv_time).setText("");
         }
         //格式化公里数
-        String km = CommonConstant.t.format((
+        String km = CommonConstant.twoDecimalFormat.format((
                 Double.parseDouble(record.getMileage()+"")/1000) ) + "公里";
         // Mileage is divided by 1000 and given a two-character unit, e.g. 5230 becomes 5.23 before
-        // CommonConstant.t formats it. The spans stop at length - 2, so only the number is dark,
-        // large and bold.
+        // CommonConstant.twoDecimalFormat formats it. The spans stop at length - 2, so only the number
+        // is dark, large and bold.
         SpannableStringBuilder style14 = new SpannableStringBuilder(km);
         style14.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), 0, km.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         style14.setSpan(new AbsoluteSizeSpan(42), 0, km.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
