@@ -88,6 +88,7 @@ public class PathMenuActivity  extends BaseActivity implements View.OnClickListe
 		{
 			ImageView item = new ImageView(this);
 			item.setImageResource(itemDrawables[i]);
+			menu.addItem(item, menu, layout_arcmenu, null);
 		}
 	}
 
