@@ -246,7 +246,8 @@ public class ConectionService extends Service {
 
 
         if (sdkThread != null) {
-            sdkThread.isInterrupted();
+            running = false;
+            sdkThread.interrupt();
             sdkThread = null;
         }
         if (resultHandler != null) {
