@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +28,9 @@ public class ProgressDialog extends Dialog {
 		super(context, R.style.dialog);
 
 		setCanceledOnTouchOutside(false);
+		setContentView(R.layout.load_progressdialog);
+		imageView = (ImageView) findViewById(R.id.loading_process_dialog_progressBar);
+		animation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
 	}
 
 	/**
