@@ -13,7 +13,10 @@ import com.ixmevia.hipal.MyApplication;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.api.AccountAPI;
+import com.ixmevia.hipal.bean.UserInfo;
 import com.ixmevia.hipal.common.BaseActivity;
+import com.ixmevia.hipal.utils.AccountParseJson;
+import com.ixmevia.hipal.utils.GsonParseJsonUtils;
 import com.ixmevia.hipal.utils.LocaleUtils;
 import com.ixmevia.hipal.utils.ToastUtils;
 
@@ -85,11 +88,15 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		case R.id.btn_ok:
-			ToastUtils.ShowTextToastShort(this, "绑定手机号成功");
-			Intent  intent = new Intent(this, NavigationActivity.class);  
-			intent.putExtra("phone", et_accountnumber.getText().toString().trim());
-			setResult(5000, intent);
-			finish();
+			// The number is bound only when the server accepts its code (reply 1010).
+			if (checkNull()) {
+				UserInfo userInfo = MyApplication.getInstance().getLoginUserInfo();
+				String phone = userInfo.getPhone();
+				userInfo.setPhone(et_accountnumber.getText().toString().trim());
+				String str = GsonParseJsonUtils.getJsonStringByEntity(userInfo);
+				userInfo.setPhone(phone);
+				accountApi.modifyUserInfo(str, et_validate.getText().toString().trim(), this, 1010);
+			}
 			break;
 			
 		case R.id.btn_cancle:
@@ -139,10 +146,39 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 			break;
+		case 1010:
+			if (param.length > 0 && param[1] != null
+					&& param[1] instanceof String) {
+				parseBindPhoneNumberJson(param[1].toString());
+			}
+			break;
 		default:
 			break;
 		}
 	}
+
+	private void parseBindPhoneNumberJson(String rootJson) {
+		try {
+			JSONObject rootObject = new JSONObject(rootJson);
+			if (rootObject.getBoolean("success")) {
+				AccountParseJson.parseUserJson(this, MyApplication.getInstance().getLoginUserInfo(),
+						rootObject.getJSONArray("data").getJSONObject(0));
+				ToastUtils.ShowTextToastShort(this, "绑定手机号成功");
+				Intent  intent = new Intent(this, NavigationActivity.class);
+				intent.putExtra("phone", et_accountnumber.getText().toString().trim());
+				setResult(5000, intent);
+				finish();
+			} else if (rootObject.getInt("errorCode") == 805) {
+				ToastUtils.ShowTextToastShort(this, "验证码有误,请确认!");
+			} else {
+				ToastUtils.ShowTextToastShort(this, "绑定失败,请稍候再试!");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			ToastUtils.ShowTextToastShort(this,getString(R.string.json_parse_failed));
+		}
+	}
+
 	private void parseBindPhoneJson(String rootJson){
 		try {
 			JSONObject rootObject = new JSONObject(rootJson);

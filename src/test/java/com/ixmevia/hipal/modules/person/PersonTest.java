@@ -160,7 +160,7 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
-    public void phoneBindingRefusesATakenNumberAndTakesAFreeOneWithItsCode() throws Exception {
+    public void phoneBindingRefusesATakenNumberOrAWrongCodeAndTakesAFreeOneWithItsCode() throws Exception {
         String taken = newPhone();
         loggedIn(taken);
         String uid = user();
@@ -176,6 +176,11 @@ public class PersonTest extends AppTestBase {
         host.tap("tv_validate");
         host.settle(1000);
         assertShows("toast: 请注意查收验证码");
+        host.type("et_validate", "123456".equals(server.lastCode(free)) ? "654321" : "123456");
+        host.tap("btn_ok");
+        host.settle(1000);
+        assertShows("toast: 验证码有误,请确认!");
+        assertTrue(host.current() instanceof ValidatePhoneActivity);
         host.type("et_validate", server.lastCode(free));
         host.tap("btn_ok");
         waitFor(PersonInfoActivity.class, 2000);
