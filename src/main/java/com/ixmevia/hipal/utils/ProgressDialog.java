@@ -29,7 +29,7 @@ public class ProgressDialog extends Dialog {
 
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.load_progressdialog);
-		imageView = (ImageView) findViewById(R.id.loading_process_dialog_progressBar);
+		imageView = findViewById(R.id.loading_process_dialog_progressBar);
 		animation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
 	}
 
