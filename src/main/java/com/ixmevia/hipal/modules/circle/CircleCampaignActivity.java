@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,12 @@ public class CircleCampaignActivity extends BaseActivity implements
 
 	public void registerRemove() {
 		if (myReceiver != null && filter != null) {
-			registerReceiver(myReceiver, filter);
+			// RECEIVER_NOT_EXPORTED (API 33 and up) keeps this action to broadcasts sent from within this app.
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(myReceiver, filter);
+			}
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -267,7 +268,12 @@ public class ActivitySubFragment extends Fragment {
 			for (String action : actions) {
 				filter.addAction(action);
 			}
-			getActivity().registerReceiver(mReceiver, filter);
+			// RECEIVER_NOT_EXPORTED (API 33 and up) keeps these actions to broadcasts sent from within this app.
+			if (Build.VERSION.SDK_INT >= 33) {
+				getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(mReceiver, filter);
+			}
 		}
 	}
 

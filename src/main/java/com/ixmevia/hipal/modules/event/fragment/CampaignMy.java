@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,12 @@ public class CampaignMy extends BaseFragment implements XListView.IXListViewList
 	 */
 	public void registerRemove() {
 		if(myReceiver != null && filter != null) {
-			getActivity().registerReceiver(myReceiver, filter);
+			// RECEIVER_NOT_EXPORTED (API 33 and up) keeps this action to broadcasts sent from within this app.
+			if (Build.VERSION.SDK_INT >= 33) {
+				getActivity().registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(myReceiver, filter);
+			}
 		}
 	}
 	         
