@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Handler.Callback;
@@ -1386,7 +1387,12 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 	public void registerReceiver(){
 		IntentFilter filter= new IntentFilter();
 		filter.addAction("com.wx");
-		registerReceiver(receiver, filter);
+		// RECEIVER_NOT_EXPORTED (API 33 and up) keeps the auth code to broadcasts sent from within this app.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	
 	public void sendOauthRequest(){
