@@ -1035,7 +1035,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements OnClickList
 					 edit.putString("userName", userName);
 					 edit.putString("weight", weight);
 					 edit.putBoolean("is_auto_login", true);
-					 edit.putString("password", pass);
+					 edit.putString("password", "");
 					 edit.putString("oauthToken", oauthToken);  
 					 edit.putString("oauthTokenSecret", oauthTokenSecret);
 					 edit.commit();

@@ -3,6 +3,7 @@ package com.ixmevia.hipal.modules.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.ixmevia.hipal.AppTestBase;
@@ -80,6 +81,9 @@ public class AccountTest extends AppTestBase {
         login(mail, "secret1");
         waitFor(NavigationActivity.class, 5000);
         assertTrue(host.show(), host.current() instanceof NavigationActivity);
+        // The login is kept in the preferences without the typed password.
+        assertEquals("", Host.app().getSharedPreferences(LoginOrRegisterActivity.LOGIN_USERINFO,
+                Context.MODE_PRIVATE).getString("password", ""));
     }
 
     @Test
