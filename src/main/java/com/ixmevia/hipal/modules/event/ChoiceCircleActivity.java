@@ -187,7 +187,7 @@ public class ChoiceCircleActivity extends BaseActivity implements View.OnClickLi
                                 eachObj.getString("relativeDistance");
                                 String base = eachObj.getString("base");
                                 String groupSystemName = eachObj.getString("groupSystemName");
-                                eachObj.getString("activityType");
+                                int activityType = eachObj.getInt("activityType");
                                 int isAudit = eachObj.optInt("isAudit");
 
                                 CircleEntity circleEntity = new CircleEntity();
@@ -201,6 +201,7 @@ public class ChoiceCircleActivity extends BaseActivity implements View.OnClickLi
                                 circleEntity.setTotalMembers(totalMembers);
                                 circleEntity.setTotalMileage(totalMileage);
                                 circleEntity.setIsAudit(isAudit);
+                                circleEntity.setActivityType(activityType);
                                 circleEntity.setGroupUser(groupUser);
                                 circleEntity.setUserFromGroupTop(userFromGroupTop);
                                 circleEntity.setUserFromGroupRole(userFromGroupRole);

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.NavigationActivity;
+import com.ixmevia.hipal.R;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.modules.circle.data.WheelView;
 
@@ -17,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Events: create in three steps, find in the list, join, post, rank by the members' records. */
 public class EventsTest extends AppTestBase {
@@ -107,6 +113,35 @@ public class EventsTest extends AppTestBase {
         host.tap("btn_next_step");
         assertEquals("团体活动队伍上限小于300人", ShadowToast.getTextOfLatestToast());
         assertTrue(host.show(), host.current() instanceof CreateEventStep2);
+    }
+
+    @Test
+    public void theCircleChoiceLabelsEachCircleWithItsActivity() throws Exception {
+        String uid = loggedIn(newPhone());
+        launch();
+        waitFor(NavigationActivity.class, 8000);
+        host.gps(30.25, 120.16);
+        host.settle(1000);
+        // the circle screens' types: 2 running, 1 walking, 0 cycling
+        String[][] circles = {{"Runners", "2", "跑步"}, {"Walkers", "1", "步行"}, {"Riders", "0", "骑行"}};
+        for (String[] c : circles) {
+            post("groups/addGroup", "userId", uid, "params", "{\"name\":\"" + c[0] + " " + uid + "\",\"activityType\":" + c[1] + "}");
+        }
+        host.start(new Intent(Host.app(), ChoiceCircleActivity.class));
+        see("Riders " + uid);
+        Map<String, String> labels = new HashMap<String, String>();
+        ListView list = (ListView) host.find("listview_my");
+        for (int i = 0; i < list.getCount(); i++) {
+            // each row as the list draws it when scrolled to
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) row.findViewById(R.id.tv_name);
+            if (name != null) {
+                labels.put(name.getText().toString(), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+            }
+        }
+        for (String[] c : circles) {
+            assertEquals(labels.toString(), c[2], labels.get(c[0] + " " + uid));
+        }
     }
 
     /** The creation screens as the user fills them: scope and rule, then title, times and place, then create. */

@@ -99,9 +99,9 @@ public class ChoiceCircleAdapter extends BaseAdapter {
 				imageLoader.displayImage(null, holder.imageview, options);
 			}		
 				holder.tv_name.setText(entity.getName());//圈子名称	
-				if(entity.getActivityType() == 0) {
+				if(entity.getActivityType() == 2) {
 					holder.tv_type.setText("跑步");//活动类型						
-				} else if(entity.getActivityType() == 0) {
+				} else if(entity.getActivityType() == 1) {
 					holder.tv_type.setText("步行");						
 				} else {//骑行
 					holder.tv_type.setText("骑行");
