@@ -310,6 +310,7 @@ public  class CircleDetailWithAdminActivity extends BaseActivity implements View
 			Intent listIntent =new Intent( CircleDetailWithAdminActivity.this, CircleMemberActivity.class);
 			listIntent.putExtra("groupId", circleEntity.getGroupId());
 			listIntent.putExtra("intentFlag", "admin");
+			listIntent.putExtra("totalCount", circleEntity.getTotalMembers());
 			startActivity(listIntent);
 			break;
 		case R.id.layout_paiming:

@@ -403,6 +403,7 @@ public class CircleDetailWithSysActivity extends BaseActivity implements View.On
 			intent = new Intent(CircleDetailWithSysActivity.this,CircleMemberActivity.class);
 			intent.putExtra("groupId", circleEntity.getGroupId());
 			intent.putExtra("intentFlag", "system");
+			intent.putExtra("totalCount", circleEntity.getTotalMembers());
 			startActivity(intent);
 			break;
 		case R.id.layout_paiming://号团排名

@@ -95,6 +95,12 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 
 	public int totalCount = 0;
 	
+	/**
+	 * How many members the pending kick or blacklist request removes. The selection is cleared
+	 * as soon as the request is sent, so the reply reads this count instead.
+	 */
+	private int removedCount = 0;
+	
 	private int pageIndex = 0;
 	private int pageSize = 10;
 	
@@ -255,6 +261,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 		Intent intent = getIntent();
 		groupId = intent.getStringExtra("groupId");
 		intentFlag = intent.getStringExtra("intentFlag");
+		totalCount = intent.getIntExtra("totalCount", 0);
 	}
 	
 	public void initData(){
@@ -338,6 +345,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				// Type "3" is sent for blacklisting and "2" for kicking; the response comes back
 				// under the flag given here.
 				api.deleteGroupMembers(groupId, uids, "3", uid, this, 13347);
+				removedCount = userIds.size();
 				clearUserList();
 				mAdapter.notifyDataSetChanged();
 			}else{
@@ -349,6 +357,7 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 				String uid = MyApplication.getInstance().getLoginUserInfo().getUserId();
 				String uids = GsonParseJsonUtils.getJsonStringByList(userIds);
 				api.deleteGroupMembers(groupId, uids, "2", uid, this, 13343);
+				removedCount = userIds.size();
 				clearUserList();
 				mAdapter.notifyDataSetChanged();
 			}else{
@@ -485,8 +494,9 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 					    onClick(btn_right);
 						ToastUtils.ShowTextToastShort(CircleMemberActivity.this, "踢出成员成功");
 						
+						totalCount -= removedCount;
 						Intent kickIntent = new Intent("com.action.kick");
-						kickIntent.putExtra("peopleNo", (totalCount - userIds.size()) + "");
+						kickIntent.putExtra("peopleNo", totalCount + "");
 						this.sendBroadcast(kickIntent);
 						
 						if(list.size() > 0){
@@ -586,8 +596,9 @@ public class CircleMemberActivity extends BaseActivity implements View.OnClickLi
 					    onClick(btn_right);
 						ToastUtils.ShowTextToastShort(CircleMemberActivity.this, "拉黑成员成功");
 						
+						totalCount -= removedCount;
 						Intent kickIntent = new Intent("com.action.kick");
-						kickIntent.putExtra("peopleNo", (totalCount - userIds.size()) + "");
+						kickIntent.putExtra("peopleNo", totalCount + "");
 						this.sendBroadcast(kickIntent);
 						
 						if(list.size() > 0){

@@ -3,6 +3,11 @@ package com.ixmevia.hipal.modules.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.helper.UserLoginHelper;
@@ -239,11 +244,20 @@ public class CirclesTest extends AppTestBase {
         host.settle(1000);
         String members = host.show();
         assertTrue(members, members.contains("管理员") && members.contains("Anna") && members.contains("Bert"));
+        final String[] peopleNo = new String[1];
+        Host.app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                peopleNo[0] = intent.getStringExtra("peopleNo");
+            }
+        }, new IntentFilter("com.action.kick"));
         host.tap("管理");
         host.tap("Bert");
         host.tap("tv_exit_circle");
         host.settle(1000);
         assertEquals("", group(gid, bert).getString("userFromGroupRole"));
+        // the kick tells the detail screen the count left: Anna alone
+        assertEquals("1", peopleNo[0]);
         host.back();
         assertSees("btn_finish_circle: 退出号团");
         host.back();
