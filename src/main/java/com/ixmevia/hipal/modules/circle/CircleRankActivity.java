@@ -345,12 +345,12 @@ public class CircleRankActivity extends BaseFragmentActivity implements
                     adapter.notifyDataSetChanged();
                 } else {
                     myShowDialog();
-                    // The flag 133343 must be the same value that resultBack switches on, or the
-                    // reply is dropped.
-                    circleApi.getCircleRank(groupId, "WEEK", this, 133343);
+                    // The flag 133344 (133343 for "ALL") must be one that resultBack switches on,
+                    // or the reply is dropped; it tells resultBack which tab the reply is for.
+                    circleApi.getCircleRank(groupId, "WEEK", this, 133344);
                 }
                 // The tag is set right after the request is sent. resultBack files the reply under
-                // whatever tag is current when the reply arrives.
+                // the tab of its flag and shows it only if that tab is still current.
                 currentTag = "WEEK";
             }
             break;
@@ -446,6 +446,7 @@ public class CircleRankActivity extends BaseFragmentActivity implements
         Integer flag = (Integer) param[0];
         switch (flag) {
         case 133343:
+        case 133344:
             if (param.length > 1 && param[1] != null
                     && param[1] instanceof String) {
                 String datas = param[1].toString();
@@ -503,20 +504,25 @@ public class CircleRankActivity extends BaseFragmentActivity implements
 
                             listTemp.add(member);
                         }
-                        if (currentTag.equals("WEEK")) {
-                            // addAll appends to the cached list, so every reply for the same tag
-                            // adds its rows after the rows already stored.
-                            weekList.addAll(listTemp);
-                            adapter.setList(weekList);
-                        } else if (currentTag.equals("MONTH")) {
+                        String tag = flag == 133344 ? "WEEK" : "ALL";
+                        if (tag.equals("WEEK")) {
+                            // Each reply holds the whole ranking, so it replaces the cached list
+                            // of its own tab, which is shown only while that tab is current.
+                            weekList = listTemp;
+                            if (tag.equals(currentTag)) {
+                                adapter.setList(weekList);
+                            }
+                        } else if (tag.equals("MONTH")) {
                             monthkList.addAll(listTemp);
                             adapter.setList(monthkList);
-                        } else if (currentTag.equals("ALL")) {
-                            totleList.addAll(listTemp);
-                            adapter.setList(totleList);
+                        } else if (tag.equals("ALL")) {
+                            totleList = listTemp;
+                            if (tag.equals(currentTag)) {
+                                adapter.setList(totleList);
+                            }
                         }
-                        // The adapter is set again on each reply so that the list shows whichever
-                        // cached list was just assigned.
+                        // The adapter is set again on each reply so that the list shows the cached
+                        // list of the current tab.
                         lv_rank.setAdapter(adapter);
                     } else {
                         // Only codes 400 and 500 show a message, and other codes are silent. A

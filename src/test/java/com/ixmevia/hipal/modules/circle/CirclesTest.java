@@ -309,5 +309,25 @@ public class CirclesTest extends AppTestBase {
         String screen = host.show();
         // the member with the longest records first, not the admin who came first
         assertTrue(screen, screen.contains("Anna") && screen.indexOf("member_name: Bert") < screen.indexOf("member_name: Anna"));
+
+        // the week tab, then back to the total before the week's ranking came: the total shows each member once
+        host.find("circle_ranking_week_btn").performClick();
+        host.find("circle_ranking_totle_btn").performClick();
+        host.settle(1500);
+        screen = host.show();
+        assertTrue(screen, screen.contains("member_name: Bert"));
+        assertEquals(screen, screen.indexOf("member_name: Bert"), screen.lastIndexOf("member_name: Bert"));
+        // anew: week, total, week again before a reply came: the week shows each member once
+        host.back();
+        host.tap("layout_paiming");
+        waitFor(CircleRankActivity.class, 2000);
+        host.settle(1500);
+        host.find("circle_ranking_week_btn").performClick();
+        host.find("circle_ranking_totle_btn").performClick();
+        host.find("circle_ranking_week_btn").performClick();
+        host.settle(1500);
+        screen = host.show();
+        assertTrue(screen, screen.contains("member_name: Bert"));
+        assertEquals(screen, screen.indexOf("member_name: Bert"), screen.lastIndexOf("member_name: Bert"));
     }
 }
