@@ -1128,6 +1128,8 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 
 						sport_continue_end_viewPage.setCurrentItem(1);
 						ttsp.playContinueSound();
+						// 重新开始定位
+						startService(locationService);
 
 						isSettingPress = false;
 
@@ -1203,6 +1205,8 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 					public void callBakc() {
 						ttsp.playContinueSound();
 						startOrStopStepSound();
+						// 重新开始定位
+						startService(locationService);
 
 						isSettingPress = false;
 						sport_continue_end_viewPage.setCurrentItem(1);

@@ -151,6 +151,24 @@ public class WorkoutTest extends AppTestBase {
     }
 
     @Test
+    public void aWorkoutContinuedFromTheEndDialogGoesOnRecording() throws Exception {
+        String uid = onTheSportTab();
+        startAndWalk(new double[] {0, 50, 100, 150});
+        pause();
+        host.tap("sport_end_bt");
+        host.tap("sport_summary_cancel"); // continue, not save
+        host.settle(1000);
+        assertTrue(host.show(), host.show().contains("sport_map_show_distance: 0.10"));
+        for (double m : new double[] {200, 250, 300}) {
+            host.gps(LAT + m / 111195.0, LON);
+            host.settle(GAP);
+        }
+        assertFalse(host.show(), host.show().contains("sport_map_show_distance: 0.10"));
+        endAndSave();
+        assertTrue(new RecordAndTrackDao().getAllRecordByUid(uid).get(0).getMileage() > 150);
+    }
+
+    @Test
     public void aWorkoutCutOffByTheProcessEndingResumesOnTheNextStart() throws Exception {
         String uid = onTheSportTab();
         startAndWalk(new double[] {0, 50, 100, 150});
