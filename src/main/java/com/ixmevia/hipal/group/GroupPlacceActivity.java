@@ -164,6 +164,8 @@ public class GroupPlacceActivity extends BasicActivity {
                     googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                         @Override
                         public void onMapLoaded() {
+                            bindMapClick();
+                            showInitialLocation();
                         }
                     });
                 }
@@ -182,9 +184,11 @@ public class GroupPlacceActivity extends BasicActivity {
             // A zero on either axis counts as "no saved position". A point exactly on the equator
             // or the prime meridian is therefore skipped.
             if (currentLat != 0 && currentLon != 0) {
+                // Each map takes its own point type.
+                Object point = inChina ? new LatLng(currentLat, currentLon) : new com.google.android.gms.maps.model.LatLng(currentLat, currentLon);
                 iMap.clearMap();
-                iMap.animateToPoint(new LatLng(currentLat, currentLon));
-                iMap.addMarkerAtPoint(new LatLng(currentLat, currentLon), R.drawable.sport_map_endmarker_icon);
+                iMap.animateToPoint(point);
+                iMap.addMarkerAtPoint(point, R.drawable.sport_map_endmarker_icon);
                 // The return value is ignored. The call is made for its side effect of writing the
                 // converted lat/lng into circleEntity.
                 convertToGcj02(currentLat, currentLon);
@@ -192,14 +196,19 @@ public class GroupPlacceActivity extends BasicActivity {
                     reverseGeocodeRemote(currentLat, currentLon);
                 } else {
                     reverseGeocode(currentLat, currentLon);
+                    // The Google map keeps the raw position, as its tap does.
+                    circleEntity.setLat(currentLat + "");
+                    circleEntity.setLng(currentLon + "");
                 }
             }
         } else {
             input.setText(circleEntity.getBase());
             if (!(TextUtils.isEmpty(circleEntity.getLat()) || TextUtils.isEmpty(circleEntity.getLng()))) {
-                // parseDouble throws on text that is not numeric. The converted point is also
-                // written back into circleEntity, replacing the stored strings.
-                LatLng latLng = convertToGcj02(Double.parseDouble(circleEntity.getLat()), Double.parseDouble(circleEntity.getLng()));
+                // parseDouble throws on text that is not numeric. On the Gaode map the converted
+                // point is also written back into circleEntity, replacing the stored strings; the
+                // Google map takes the stored point as it is.
+                double lat = Double.parseDouble(circleEntity.getLat()), lng = Double.parseDouble(circleEntity.getLng());
+                Object latLng = inChina ? convertToGcj02(lat, lng) : new com.google.android.gms.maps.model.LatLng(lat, lng);
                 iMap.clearMap();
                 iMap.addMarkerAtPoint(latLng, R.drawable.sport_map_endmarker_icon);
             }

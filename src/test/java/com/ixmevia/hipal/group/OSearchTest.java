@@ -1,15 +1,21 @@
 package com.ixmevia.hipal.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.ixmevia.hipal.AppTestBase;
+import com.ixmevia.hipal.entity.CircleEntity;
+import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.user.friend.FriendSearchActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The other version's search screens, started by intent: circles by keyword, users by phone. */
+/** The other version's search screens, started by intent: circles by keyword, users by phone; and a circle's place on the map. */
 public class OSearchTest extends AppTestBase {
 
     @Test
@@ -34,5 +40,27 @@ public class OSearchTest extends AppTestBase {
         host.tap("btn_search");
         assertTrue(host.show(), host.show().contains("Walker" + other.substring(7)));
         assertFalse(host.show(), host.show().contains("no_data"));
+    }
+
+    @Test
+    public void aCirclesPlaceIsShownAndPickedOnTheMapOutsideChina() throws Exception {
+        logInToTheOtherVersion(account("O"));
+        // no position saved on this device: the Google map
+        CircleEntity circle = new CircleEntity();
+        circle.setBase("Harbour Road");
+        circle.setLat("22.28");
+        circle.setLng("114.16");
+        host.start(new Intent(Host.app(), GroupPlacceActivity.class).putExtra("circleEntity", circle).putExtra("type", 1));
+        host.settle(1000);
+        assertTrue(host.show(), host.show().contains("input (edit): Harbour Road"));
+        GroupPlacceActivity place = (GroupPlacceActivity) host.current();
+        assertEquals("the stored place is kept", "22.28", place.circleEntity.getLat());
+
+        host.start(new Intent(Host.app(), GroupPlacceActivity.class).putExtra("circleEntity", new CircleEntity()));
+        host.settle(1000);
+        place = (GroupPlacceActivity) host.current();
+        place.findViewById(com.ixmevia.hipal.R.id.map).performClick(); // a tap on the map
+        host.settle(300);
+        assertNotNull("the tapped place is taken", place.circleEntity.getLat());
     }
 }
