@@ -334,12 +334,12 @@ public class GlobalSettings {
 				}
 			}
 
-			// Takes the second-to-last candidate, e.g. with 3 candidates it returns index 1.
-			return  choiceList.get(choiceList.size() - 2);
+			// Takes the first candidate.
+			return  choiceList.get(0);
 
 		} catch (Exception e) {
 			 // Any exception yields an empty SoundEntity instead of null, so callers always get an
-			 // object to read. This includes fewer than two candidates for the lookup above.
+			 // object to read. This includes no candidate for the lookup above.
 			 return new SoundEntity();
 		}
 	}

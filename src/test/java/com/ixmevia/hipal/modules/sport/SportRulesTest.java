@@ -10,6 +10,7 @@ import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.bean.RecordEntity;
 import com.ixmevia.hipal.db.dao.RecordAndTrackDao;
 import com.ixmevia.hipal.host.Host;
+import com.ixmevia.hipal.manager.MediaUtils;
 import com.ixmevia.hipal.setting.GlobalSettings;
 import com.ixmevia.hipal.setting.SettingActivity;
 import com.ixmevia.hipal.utils.RecordAndTrackUtils;
@@ -17,9 +18,11 @@ import com.ixmevia.hipal.utils.SportUtils;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The rules the workout, its history and its settings rest on. */
@@ -85,5 +88,26 @@ public class SportRulesTest extends AppTestBase {
         GlobalSettings settings = GlobalSettings.getInstance(Host.app());
         assertEquals("2", settings.getTTSPlayWithDistance());
         assertEquals("5", settings.getTTSPlayWithTime());
+    }
+
+    @Test
+    public void anEnglishDeviceGetsTheEnglishVoiceByDefault() throws Exception {
+        loggedIn(newPhone());
+        // the voice list and the settings live for the process: built afresh on this test's database, as in a new process
+        Field f = MediaUtils.class.getDeclaredField("mediaUtils");
+        f.setAccessible(true);
+        f.set(null, null);
+        MediaUtils.getInstance(Host.app()).createVoiceFileList();
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.ENGLISH);
+            GlobalSettings.clear();
+            GlobalSettings settings = GlobalSettings.getInstance(Host.app());
+            assertEquals("en", settings.getPlayVoiceLanguage());
+            assertTrue(settings.getPlayVoicePath(), settings.getPlayVoicePath().endsWith("/Female_Lily"));
+        } finally {
+            Locale.setDefault(before);
+            GlobalSettings.clear();
+        }
     }
 }
