@@ -40,6 +40,7 @@ public class DynamicHelper {
 		// A null setting (never set on the device) falls through to the 12-hour branch.
 		if (strTimeFormat != null && strTimeFormat.equals("24")) {
 			Log.i("Debug", "24小时制");
+			amPmValues = Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
 		} else {
 			Calendar rightNow = Calendar.getInstance();
 			int j = rightNow.get(Calendar.AM_PM);

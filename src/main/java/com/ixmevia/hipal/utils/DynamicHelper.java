@@ -29,15 +29,16 @@ public class DynamicHelper {
     }
 
     /**
-     * Returns "AM" whenever the system setting is 24-hour, whatever the time. The context argument
-     * is not read; the application's content resolver is used instead.
+     * Returns "AM" or "PM" for the current time, in either the 12-hour or the 24-hour setting. The
+     * context argument is not read; the application's content resolver is used instead.
      */
     public String getAmPm(Context context) {
         String result="AM";
         String timeFormat = Settings.System.getString(ApplicationOutsystems.getInstance().getContentResolver(), Settings.System.TIME_12_24);
-        // A missing setting (null) counts as 12-hour, so the Calendar value is used.
+        // A missing setting (null) counts as 12-hour.
         if(timeFormat != null && timeFormat.equals("24")){
             Log.i("Debug", "24小时制");
+            result = Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
         } else{
             // Calendar.AM is 0, so any other value means afternoon.
             int amPmValue= Calendar.getInstance().get(Calendar.AM_PM);

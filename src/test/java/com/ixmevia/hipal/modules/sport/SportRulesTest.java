@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.bean.RecordEntity;
@@ -14,6 +15,7 @@ import com.ixmevia.hipal.manager.MediaUtils;
 import com.ixmevia.hipal.setting.GlobalSettings;
 import com.ixmevia.hipal.setting.SettingActivity;
 import com.ixmevia.hipal.utils.RecordAndTrackUtils;
+import com.ixmevia.hipal.utils.DynamicHelper;
 import com.ixmevia.hipal.utils.SportUtils;
 
 import org.junit.Test;
@@ -21,9 +23,12 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The rules the workout, its history and its settings rest on. */
 public class SportRulesTest extends AppTestBase {
@@ -108,6 +113,24 @@ public class SportRulesTest extends AppTestBase {
         } finally {
             Locale.setDefault(before);
             GlobalSettings.clear();
+        }
+    }
+
+    @Test
+    public void theHalfDayFollowsTheClockInTheTwentyFourHourSettingToo() throws Exception {
+        Settings.System.putString(Host.app().getContentResolver(), Settings.System.TIME_12_24, "24");
+        TimeZone before = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        try {
+            // time zones in which it is now 3 in the morning and 3 in the afternoon
+            TimeZone.setDefault(new SimpleTimeZone(((3 - utcHour + 24) % 24) * 3600000, "morning"));
+            assertEquals("AM", DynamicHelper.getInstance().getAmPm(Host.app()));
+            assertEquals("AM", com.ixmevia.hipal.helper.DynamicHelper.getInstance().getAMOrPM(Host.app()));
+            TimeZone.setDefault(new SimpleTimeZone(((15 - utcHour + 24) % 24) * 3600000, "afternoon"));
+            assertEquals("PM", DynamicHelper.getInstance().getAmPm(Host.app()));
+            assertEquals("PM", com.ixmevia.hipal.helper.DynamicHelper.getInstance().getAMOrPM(Host.app()));
+        } finally {
+            TimeZone.setDefault(before);
         }
     }
 }
