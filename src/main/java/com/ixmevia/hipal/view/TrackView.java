@@ -178,12 +178,17 @@ public class TrackView extends ImageView {
     }
 
     /**
-     * Mutates and returns the stored list itself. Each draw repeats the shift and scale on
-     * already-adjusted points.
+     * Returns shifted and scaled copies of the stored points; the stored points stay as they were
+     * set, so each draw starts from them.
      */
     public List<Point> getScaledPoints() {
 
-        List<Point> result = points;
+        List<Point> result = new ArrayList<>();
+        if (points != null) {
+            for (Point p : points) {
+                result.add(new Point(p));
+            }
+        }
 
         centerPoints(result);
 
@@ -208,8 +213,8 @@ public class TrackView extends ImageView {
             this.points = new ArrayList();
         }
         this.points.clear();
-        // The list is this view's own, but the Point objects are the caller's. Drawing shifts and
-        // scales them in place.
+        // The list is this view's own, but the Point objects are the caller's. Drawing works on
+        // copies of them.
         this.points.addAll(points);
         invalidate();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.provider.Settings;
 
 import com.ixmevia.hipal.AppTestBase;
@@ -17,11 +18,13 @@ import com.ixmevia.hipal.setting.SettingActivity;
 import com.ixmevia.hipal.utils.RecordAndTrackUtils;
 import com.ixmevia.hipal.utils.DynamicHelper;
 import com.ixmevia.hipal.utils.SportUtils;
+import com.ixmevia.hipal.view.TrackView;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -132,5 +135,17 @@ public class SportRulesTest extends AppTestBase {
         } finally {
             TimeZone.setDefault(before);
         }
+    }
+
+    @Test
+    public void drawingATrackLeavesTheGivenPointsAsTheyWere() {
+        TrackView view = new TrackView(Host.app());
+        view.setScale(400, 400);
+        List<Point> track = new ArrayList<>(Arrays.asList(new Point(100, 100), new Point(300, 200), new Point(250, 160)));
+        view.setTrackPoints(true, track);
+        List<Point> first = view.getScaledPoints();
+        assertEquals(Arrays.asList(new Point(0, 0), new Point(400, 200), new Point(300, 120)), first);
+        assertEquals("a second draw gives the same", first, view.getScaledPoints());
+        assertEquals(Arrays.asList(new Point(100, 100), new Point(300, 200), new Point(250, 160)), track);
     }
 }
