@@ -101,13 +101,19 @@ public class SportRulesTest extends AppTestBase {
     @Test
     public void anEnglishDeviceGetsTheEnglishVoiceByDefault() throws Exception {
         loggedIn(newPhone());
-        // the voice list and the settings live for the process: built afresh on this test's database, as in a new process
-        Field f = MediaUtils.class.getDeclaredField("mediaUtils");
-        f.setAccessible(true);
-        f.set(null, null);
-        MediaUtils.getInstance(Host.app()).createVoiceFileList();
+        // the voice list and the settings live for the process: built afresh on this test's database, as in a new
+        // process, and put back afterwards for the tests that come later
+        Field[] kept = {MediaUtils.class.getDeclaredField("mediaUtils"), MediaUtils.class.getDeclaredField("ids"),
+                GlobalSettings.class.getDeclaredField("globalSettings")};
+        Object[] was = new Object[kept.length];
+        for (int i = 0; i < kept.length; i++) {
+            kept[i].setAccessible(true);
+            was[i] = kept[i].get(null);
+        }
         Locale before = Locale.getDefault();
         try {
+            kept[0].set(null, null);
+            MediaUtils.getInstance(Host.app()).createVoiceFileList();
             Locale.setDefault(Locale.ENGLISH);
             GlobalSettings.clear();
             GlobalSettings settings = GlobalSettings.getInstance(Host.app());
@@ -115,7 +121,9 @@ public class SportRulesTest extends AppTestBase {
             assertTrue(settings.getPlayVoicePath(), settings.getPlayVoicePath().endsWith("/Female_Lily"));
         } finally {
             Locale.setDefault(before);
-            GlobalSettings.clear();
+            for (int i = 0; i < kept.length; i++) {
+                kept[i].set(null, was[i]);
+            }
         }
     }
 
