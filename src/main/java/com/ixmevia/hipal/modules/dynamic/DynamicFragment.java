@@ -199,7 +199,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 		tv_temperature = (TextView) headview.findViewById(R.id.tv_temperature);
 		tv_detail_weather = (TextView) headview.findViewById(R.id.tv_detail_weather);
 		tv_pm = (TextView) headview.findViewById(R.id.tv_pm);
-		tv_quality = (TextView) headview.findViewById(R.id.tv_pm);
+		tv_quality = (TextView) headview.findViewById(R.id.tv_quality);
 		
 		dynamic_listview.addHeaderView(headview);
 		requestGroupId();
