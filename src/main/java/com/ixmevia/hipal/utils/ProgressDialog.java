@@ -30,6 +30,7 @@ public class ProgressDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.load_progressdialog);
 		imageView = findViewById(R.id.loading_process_dialog_progressBar);
+		textView = findViewById(R.id.loading_process_dialog_message);
 		animation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
 	}
 
