@@ -153,18 +153,20 @@ public class ConectionService extends Service {
                 //read data to buffer after dataLength  return value > 0
                 //bufferData  is the data
                 //you can save data to file
-                if (!ecgFile.exists()) {
+                if (ecgStream == null) {
                     try {
-                        if (ecgFile.createNewFile()) {
-                            ecgStream = new FileOutputStream(ecgFile);
+                        if (ecgFile.createNewFile() || ecgFile.isFile()) {
+                            ecgStream = new FileOutputStream(ecgFile, true);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    ecgStream.write(bufferData, 0, dataLength);
-                    ecgStream.flush();
+                    if (ecgStream != null) {
+                        ecgStream.write(bufferData, 0, dataLength);
+                        ecgStream.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -211,7 +213,8 @@ public class ConectionService extends Service {
         DataUtil.deviceAddress = result;
         startRecording();
 
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the system kills the service gets the same intent again, never null.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -341,10 +344,10 @@ public class ConectionService extends Service {
                 heartRateEntity.setWaveIndex((short) msg.obj);
                 EventBus.getDefault().post(heartRateEntity);
 
-                if (!textFile.exists()) {
+                if (textStream == null) {
                     try {
-                        if (textFile.createNewFile()) {
-                            textStream = new FileOutputStream(textFile);
+                        if (textFile.createNewFile() || textFile.isFile()) {
+                            textStream = new FileOutputStream(textFile, true);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -353,9 +356,11 @@ public class ConectionService extends Service {
                 }
 
                 try {
-                    String str = System.currentTimeMillis() + " : " + hr + "\n";
-                    textStream.write(str.getBytes());
-                    textStream.flush();
+                    if (textStream != null) {
+                        String str = System.currentTimeMillis() + " : " + hr + "\n";
+                        textStream.write(str.getBytes());
+                        textStream.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
