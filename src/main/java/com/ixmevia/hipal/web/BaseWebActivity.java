@@ -84,8 +84,11 @@ public abstract class BaseWebActivity extends BackActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        if (webClient.waitingProgressDialog != null && webClient.waitingProgressDialog.isShowing()) {
+        if (webClient.waitingProgressDialog != null) {
+            // dismiss() lets go of the shared dialog only while it shows; onStop() releases it, and
+            // with it this page, in any case.
             webClient.waitingProgressDialog.dismiss();
+            webClient.waitingProgressDialog.onStop();
         }
         webView.destroy();
         super.onDestroy();
