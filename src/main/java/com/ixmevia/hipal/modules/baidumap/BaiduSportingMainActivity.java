@@ -506,7 +506,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 			// 第一次进入界面需要先点击获取定位之后，地图跳转到具体位置，如果是在模拟器上就会出现一片空白的现象
 			if (isFirstLocation) {
 				isFirstLocation = false;
-				LatLng p1 = new LatLng((int) (GPSService.bdLocation.getLatitude() * 1E6), (int) (GPSService.bdLocation.getLongitude() * 1E6));
+				LatLng p1 = new LatLng(GPSService.bdLocation.getLatitude(), GPSService.bdLocation.getLongitude());
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p1);
 				baidumap.animateMapStatus(u);
 			}
@@ -646,7 +646,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 						isFirstLocation = false;
 						if (GPSService.bdLocation != null) {
 
-							LatLng p1 = new LatLng((int) (GPSService.bdLocation.getLatitude() * 1E6), (int) (GPSService.bdLocation.getLongitude() * 1E6));
+							LatLng p1 = new LatLng(GPSService.bdLocation.getLatitude(), GPSService.bdLocation.getLongitude());
 							MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p1);
 							baidumap.animateMapStatus(u);
 
@@ -720,7 +720,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 						addMyLocationOverlay();
 
 						if (GPSService.bdLocation != null) {
-							LatLng latLng = new LatLng((int) (GPSService.bdLocation.getLatitude() * 1E6), (int) (GPSService.bdLocation.getLongitude() * 1E6));
+							LatLng latLng = new LatLng(GPSService.bdLocation.getLatitude(), GPSService.bdLocation.getLongitude());
 							moveCameraToPoint(latLng);
 						}
 						isFirstLocation = false;

@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.bean.RecordEntity;
@@ -148,6 +150,19 @@ public class WorkoutTest extends AppTestBase {
         waitFor(NavigationActivity.class, 3000);
         assertTrue(host.current() instanceof NavigationActivity);
         assertTrue(new RecordAndTrackDao().getAllRecordByUid(uid).isEmpty());
+    }
+
+    @Test
+    public void theMapTurnsToTheFirstFix() throws Exception {
+        onTheSportTab();
+        startAndWalk(new double[] {0});
+        LatLng centre = ((MapView) host.find("bmapView")).getMap().getMapStatus().target;
+        // the map's coordinates are Baidu's, a little off the GPS fix
+        assertEquals(centre.toString(), LAT, centre.latitude, 0.02);
+        assertEquals(centre.toString(), LON, centre.longitude, 0.02);
+        pause();
+        host.tap("sport_end_bt");
+        host.tap("public_dialog_ensure_btn");
     }
 
     @Test
