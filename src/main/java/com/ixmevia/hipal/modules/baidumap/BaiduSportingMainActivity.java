@@ -1336,6 +1336,7 @@ public class BaiduSportingMainActivity extends BaseFragmentActivity implements V
 		handler.removeCallbacks(getGpsTime);
 		handler.removeCallbacks(timerRunnable);
 		handler.removeCallbacks(refreshBaiduMapRunnable);
+		handler.removeCallbacks(playStepSoundRunnable);
 
 		if (SensorUtils.getInstance().isRegist) {
 			SensorUtils.getInstance().stopStatistics();
