@@ -12,6 +12,7 @@ import com.ixmevia.hipal.db.TrackEntity;
 import com.ixmevia.hipal.host.Host;
 import com.ixmevia.hipal.sports.summary.SportSectionActivity;
 import com.ixmevia.hipal.sports.summary.SportSummaryActivity;
+import com.ixmevia.hipal.sports.target.SportSetTargetActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,5 +81,41 @@ public class OWorkoutTest extends AppTestBase {
         String screen = host.show();
         assertTrue(screen, screen.contains("tvMileage: 1.50"));
         assertEquals(screen, 2, screen.split("tvPace: 05'00\"", -1).length - 1);
+    }
+
+    @Test
+    public void aReachedTargetIsCongratulatedOnlyOnce() throws Exception {
+        String phone = newPhone();
+        String uid = register(phone, "Target");
+        logInToTheOtherVersion(phone);
+        host.tap("tv_item#2"); // the sports tab
+        host.tap("targetView#2"); // the target circle, with no target yet
+        waitFor(SportSetTargetActivity.class, 3000);
+        host.type("et_total_mileage", "1");
+        host.type("et_days", "2");
+        host.tap("btn_ok");
+        waitFor(com.ixmevia.hipal.activity.NavigationActivity.class, 3000);
+        // a 1.5 km run from now, two points as the workout stores them
+        String rid = uid + "target";
+        Date start = new Date(), end = new Date(start.getTime() + 450_000L);
+        DbUtils db = DbUtils.getInstance(Host.app());
+        db.addRecordEntity(new RecordEntity(rid, uid, start, end, start, end, 8, 1, 1500.0, 100.0, 0, 5.0, 3.3, 3.3,
+                450L, "CN", 0, "robolectric", "15", "1.0", 0.0, 0.0, 116.4, 39.9135, 5.0, 5.0, 3, 1, "", 2, 0, 0, 0,
+                0.0, 39.9, 116.4, ""));
+        List<TrackEntity> points = new ArrayList<>();
+        for (int k = 0; k <= 1; k++) {
+            points.add(new TrackEntity(null, rid, 39.9 + k * 1500 / 111195.0, 116.4, 3.3, 50.0, 0,
+                    new Date(start.getTime() + k * 450_000L), 0.0, 0.0, 1, 1500.0 * k, 0.0, 0.0, 0, 0.0, 0, 0));
+        }
+        db.insertOrReplaceTrackEntities(points);
+        // the reached target is congratulated on the first summary, not again on the next
+        for (int k = 0; k < 2; k++) {
+            host.start(new Intent().setClassName(Host.app(), SportSummaryActivity.class.getName()).putExtra("RECORD_ID", rid));
+            host.settle(1000);
+            String screen = host.show();
+            assertEquals(screen, k == 0, screen.contains("tvMileage: 1.0KM"));
+            host.tap("btnOk");
+            host.back();
+        }
     }
 }

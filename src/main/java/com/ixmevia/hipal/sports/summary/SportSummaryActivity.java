@@ -672,9 +672,10 @@ public class SportSummaryActivity extends BasicActivity {
                     dialog.show();
 
                     // A target already in TARGET_LIST (matched by id) is marked reached with
-                    // status 1. Otherwise the current target is appended with status 0, and only
-                    // then is CURRENT_TARGET rewritten. TARGET_LIST is always written back.
+                    // status 1. Otherwise the current target is appended with status 0.
+                    // CURRENT_TARGET, marked reached, and TARGET_LIST are always written back.
                     boolean isTargetExist = false;
+                    currentTargetEntity.setReached(true);
                     List<SportTargetEntity> targetEntities = GsonUtils.fromJsonToList(gson, PrefHelper.getString(this, "TARGET_LIST", ""), SportTargetEntity.class);
                     for (SportTargetEntity target : targetEntities) {
                         if (target.getId() == currentTargetEntity.getId()) {
@@ -684,11 +685,10 @@ public class SportSummaryActivity extends BasicActivity {
                         }
                     }
                     if (!isTargetExist) {
-                        currentTargetEntity.setReached(true);
                         currentTargetEntity.setStatus(0);
                         targetEntities.add(currentTargetEntity);
-                        PrefHelper.putString(this, "CURRENT_TARGET", gson.toJson(currentTargetEntity));
                     }
+                    PrefHelper.putString(this, "CURRENT_TARGET", gson.toJson(currentTargetEntity));
                     PrefHelper.putString(this, "TARGET_LIST", gson.toJson(targetEntities));
                 }
             }
