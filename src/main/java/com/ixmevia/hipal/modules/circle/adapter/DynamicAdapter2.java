@@ -389,9 +389,11 @@ public class DynamicAdapter2 extends BaseAdapter {
 			imageLoader.displayImage(images.get(0).getPath() + "@480w_270h_1e_1c.png", holder.iv_sign_image, options);
 		}
 		final ArrayList<String> tempList = new ArrayList<String>();
-		// The single image hands the listener a one-element list holding the first picture, so at
-		// least one picture must exist here.
-		tempList.add(picture.get(0));
+		// The single image hands the listener a one-element list holding the first picture, or an
+		// empty list for a post without pictures.
+		if (images.size() > 0) {
+			tempList.add(picture.get(0));
+		}
 		// The position in this callback shadows the row position. It is the tapped cell's index in
 		// the grid, sent with the full picture list.
 		holder.ayout_txt_image_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
