@@ -592,7 +592,7 @@ public class CircleDynamicActivity2 extends Activity implements
 		case R.id.circle_avatar:
 
 			// 展示圈子头像
-			circleDynamicClick.clickHeadportrait();
+			circleDynamicClick.clickHeadportrait(circleList);
 			break;
 		case R.id.ib_head:
 

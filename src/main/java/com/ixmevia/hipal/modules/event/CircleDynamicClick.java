@@ -51,8 +51,6 @@ public class CircleDynamicClick {
    private CircleDynamicActivity2 context;
    private CircleDynamicUtil util;
 
-   private ArrayList<CircleEntity> circleList;
-
    public CircleDynamicClick(CircleDynamicActivity2 context, CircleDynamicUtil util) {
       this.context = context;
       this.util = util;
@@ -61,12 +59,12 @@ public class CircleDynamicClick {
    /**
     * 头像
     */
-   public void clickHeadportrait() {
+   public void clickHeadportrait(CircleEntity circle) {
       ArrayList<String> picture = new ArrayList<String>();
       Intent imageIntent = new Intent(context,
          ImageBrowseActivity.class);
-      if (circleList != null && circleList.size() > 0) {
-         picture.add(circleList.get(0).getLogoPath());
+      if (circle != null) {
+         picture.add(circle.getLogoPath());
       } else {
          picture.add("");
       }

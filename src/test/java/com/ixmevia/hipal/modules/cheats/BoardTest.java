@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.ixmevia.hipal.AppTestBase;
 import com.ixmevia.hipal.NavigationActivity;
 import com.ixmevia.hipal.modules.circle.CircleDynamicActivity2;
+import com.ixmevia.hipal.modules.circle.ImageBrowseActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,12 +78,20 @@ public class BoardTest extends AppTestBase {
     public void askedQuestionIsListedAndOpensWithAComment() throws Exception {
         String uid = loggedIn(newPhone());
         String gid = forumGroup(uid);
+        post("groups/updateGroup", "userId", uid, "params",
+                new JSONObject().put("groupId", gid).put("logoPath", "http://127.0.0.1/files/gear.png").toString());
         openBoard();
         askIn(gid);
         host.type("et_content", "How should running shoes be laced?");
         host.tap("btn_public");
         waitFor(CircleDynamicActivity2.class, 4000);
         assertShows("How should running shoes be laced?");
+        // the circle's picture opens its logo
+        host.tap("circle_avatar");
+        waitFor(ImageBrowseActivity.class, 3000);
+        assertEquals(host.show(), "[http://127.0.0.1/files/gear.png]",
+                String.valueOf(host.current().getIntent().getStringArrayListExtra("imagePaths")));
+        host.back();
         host.back();
 
         openMyQuestion();
