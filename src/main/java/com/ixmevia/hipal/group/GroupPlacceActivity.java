@@ -204,11 +204,10 @@ public class GroupPlacceActivity extends BasicActivity {
         } else {
             input.setText(circleEntity.getBase());
             if (!(TextUtils.isEmpty(circleEntity.getLat()) || TextUtils.isEmpty(circleEntity.getLng()))) {
-                // parseDouble throws on text that is not numeric. On the Gaode map the converted
-                // point is also written back into circleEntity, replacing the stored strings; the
-                // Google map takes the stored point as it is.
+                // parseDouble throws on text that is not numeric. Both maps take the stored point as
+                // it is, and circleEntity keeps the stored strings.
                 double lat = Double.parseDouble(circleEntity.getLat()), lng = Double.parseDouble(circleEntity.getLng());
-                Object latLng = inChina ? convertToGcj02(lat, lng) : new com.google.android.gms.maps.model.LatLng(lat, lng);
+                Object latLng = inChina ? new LatLng(lat, lng) : new com.google.android.gms.maps.model.LatLng(lat, lng);
                 iMap.clearMap();
                 iMap.addMarkerAtPoint(latLng, R.drawable.sport_map_endmarker_icon);
             }
@@ -294,6 +293,10 @@ public class GroupPlacceActivity extends BasicActivity {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                // 1000 is success; a failed search comes without a result.
+                if (rCode != 1000) {
+                    return;
+                }
                 String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 if (!TextUtils.isEmpty(address)) {
                     input.setText(address);
