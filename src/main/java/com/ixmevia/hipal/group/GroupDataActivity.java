@@ -111,6 +111,9 @@ public class GroupDataActivity extends BasicActivity {
 	@OnClick({ R.id.iv_avatar, R.id.tv_peopleno, R.id.tv_paiming, R.id.btn_finish_circle })
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.iv_avatar:
+			uploadLoader.showDialog();
+			break;
 		case R.id.tv_peopleno:// 圈团人数
 			Intent intent = new Intent(this, GroupMembersActivity.class);
 			// Forwards the whole bundle, so GroupMembersActivity receives the same "circleEntity"

@@ -63,4 +63,35 @@ public class OSearchTest extends AppTestBase {
         host.settle(300);
         assertNotNull("the tapped place is taken", place.circleEntity.getLat());
     }
+
+    @Test
+    public void aCirclesPlaceInChinaStaysWhereItIsStored() throws Exception {
+        logInToTheOtherVersion(account("O"));
+        host.gps(39.9, 116.4); // a position in China: the Gaode map
+        host.settle(1500);
+        CircleEntity circle = new CircleEntity();
+        circle.setBase("Chaoyang");
+        circle.setLat("39.9");
+        circle.setLng("116.4");
+        host.start(new Intent(Host.app(), GroupPlacceActivity.class).putExtra("circleEntity", circle).putExtra("type", 1));
+        host.settle(1000);
+        GroupPlacceActivity place = (GroupPlacceActivity) host.current();
+        assertEquals("39.9", place.circleEntity.getLat());
+        assertEquals("116.4", place.circleEntity.getLng());
+    }
+
+    @Test
+    public void aCirclesLogoIsPickedFromTheAlbumAndUploaded() throws Exception {
+        logInToTheOtherVersion(account("O"));
+        CircleEntity circle = new CircleEntity();
+        circle.setName("Logo circle");
+        host.start(new Intent(Host.app(), GroupDataActivity.class).putExtra("circleEntity", circle));
+        host.tap("iv_avatar");
+        host.tap("ll_select_pic");
+        GroupDataActivity data = (GroupDataActivity) host.current();
+        for (int t = 0; t < 5000 && !data.logoChanged; t += 200) {
+            host.settle(200);
+        }
+        assertTrue(host.show(), String.valueOf(data.circleEntity.getLogoPath()).contains("/files/icons/"));
+    }
 }

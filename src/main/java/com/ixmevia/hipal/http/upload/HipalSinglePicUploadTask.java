@@ -2,6 +2,7 @@ package com.ixmevia.hipal.http.upload;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -22,8 +23,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Uploads one file as a multipart POST. params[0] is the local file path. The result reaches only
- * a listener, and it arrives on the UI thread in onPostExecute.
+ * Uploads one file as a multipart POST. params[0] is the local file path. The result reaches the
+ * listener, or else the handler, on the UI thread in onPostExecute.
  */
 public class HipalSinglePicUploadTask extends AsyncTask<String, Integer, String> {
     String askAction = "ask?action=Chatbottom-toSay-";
@@ -69,6 +70,11 @@ public class HipalSinglePicUploadTask extends AsyncTask<String, Integer, String>
         super.onPostExecute(s);
         if (listener != null) {
             listener.onUploadFinished(s);
+        } else if (handler != null) {
+            // As MyAsyncTask hands on an upload: message 122 with the reply under "userimgjson".
+            Message msg = handler.obtainMessage(122);
+            msg.getData().putString("userimgjson", s);
+            handler.sendMessage(msg);
         }
     }
 

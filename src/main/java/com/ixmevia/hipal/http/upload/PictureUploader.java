@@ -52,6 +52,10 @@ public abstract class PictureUploader implements View.OnClickListener {
         dialog.setTitle(TextUtils.isEmpty(title) ? "添加图片" : title);
     }
 
+    public void showDialog() {
+        if (dialog != null) dialog.show();
+    }
+
     public void dismissDialog() {
         if (dialog != null) dialog.dismiss();
     }
