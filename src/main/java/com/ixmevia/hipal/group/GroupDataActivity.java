@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -195,8 +196,11 @@ public class GroupDataActivity extends BasicActivity {
 	private void populateViews() {
 		setupToolbar(circleEntity.getName());
 
-		HipalPicasso.getPicasso(this).load(circleEntity.getLogoPath())
-				.into(ivAvatar);
+		// A circle without a logo has an empty path, which Picasso refuses.
+		if (!TextUtils.isEmpty(circleEntity.getLogoPath())) {
+			HipalPicasso.getPicasso(this).load(circleEntity.getLogoPath())
+					.into(ivAvatar);
+		}
 
 		tvCircleName.setText(circleEntity.getName());
 		tvPro.setText(circleEntity.getSlogan());

@@ -85,6 +85,7 @@ public class OSearchTest extends AppTestBase {
         logInToTheOtherVersion(account("O"));
         CircleEntity circle = new CircleEntity();
         circle.setName("Logo circle");
+        circle.setLogoPath(""); // none yet, as the server sends it
         host.start(new Intent(Host.app(), GroupDataActivity.class).putExtra("circleEntity", circle));
         host.tap("iv_avatar");
         host.tap("ll_select_pic");
